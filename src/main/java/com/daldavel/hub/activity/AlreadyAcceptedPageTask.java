@@ -1,0 +1,22 @@
+package com.daldavel.hub.activity;
+
+final class AlreadyAcceptedPageTask implements Runnable
+{
+	private FriendRequestCallback2 callback;
+	
+	AlreadyAcceptedPageTask(FriendRequestCallback2 parent)
+	{
+		callback = parent;
+	}
+	public final void run() 
+	{
+		try
+		{
+			callback.clickListener.activity.friendBtnFlipper.setDisplayedChild(2);
+		}
+		catch(NullPointerException npe)
+		{
+			
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.daldavel.hub.activity;
+
+import com.daldavel.hub.internal.UIAssistance;
+
+final class AlreadyRequestToYouTask implements Runnable {
+    
+    private final String message;
+    private FriendRequestCallback owner;
+    
+    AlreadyRequestToYouTask(FriendRequestCallback c, String message) {
+        owner = c;
+        this.message = message;
+    }
+    
+    @Override
+    public final void run() {
+        try {
+            owner.owner.activity.friendBtnFlipper.setDisplayedChild(2);
+            UIAssistance.showToast(owner.owner.activity, message);
+        } catch(NullPointerException e) {
+            
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.daldavel.hub.activity;
+
+import android.graphics.Bitmap;
+
+import com.daldavel.hub.httpclient.HttpClient;
+
+final class AvatarFetchTask implements Runnable{
+
+	final FriendProfileCallback callback;
+	private final String avatarUrl;
+	
+	AvatarFetchTask(FriendProfileCallback parent, String pubavatar)
+	{
+		callback = parent;
+		avatarUrl = pubavatar;
+	}
+	
+	public final void run() 
+	{
+		try 
+		{
+			Bitmap bit = HttpClient.getRosemaryHttp().getCachedBitmap(avatarUrl);
+			Runnable task = new AvatarFadeInTask(this, bit);
+			callback.activity.runOnUiThread(task);
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+}

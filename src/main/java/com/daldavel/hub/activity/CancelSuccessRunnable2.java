@@ -1,0 +1,20 @@
+/*
+ * After a cancel succeeds, returns the row at the stored position of the friends activity's
+ * requests-to-you list to the request state, reaching that activity through the CancelRequestTask
+ * that created this runnable.
+ */
+package com.daldavel.hub.activity;
+
+final class CancelSuccessRunnable2 implements Runnable {
+	private final Integer position;
+	private CancelRequestTask parent = null;
+	
+	CancelSuccessRunnable2(CancelRequestTask p, Integer obg) {
+		this.parent = p;
+		this.position = obg;
+	}
+	
+	public final void run() {
+		this.parent.parent.hub_lv_friend_request_to_you_adapter.changeState(this.position, FriendRequestListViewAdapter.STATE_REQUEST, this.parent.parent.hub_lv_friend_request_to_you);
+	}
+}

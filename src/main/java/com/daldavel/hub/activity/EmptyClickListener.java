@@ -1,0 +1,12 @@
+package com.daldavel.hub.activity;
+
+import android.content.DialogInterface;
+
+final class EmptyClickListener implements DialogInterface.OnClickListener {
+    EmptyClickListener(ActivityAccountEditRegion activity) {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Opens the profile page of the user tapped in the friends activity's "other" friend list, taking
+ * the user from that list's adapter and starting the page from the activity's parent.
+ */
+package com.daldavel.hub.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.daldavel.hub.api.resource.User;
+import com.daldavel.hub.api.ui.Dashboard;
+import com.daldavel.hub.internal.CSHubInternal;
+
+final class FriendOtherClickListener implements AdapterView.OnItemClickListener {
+
+	private ActivityFriends parent = null;
+	
+	FriendOtherClickListener(ActivityFriends p) {
+		parent = p;
+	}
+
+    /**
+     * The parameter named parent is the list view, so the activity is reached through this.parent.
+     */
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		CSHubInternal.log("mk", "hub_lv_friend_other with index : " + position);
+		User u = this.parent.hub_lv_friend_other_adapter.getItem(position);
+		Dashboard.startProfilePage(this.parent.getParent(), u);
+    }
+}

@@ -1,0 +1,45 @@
+package com.daldavel.hub.activity;
+
+import com.daldavel.hub.api.asyncdelegate.AsyncDelegateFriendProfile;
+import com.daldavel.hub.api.resource.GameItem;
+import com.daldavel.hub.api.resource.User;
+import com.daldavel.hub.internal.CSHubInternal;
+
+import java.util.ArrayList;
+
+final class FriendProfileCallback implements AsyncDelegateFriendProfile{
+	
+	ActivityFriendsInfoProfileEx activity;
+	
+	FriendProfileCallback(ActivityFriendsInfoProfileEx outter)
+	{
+		activity = outter;
+	}
+	
+	
+	public void onFail(Object obj, String message, String errmsg) {
+		activity.finish();
+	}
+
+	public void onSuccess(User owner, ArrayList<User> friendList, int totalCount, ArrayList<GameItem> gameList, int gameCount) 
+	{	
+		activity.user = owner;
+		
+		activity.loaded = CSHubInternal.getInstance().
+			getCurrentUser().getFriendsManager().
+				isFriend(activity.user.uid);
+		
+		boolean isFriend = activity.loaded;
+		
+		String pubavatar = activity.user.pubavatar;
+		
+		Runnable avatarTask = new AvatarFetchTask(this, pubavatar);
+		CSHubInternal.getInstance().getMainHandler().post(avatarTask);
+		
+		Runnable statusTask = new FriendStatusPageTask(this);
+		activity.runOnUiThread(statusTask);
+		
+		Runnable mainFlipTask = new ProfileMainFlipTask(this);
+		activity.runOnUiThread(mainFlipTask);
+	}
+}

@@ -1,0 +1,31 @@
+package com.daldavel.hub.activity;
+
+import com.daldavel.hub.api.CSHubType;
+import com.daldavel.hub.api.asyncdelegate.AsyncDelegateFriendRequestAction;
+
+final class FriendRequestActionCallback implements AsyncDelegateFriendRequestAction {
+    
+    FriendRequestActionClickListener owner;
+    
+    FriendRequestActionCallback(FriendRequestActionClickListener o) { owner = o; }
+    
+    @Override
+    public final void onAlreadyAcceptBeforeCancel( String to_friends_user_no, CSHubType.HubFriendRequestActionType mode, String message ) {
+        owner.activity.runOnUiThread(new ShowPageTwoTask(this));
+    }
+    
+    @Override
+    public final void onAlreadyCancelBeforeAccept( String to_friends_user_no, CSHubType.HubFriendRequestActionType mode, String message, String logid ) {
+        owner.activity.runOnUiThread(new AlreadyCancelledTask(this));
+    }
+    
+    @Override
+    public final void onFail(Object obj, String error_code, String error_message) {
+        owner.activity.runOnUiThread(new FriendRequestActionFailTask(this, error_message));
+    }
+    
+    @Override
+    public final void onSuccess(String to_friends_user_no, CSHubType.HubFriendRequestActionType mode) {
+        owner.activity.runOnUiThread(new FriendRequestActionSuccessTask(this));
+    }
+}

@@ -1,0 +1,50 @@
+package com.daldavel.hub.activity;
+
+import android.widget.ListView;
+
+import com.daldavel.hub.api.CSHubType;
+import com.daldavel.hub.api.asyncdelegate.AsyncDelegateFriendRequestAction;
+
+final class FriendRequestActionDelegate implements AsyncDelegateFriendRequestAction  {
+
+    private ActivitySearchFriendsFacebook searchActivity;
+	private final ListView list;
+	private final PagedFriendRequestAdapter adapter;
+	private final int position;
+	
+
+	FriendRequestActionDelegate(final ActivitySearchFriendsFacebook searchActivity, final PagedFriendRequestAdapter adapter, final int position,
+            final ListView list) {
+
+        this.searchActivity = searchActivity;
+        this.adapter = adapter;
+        this.position = position;
+        this.list = list;
+    }
+
+    @Override
+    public final void onAlreadyAcceptBeforeCancel(final String userUID, final CSHubType.HubFriendRequestActionType actionType, final String message) {
+
+    	this.searchActivity.activity.runOnUiThread(new SetAddedStateTask(this, this.adapter, this.position, this.list));
+    }
+
+    @Override
+    public final void onAlreadyCancelBeforeAccept(final String userUID, final CSHubType.HubFriendRequestActionType actionType, final String message,
+            final String extra) {
+
+    	this.searchActivity.activity.runOnUiThread(new SetRequestStateAfterCancelTask(this, this.adapter, this.position, this.list));
+    }
+
+    @Override
+    public final void onFail(final Object userData, final String errorCode, final String errorMessage) {
+
+    	this.searchActivity.activity.runOnUiThread(new SetDenyAcceptStateTask(this, this.adapter, this.position, this.list));
+    }
+
+    @Override
+    public final void onSuccess(final String userUID, final CSHubType.HubFriendRequestActionType actionType) {
+
+    	this.searchActivity.activity.runOnUiThread(new SetRequestStateTask(this, this.adapter, this.position, this.list));
+
+    }
+}

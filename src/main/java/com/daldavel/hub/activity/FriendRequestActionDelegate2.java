@@ -1,0 +1,48 @@
+package com.daldavel.hub.activity;
+
+import android.widget.ListView;
+
+import com.daldavel.hub.api.CSHubType;
+import com.daldavel.hub.api.asyncdelegate.AsyncDelegateFriendRequestAction;
+
+final class FriendRequestActionDelegate2 implements AsyncDelegateFriendRequestAction  {
+
+    private ActivitySearchFriendsFacebook searchActivity;
+	private final ListView list;
+	private final PagedFriendRequestAdapter adapter;
+	private final int position;
+	
+
+	FriendRequestActionDelegate2(final ActivitySearchFriendsFacebook searchActivity, final PagedFriendRequestAdapter adapter, final int position, final ListView list) {
+
+        this.searchActivity = searchActivity;
+        this.adapter = adapter;
+        this.position = position;
+        this.list = list;
+    }
+
+    @Override
+    public final void onAlreadyAcceptBeforeCancel(final String userUID, final CSHubType.HubFriendRequestActionType actionType, final String message) {
+
+    	this.searchActivity.activity.runOnUiThread(new SetAddedStateTask3(this, this.adapter, this.position, this.list));
+    }
+
+    @Override
+    public final void onAlreadyCancelBeforeAccept(final String userUID, final CSHubType.HubFriendRequestActionType actionType, final String message,
+            final String extra) {
+
+    	this.searchActivity.activity.runOnUiThread(new SetRequestStateTask2(this, this.adapter, this.position, this.list));
+    }
+
+    @Override
+    public final void onFail(final Object userData, final String errorCode, final String errorMessage) {
+
+    	this.searchActivity.activity.runOnUiThread(new SetDenyAcceptStateTask2(this, this.adapter, this.position, this.list));
+    }
+
+    @Override
+    public final void onSuccess(final String userUID, final CSHubType.HubFriendRequestActionType actionType) {
+
+    	this.searchActivity.activity.runOnUiThread(new SetAddedStateTask2(this, this.adapter, this.position, this.list));
+    }
+}

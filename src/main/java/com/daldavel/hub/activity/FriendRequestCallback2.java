@@ -1,0 +1,38 @@
+package com.daldavel.hub.activity;
+
+import com.daldavel.hub.api.CSHubType;
+import com.daldavel.hub.api.asyncdelegate.AsyncDelegateFriendRequestAction;
+
+final class FriendRequestCallback2 implements AsyncDelegateFriendRequestAction{
+
+	FriendRequestClickListener2 clickListener;
+	
+	FriendRequestCallback2(FriendRequestClickListener2 parent)
+	{
+		clickListener = parent;
+	}
+	
+	public final void onAlreadyAcceptBeforeCancel(final String uid, final CSHubType.HubFriendRequestActionType type, final String errmsg) 
+	{
+		Runnable task = new AlreadyAcceptedPageTask(this);
+		clickListener.activity.runOnUiThread(task);
+	}
+
+	public final void onAlreadyCancelBeforeAccept(final String uid, final CSHubType.HubFriendRequestActionType type, final String nick, final String errmsg) 
+	{
+		Runnable task = new AlreadyCancelledPageTask(this);
+		clickListener.activity.runOnUiThread(task);
+	}
+
+	public final void onFail(final Object arg0, final String arg1, final String errmsg) 
+	{
+		Runnable task = new FriendRequestErrorToastTask(this, errmsg);
+		clickListener.activity.runOnUiThread(task);
+	}
+
+	public final void onSuccess(final String arg0, final CSHubType.HubFriendRequestActionType arg1) 
+	{
+		Runnable task = new ShowChildOneTask(this);
+		clickListener.activity.runOnUiThread(task);
+	}
+}

@@ -1,0 +1,33 @@
+package com.daldavel.hub.activity;
+
+import android.view.View;
+
+import com.daldavel.hub.api.CSHubType;
+import com.daldavel.hub.api.async.AsyncFriendRequestAction;
+import com.daldavel.hub.api.resource.CurrentUser;
+import com.daldavel.hub.internal.CSHubInternal;
+
+final class FriendRequestClickListener2 implements View.OnClickListener
+{
+	ActivityFriendsInfoProfile activity;
+	FriendRequestClickListener2(ActivityFriendsInfoProfile parent)
+	{
+		activity = parent;
+	}
+	
+	public final void onClick(View v) 
+	{
+		activity.friendBtnFlipper.setDisplayedChild(0);
+		
+		AsyncFriendRequestAction invoked = new AsyncFriendRequestAction(activity, new FriendRequestCallback2(this));
+		CurrentUser cu = CSHubInternal.getInstance().getCurrentUser();
+		if(cu.getFriendsManager().isFriend(activity.user.uid))
+		{
+			invoked.request(cu, activity.user.uid,CSHubType.HubFriendRequestActionType.HubFriendRequestActionType_Remove);
+		}
+		else
+		{
+			invoked.request(cu, activity.user.uid,CSHubType.HubFriendRequestActionType.HubFriendRequestActionType_Cancel);
+		}
+	}
+}

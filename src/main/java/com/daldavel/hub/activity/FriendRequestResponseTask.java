@@ -1,0 +1,48 @@
+package com.daldavel.hub.activity;
+
+import com.daldavel.hub.api.resource.CurrentUser;
+import com.daldavel.hub.api.resource.User;
+import com.daldavel.hub.rosemary.RosemaryType;
+import com.daldavel.hub.rosemary.RosemaryWSFriend;
+
+import java.util.HashMap;
+
+final class FriendRequestResponseTask implements Runnable
+{
+	final ActivityFriends activity;
+    private final Integer position;
+    private final CurrentUser user;
+
+    FriendRequestResponseTask(ActivityFriends act, Integer pos, CurrentUser u)
+    {
+        activity = act;
+        position = pos;
+        user = u;
+    }
+
+    @Override
+    public final void run()
+    {
+        User requestUser = activity.hub_lv_friend_request_to_you_adapter.getItem(position);
+        RosemaryWSFriend rwf = new RosemaryWSFriend();
+
+		HashMap<String, String> temp = rwf.friendRequest(user, requestUser.uid, RosemaryType.RequestFrom.getEnum(requestUser.requestfrom));
+
+	   	if(temp.containsKey("result") && temp.get("result").equals("100")) 
+	   	{
+    		activity.runOnUiThread(new FriendRequestSuccessRunnable(this, position));
+    	} 
+    	else if(temp.containsKey("result") && temp.get("result").equals("300")) 
+    	{
+    		// result 300: the user goes straight into the game friend list
+    		activity.hub_lv_friend_game_adapter.add(0, requestUser);
+    		activity.runOnUiThread(new FriendAddedRunnable(this, position));
+    	} 
+    	else 
+    	{
+    		activity.runOnUiThread(new FriendRequestFailureRunnable(this, position));            
+    	}
+        
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.daldavel.hub.activity;
+
+final class FriendRequestShowTask implements Runnable {
+    private FriendTabListener owner;
+
+    FriendRequestShowTask(FriendTabListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        this.owner.activity.viewFlipper.setDisplayedChild(2);
+        ActivityFriends.updateFriendRequestList(this.owner.activity);
+    }
+}

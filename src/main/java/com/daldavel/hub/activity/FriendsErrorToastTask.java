@@ -1,0 +1,26 @@
+package com.daldavel.hub.activity;
+
+import com.daldavel.hub.internal.UIAssistance;
+
+final class FriendsErrorToastTask implements Runnable
+{
+	private ProfileFriendRequestCallback2 outer;
+	private final String message;
+	FriendsErrorToastTask(ProfileFriendRequestCallback2 parent, String msg)
+	{
+		outer = parent;
+		message = msg;
+	}
+	public final void run() 
+	{
+		try
+		{
+			outer.owner.owner.friendBtnFlipper.setDisplayedChild(2);
+			UIAssistance.showToast(outer.owner.owner, message);
+		}
+		catch(NullPointerException npe)
+		{
+			
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.daldavel.hub.activity;
+
+import android.widget.AbsListView;
+
+/**
+ * 하단 스크롤 발생시 동작하는 핸들러
+ */
+final class GamesOfMineScrollListener implements AbsListView.OnScrollListener {
+    
+    private ActivityFriendsGameOfMine activity;
+    
+    /**
+     * Constructor.
+     */
+    GamesOfMineScrollListener(ActivityFriendsGameOfMine a) {
+        activity = a;
+    }
+    
+    @Override
+    public final void onScroll(AbsListView view, int firstVisibleItem,
+            int visibleItemCount, int totalItemCount) {
+        if ((firstVisibleItem + visibleItemCount) == totalItemCount
+                && !activity.loading) {
+            synchronized (activity.refreshTask) {
+                new Thread(activity.refreshTask).start();
+            }
+        }
+    }
+    
+    @Override
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        // do nothing
+    }
+}

@@ -1,0 +1,26 @@
+package com.daldavel.hub.activity;
+
+import java.util.ArrayList;
+
+final class HideEmptyListsTask
+  implements Runnable
+{
+  private ActivitySearchFriendsTwitter activity;
+  private final ArrayList firstList;
+  private final ArrayList secondList;
+
+  HideEmptyListsTask(ActivitySearchFriendsTwitter paramActivitySearchFriendsTwitter, ArrayList paramArrayList1, ArrayList paramArrayList2)
+  {
+    this.activity = paramActivitySearchFriendsTwitter;
+    this.firstList = paramArrayList1;
+    this.secondList = paramArrayList2;
+  }
+
+  public final void run()
+  {
+    if (this.firstList.size() > 0)
+      this.activity.socialFooter.setVisibility(8);
+    if (this.secondList.size() > 0)
+      this.activity.memberFooter.setVisibility(8);
+  }
+}

@@ -1,0 +1,101 @@
+package com.daldavel.hub.activity;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.util.Locale;
+
+public class HubUtil {
+
+	public static String getStringFromRawTxt(Context context, int id) {
+		InputStream is = context.getResources().openRawResource(id);
+		StringBuffer strBuffer = new StringBuffer();
+		BufferedReader reader = null;
+
+		try {
+			reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+
+			while (true) {
+				String line = reader.readLine();
+				if (line == null)
+					break;
+
+				strBuffer.append(line);
+			}
+
+			reader.close();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		return strBuffer.toString();
+	}
+	
+	public static String GetPlatform() {
+		String msg = "Android ";
+		switch (android.os.Build.VERSION.SDK_INT) 
+		{
+			case 1:
+				msg += "1.0";
+				break;
+			case 2:
+				msg += "1.1";
+				break;
+			case 3:
+				msg += "1.5";
+				break;
+			case 4:
+				msg += "1.6";
+				break;
+			case 5:
+				msg += "2.0";
+				break;
+			case 6:
+				msg += "2.0.1";
+				break;
+			case 7:
+				msg += "2.1";
+				break;
+			case 8:
+				msg += "2.2";
+				break;
+			case 9:
+				msg += "2.3";
+				break;
+			case 10:
+				msg += "2.3.3";
+				break;
+			case 11:
+				msg += "3.0";
+				break;				
+			default:
+				msg += "SDK_INT " + android.os.Build.VERSION.SDK_INT;
+				break;
+		}
+		return msg;
+	}
+	
+	public static String getDeviceCountryCode(Activity activity) throws IOException{
+		Locale l = activity.getResources().getConfiguration().locale;
+		l.getDisplayCountry();
+		String country = l.getCountry();
+		l.getLanguage();
+		l.getISO3Country();
+		return country;
+	}
+	
+	public static String GetDevice() {
+		return android.os.Build.MODEL;
+	}
+	
+}

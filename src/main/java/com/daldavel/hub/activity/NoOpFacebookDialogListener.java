@@ -1,0 +1,27 @@
+package com.daldavel.hub.activity;
+
+import android.os.Bundle;
+
+import com.daldavel.hub.facebook.DialogError;
+import com.daldavel.hub.facebook.Facebook;
+import com.daldavel.hub.facebook.FacebookError;
+
+final class NoOpFacebookDialogListener
+  implements Facebook.DialogListener
+{
+  public final void onCancel()
+  {
+  }
+
+  public final void onComplete(Bundle paramBundle)
+  {
+  }
+
+  public final void onError(DialogError paramDialogError)
+  {
+  }
+
+  public final void onFacebookError(FacebookError paramFacebookError)
+  {
+  }
+}

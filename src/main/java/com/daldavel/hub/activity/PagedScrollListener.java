@@ -1,0 +1,40 @@
+package com.daldavel.hub.activity;
+
+import android.app.Activity;
+
+import com.daldavel.hub.api.ui.dynimicloading.OnScrollListenerForListViewDelegate;
+
+final class PagedScrollListener
+  implements OnScrollListenerForListViewDelegate
+{
+  PagedFriendRequestAdapter adapter;
+  private Activity activity;
+
+  public PagedScrollListener(Activity paramActivity, PagedFriendRequestAdapter paramPagedFriendRequestAdapter)
+  {
+    this.activity = paramActivity;
+    this.adapter = paramPagedFriendRequestAdapter;
+  }
+
+  public final boolean onDataLoadingAndReturnIsMoreData()
+  {
+    try
+    {
+      Thread.sleep(2000L);
+    }
+    catch (Exception localException)
+    {
+    }
+    this.adapter.loadNextPage();
+    return this.adapter.hasMore();
+  }
+
+  public final void onReadyToNextDataLoading()
+  {
+    this.activity.runOnUiThread(new NotifyDataChangedTask(this));
+  }
+
+  public final void onDataLoadEnd()
+  {
+  }
+}

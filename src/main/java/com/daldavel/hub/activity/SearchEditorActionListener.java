@@ -1,0 +1,25 @@
+package com.daldavel.hub.activity;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class SearchEditorActionListener
+  implements TextView.OnEditorActionListener
+{
+  private ActivitySearchFriendsHub activity;
+
+  SearchEditorActionListener(ActivitySearchFriendsHub paramActivitySearchFriendsHub)
+  {
+    this.activity = paramActivitySearchFriendsHub;
+  }
+
+  public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  {
+    if (paramInt == 3)
+    {
+      this.activity.clickSearch(null);
+      return true;
+    }
+    return false;
+  }
+}

@@ -1,0 +1,25 @@
+package com.daldavel.hub.activity;
+
+import android.widget.ListView;
+
+final class SetDenyAcceptStateTask2 implements Runnable {
+
+	private final int position;
+	private final ListView list;
+	private final PagedFriendRequestAdapter adapter;
+
+	SetDenyAcceptStateTask2(final FriendRequestActionDelegate2 actionHandler, final PagedFriendRequestAdapter adapter, final int position,
+            final ListView list) {
+
+        this.adapter = adapter;
+        this.position = position;
+        this.list = list;
+	}
+
+	@Override
+	public final void run() {
+
+	    this.adapter.changeState(this.position, FriendRequestListViewAdapter.STATE_DENY_ACCEPT, this.list);
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.daldavel.hub.activity;
+
+import android.widget.ListView;
+
+final class SetRequestStateTask implements Runnable {
+
+	private final int position;
+	private final ListView list;
+	private final PagedFriendRequestAdapter adapter;
+
+	SetRequestStateTask(final FriendRequestActionDelegate actionHandler,
+            final PagedFriendRequestAdapter adapter, final int position,
+            final ListView list) {
+
+        this.adapter = adapter;
+        this.position = position;
+        this.list = list;
+	}
+
+	@Override
+	public final void run() {
+
+	    this.adapter.changeState(this.position, FriendRequestListViewAdapter.STATE_REQUEST, this.list);
+	}
+}

@@ -1,0 +1,19 @@
+/*
+ * Puts the row at the stored position of the parent's requests-to-you list into the adapter's
+ * spinner state, passing the list view along with it.
+ */
+package com.daldavel.hub.activity;
+
+final class SetSpinnerStateRunnable implements Runnable {
+	private final Integer position;
+	private ActivityFriends parent = null;
+	
+	SetSpinnerStateRunnable(ActivityFriends p, Integer obg) {
+		parent = p;
+		this.position = obg;
+	}
+
+	public final void run() {
+		parent.hub_lv_friend_request_to_you_adapter.changeState(this.position, FriendRequestListViewAdapter.STATE_SPINNER, parent.hub_lv_friend_request_to_you);
+	}
+}

@@ -1,0 +1,24 @@
+package com.daldavel.hub.activity;
+
+final class ShowChildOneTask implements Runnable
+{
+	private FriendRequestCallback2 callback;
+	
+	ShowChildOneTask(FriendRequestCallback2 parent)
+	{
+		callback = parent;
+	}
+
+
+	public final void run() {
+		try
+		{
+			callback.clickListener.activity.friendBtnFlipper.setDisplayedChild(1);
+		}
+		catch(NullPointerException npe)
+		{
+			
+		}		
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.daldavel.hub.activity;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.daldavel.hub.api.resource.Resource;
+import com.daldavel.hub.internal.UIAssistance;
+
+final class ShowSearchProgressTask
+  implements Runnable
+{
+  private FriendSearchTask owner;
+
+  ShowSearchProgressTask(FriendSearchTask paramFriendSearchTask)
+  {
+    this.owner = paramFriendSearchTask;
+  }
+
+  public final void run()
+  {
+    UIAssistance.showProgressDialog(ProgressDialog.show(this.owner.activity, "", this.owner.activity.getResources().getString(Resource.R("R.string.HUB_NETWORK_LOADING")), true, false, null));
+    InputMethodManager localInputMethodManager = (InputMethodManager)this.owner.activity.getSystemService("input_method");
+    View localView = this.owner.activity.getWindow().getDecorView();
+    localInputMethodManager.hideSoftInputFromWindow(localView.getApplicationWindowToken(), 0);
+  }
+}

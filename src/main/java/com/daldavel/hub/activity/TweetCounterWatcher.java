@@ -1,0 +1,34 @@
+package com.daldavel.hub.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.TextView;
+
+final class TweetCounterWatcher
+  implements TextWatcher
+{
+  private final TextView counterView;
+  private final EditText editText;
+
+  TweetCounterWatcher(ActivitySearchFriendsTwitter paramActivitySearchFriendsTwitter, EditText paramEditText, TextView paramTextView)
+  {
+    this.editText = paramEditText;
+    this.counterView = paramTextView;
+  }
+
+  public final void afterTextChanged(Editable paramEditable)
+  {
+    int i = this.editText.getText().toString().length();
+    this.counterView.setText(String.valueOf(i) + "/" + 140);
+  }
+
+  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+
+  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+    this.editText.isFocusable();
+  }
+}

@@ -1,0 +1,12 @@
+package com.daldavel.hub.internal;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class SearchKeyFilter implements DialogInterface.OnKeyListener {
+
+	@Override
+	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		return ((keyCode == KeyEvent.KEYCODE_SEARCH) && (event.getRepeatCount() == 0));
+	}
+}

@@ -1,0 +1,4 @@
+package com.daldavel.hub.rosemary;
+
+public class RosemaryWSCrosspromotion {
+}
