@@ -1,0 +1,1 @@
+void game_stub_placeholder(void) {}
