@@ -1,0 +1,35 @@
+package com.daldavel.hub.api.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.animation.Animation;
+import android.widget.ViewAnimator;
+
+/**
+ * 자식 뷰 중 하나만 보여주는 전환 뷰 (로딩 중 / 더 보기 / 결과 없음 등).
+ * setDisplayedChild(int, false) 는 지정된 전환 애니메이션 없이 바로 바꾼다.
+ */
+public class ViewChanger extends ViewAnimator {
+
+	public ViewChanger(Context context) {
+		super(context);
+	}
+
+	public ViewChanger(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setDisplayedChild(int whichChild, boolean animate) {
+		if (animate) {
+			setDisplayedChild(whichChild);
+			return;
+		}
+		Animation in = getInAnimation();
+		Animation out = getOutAnimation();
+		setInAnimation(null);
+		setOutAnimation(null);
+		setDisplayedChild(whichChild);
+		setInAnimation(in);
+		setOutAnimation(out);
+	}
+}
