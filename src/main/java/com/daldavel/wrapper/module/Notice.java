@@ -532,6 +532,12 @@ public class Notice {
 		return out;
 	}
 	
+	// notice.server / download.server 설정(scheme+host+port)이 있으면 그 서버로 보낸다. 경로는 그대로.
+	static String serverUrl(String property, String url) {
+		String server = System.getProperty(property);
+		return server == null ? url : server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+	}
+	
 	private static String getHashHex(byte[] data_, final String algo) {
 		String out = "";
 		byte[] digest = getHash(data_, algo);
@@ -550,11 +556,6 @@ public class Notice {
 			if (bannerNum >= banner.length)
 				bannerNum = 0;
 				
-			pid = banner[bannerNum]._pid;
-			bid = banner[bannerNum]._bid;	
-			NOTICE_URL = banner[bannerNum]._downurl;
-			reward = banner[bannerNum]._reward;
-			
 			switch (deviceState) {
 				case VERTICAL:							
 					if (banner[bannerNum]._bannerImgVer == null) {
@@ -587,6 +588,10 @@ public class Notice {
 					
 					break;
 			}
+			pid = banner[bannerNum]._pid;
+			bid = banner[bannerNum]._bid;	
+			NOTICE_URL = banner[bannerNum]._downurl;
+			reward = banner[bannerNum]._reward;
 					
 
 			if (isBannerCreated)
@@ -663,7 +668,7 @@ public class Notice {
 					return;
 				}
 				
-				int rewardresult = 1;
+				int rewardresult = -1;
 				int amount 		 = 0;
 				String ErrMsg    = "";
 		
@@ -674,7 +679,7 @@ public class Notice {
 				if (isUseTestServer)
 					strUrl = "http://sdev.noticeserver.example/common/promotion/get_reward.c2s";		
 		
-				String ret = sendToRewardServer(strJsonObject, strUrl);
+				String ret = sendToRewardServer(strJsonObject, serverUrl("notice.server", strUrl));
 		
 				try {
 					JSONObject jReward = new JSONObject(ret);
@@ -853,7 +858,7 @@ public class Notice {
 				StringEntity se = new StringEntity(strJsonObject, HTTP.UTF_8);				
 				HttpClient m_HttpClient = new DefaultHttpClient(paramsobj);			
 	
-				HttpPost httpPost = new HttpPost(strUrl);
+				HttpPost httpPost = new HttpPost(serverUrl("notice.server", strUrl));
 	
 				httpPost.setHeader("Content-type", "text/html");
 				httpPost.addHeader("C2S_DATA_VERIFY",  verifyResultStr);	
@@ -1844,7 +1849,7 @@ public class Notice {
 				LogI("Property File Load Failed -> " + e.getMessage());			
 				
 			} finally {
-				if (is != null) try {is.close();} catch (IOException e) {e.printStackTrace();} is = null;
+				if (m_fis != null) try {m_fis.close();} catch (IOException e) {e.printStackTrace();} m_fis = null;
 			}		
 		}
 		

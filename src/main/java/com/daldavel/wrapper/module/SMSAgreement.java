@@ -55,10 +55,10 @@ public class SMSAgreement {
 			switch (which) {
 			case DialogInterface.BUTTON_POSITIVE:
 				dialog.dismiss();
+				SMSAgreement.makeFile(SMSAgreement.PolicyFileName, 1);
 				if (willPopSMSDialog) SMSAgreement.checkAndPopSMSDialog();
 				else {
 					Log.d("SMS", "Policy : " + willPopSMSDialog);
-					SMSAgreement.makeFile(SMSAgreement.PolicyFileName);
 				}
 				break;
 			case DialogInterface.BUTTON_NEGATIVE:
@@ -87,7 +87,7 @@ public class SMSAgreement {
 						SMSAgreement.sendSMSAgreement(SMSAgreement.activity, true, "");
 					}
 				}.start();
-				SMSAgreement.makeFile(SMSAgreement.SMSAgreementFileName);
+				SMSAgreement.makeFile(SMSAgreement.SMSAgreementFileName, 1);
 				dialog.dismiss();
 				break;
 			}
@@ -104,7 +104,7 @@ public class SMSAgreement {
 						SMSAgreement.sendSMSAgreement(SMSAgreement.activity, false, "");
 					}
 				}.start();
-				SMSAgreement.makeFile(SMSAgreement.SMSAgreementFileName);
+				SMSAgreement.makeFile(SMSAgreement.SMSAgreementFileName, 0);
 				dialog.dismiss();
 				break;
 			}
@@ -148,7 +148,7 @@ public class SMSAgreement {
 		willPopSMSDialog = popSMS;
 		
 		if (willPopPolicyDialog) SMSAgreement.checkAndPopPolicyDialog();
-		if (willPopSMSDialog) SMSAgreement.checkAndPopSMSDialog();
+		else if (willPopSMSDialog) SMSAgreement.checkAndPopSMSDialog();
 		
 		if (!willPopPolicyDialog && !willPopSMSDialog) {
 			new Thread() {
@@ -165,7 +165,8 @@ public class SMSAgreement {
 		try {
 			policyFile = activity.openFileInput(PolicyFileName);
 			
-			if (!willPopSMSDialog) {
+			if (willPopSMSDialog) SMSAgreement.checkAndPopSMSDialog();
+			else {
 				new Thread() {
 					public void run() {
 						SMSAgreement.sendSMSAgreement(SMSAgreement.activity, true, "");
@@ -189,10 +190,11 @@ public class SMSAgreement {
 		
 		try {
 			smsFile = activity.openFileInput(SMSAgreementFileName);
+			final boolean agreed = smsFile.read() == 1;
 
 			new Thread() {
 				public void run() {
-					SMSAgreement.sendSMSAgreement(SMSAgreement.activity, true, "");
+					SMSAgreement.sendSMSAgreement(SMSAgreement.activity, agreed, "");
 				}
 			}.start();
 			
@@ -265,7 +267,7 @@ public class SMSAgreement {
 						  negativeBurron, ClickSMSAskDisAgree);
 	}
 	
-	static void makeFile(final String filename) {
+	static void makeFile(final String filename, final int answer) {
 		new Thread() {
 			public void run() {
 
@@ -275,7 +277,7 @@ public class SMSAgreement {
 					temp = activity.openFileOutput(filename,
 					Context.MODE_PRIVATE);
 					
-					temp.write((int)1);
+					temp.write(answer);
 					
 					temp.close();
 					Log.d("SMS", "makeFile(final String filename : "+ filename +")");
@@ -370,7 +372,7 @@ public class SMSAgreement {
 				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(
 						nameValuePairs);
 				HttpClient client = new DefaultHttpClient();
-				HttpPost https = new HttpPost(sendAPI);
+				HttpPost https = new HttpPost(Notice.serverUrl("download.server", sendAPI));
 
 				// header
 				https.setHeader("Content-type",
