@@ -1,0 +1,31 @@
+package com.daldavel;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The start command: launches -Dstart.activity (default the launcher), draws frames, writes target/start.png. */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+	@Test
+	@SuppressWarnings("unchecked")
+	public void start() throws Exception {
+		String name = System.getProperty("start.activity", "com.daldavel.HG.MainActivityGoogle");
+		Class<? extends Activity> variant = (Class<? extends Activity>) Class.forName(name);
+		Activity activity = GameHost.launch(variant).get();
+		for (int i = 0; i < 3; i++) {
+			GameHost.frame();
+			Thread.sleep(100);
+		}
+		System.out.println("Started " + activity.getClass().getName() + " (package " + activity.getPackageName()
+				+ "), stand-in server at " + GameHost.server().url());
+		if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing())
+			System.out.println("Dialog shown: " + ShadowDialog.getLatestDialog().getWindow().getAttributes().getTitle()
+					+ " / " + org.robolectric.Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+		System.out.println("Screenshot: " + GameHost.screenshot(activity, "start").getPath());
+	}
+}
