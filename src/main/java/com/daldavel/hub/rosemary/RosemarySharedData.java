@@ -20,9 +20,9 @@ public class RosemarySharedData {
 	}
 	public static void useTestServer() {
 
-		instance.hubUrl			= testHubUrl;
-		instance.hubExtUrl		= testHubExtUrl;
-		instance.hubMsgUrl		= testHubMsgUrl;
+		instance.hubUrl			= server(testHubUrl);
+		instance.hubExtUrl		= server(testHubExtUrl);
+		instance.hubMsgUrl		= server(testHubMsgUrl);
 		testServerEnabled = true;		
 	}
 
@@ -63,9 +63,21 @@ public class RosemarySharedData {
 
 		instance.apiCountryCode		= hubApiCountryCode;
 
+		instance.hubUrl				= server(instance.hubUrl);
+		instance.hubExtUrl			= server(instance.hubExtUrl);
+		instance.hubMsgUrl			= server(instance.hubMsgUrl);
+
 		return instance;
 	}
 	
+	/** 시스템 속성 hub.server (scheme://host:port) 가 있으면 url 의 scheme, host, port 를 그것으로 바꾼다. 경로는 그대로 */
+	static String server(String url) {
+		String base = System.getProperty("hub.server");
+		if (base == null || base.isEmpty())
+			return url;
+		return base + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+	}
+
 	public static boolean isValidate(){
 		boolean returnValue = false;
 

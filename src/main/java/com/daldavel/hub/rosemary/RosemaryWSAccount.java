@@ -375,7 +375,7 @@ public class RosemaryWSAccount {
 		return doc;
 	}
 
-	private static String escapeXml(Object value) {
+	static String escapeXml(Object value) {
 		String s = String.valueOf(value);
 		StringBuilder out = new StringBuilder(s.length());
 		for (int i = 0; i < s.length(); i++) {
