@@ -20,6 +20,8 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.SecureRandom;
@@ -283,6 +285,14 @@ public class RosemaryHttp
 		catch (MalformedURLException e)
 		{
 			e.printStackTrace();
+		}
+		catch (SocketTimeoutException e)
+		{
+			return TIMEOUT;
+		}
+		catch (UnknownHostException e)
+		{
+			return UNKNOWNHOST;
 		}
 		catch (IOException e)
 		{
