@@ -23,3 +23,9 @@ JNIEXPORT void JNICALL Java_com_daldavel_wrapper_WrapperJinterface_nativeDownloa
 JNIEXPORT void JNICALL Java_com_daldavel_wrapper_WrapperJinterface_nativeForceStopDownload(JNIEnv *env, jclass cls) {}
 JNIEXPORT void JNICALL Java_com_daldavel_wrapper_WrapperJinterface_nativeInAppResultCB(JNIEnv *env, jclass cls, jint state, jint itemNumber, jstring itemID, jint errValue, jint errCode) {}
 JNIEXPORT void JNICALL Java_com_daldavel_wrapper_WrapperJinterface_nativeResultPostNotice(JNIEnv *env, jclass cls, jint type) {}
+
+/* ---- hub (com.daldavel.hub.activity.HubConstant): what the hub hands the engine; no-ops ---- */
+JNIEXPORT void JNICALL Java_com_daldavel_hub_activity_HubConstant_callHubAddUserData(JNIEnv *env, jclass cls, jobjectArray data, jint count) {}
+JNIEXPORT void JNICALL Java_com_daldavel_hub_activity_HubConstant_HubCallback(JNIEnv *env, jclass cls, jint callbackId, jint result) {}
+JNIEXPORT void JNICALL Java_com_daldavel_hub_activity_HubConstant_HubCommandCallback(JNIEnv *env, jclass cls, jint command, jint result) {}
+JNIEXPORT void JNICALL Java_com_daldavel_hub_activity_HubConstant_HubEventCallback(JNIEnv *env, jclass cls, jint event) {}
