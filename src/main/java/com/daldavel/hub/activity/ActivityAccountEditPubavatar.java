@@ -45,7 +45,7 @@ public class ActivityAccountEditPubavatar extends HubActivity {
 		
 		contentLayout = (LinearLayout) findViewById(Resource.R("R.id.hub_contents"));
 				
-		imageLoader = new ImageLoader(this, Resource.R("R.drawable.state_games_gameicon_onload"), LocalStorage.IMAGE_CACHE_DIR, new PubavatarLoadListener(this));
+		imageLoader = new ImageLoader(this, Resource.R("R.drawable.state_games_gameicon_onload"), LocalStorage.IMAGE_CACHE_DIR, new RoundedCornerImageDelegate(this));
 		
 		runOnUiThread(new PubavatarUiRunnable(this));
 	}

@@ -199,7 +199,7 @@ public class ActivityJoin extends HubActivity {
 							new AlertDialog.Builder(activity)
 									.setTitle(activity.getString(Resource.R("R.string.HUB_JOIN_MODAL_CONFIRM_SUBJECT")))
 		      				.setNegativeButton(activity.getString(Resource.R("R.string.HUB_JOIN_MODAL_CONFIRM_CANCEL")),
-		      						new JoinConfirmCancelListener(this))
+		      						new DialogDismissClickListener(activity))
 		      				.setPositiveButton(activity.getString(Resource.R("R.string.HUB_JOIN_MODAL_CONFIRM_CONFIRM")),
 		      						new JoinConfirmListener(this))
 		      				.setView(dialogContentView)

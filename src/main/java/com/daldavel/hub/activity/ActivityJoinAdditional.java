@@ -66,7 +66,7 @@ public class ActivityJoinAdditional extends HubActivity {
 
 		AlertDialog.Builder adbCountrygName = new AlertDialog.Builder(this)
 				.setTitle("Country")
-				.setPositiveButton("Cancel", new RegionCancelListener(this))
+				.setPositiveButton("Cancel", new EmptyClickListener(this))
 				.setAdapter(countryAdapter, new RegionSelectListener(this));
 		adCountrygName = adbCountrygName.show();
 		adCountrygName.setDismissMessage(Message.obtain(handler, 0));
@@ -85,7 +85,7 @@ public class ActivityJoinAdditional extends HubActivity {
 						this.getString(Resource.R("R.string.HUB_JOIN_ADDITIONAL_MODAL_WARNING_CONTENTS")))
 				.setNegativeButton(
 						this.getString(Resource.R("R.string.HUB_JOIN_ADDITIONAL_MODAL_WARNING_NO")),
-						new WarningNoListener(this))
+						new EmptyClickListener(this))
 				.setPositiveButton(this.getString(Resource.R("R.string.HUB_JOIN_ADDITIONAL_MODAL_WARNING_YES")), new WarningYesListener((this)));
 
 		b.show();
@@ -208,7 +208,7 @@ public class ActivityJoinAdditional extends HubActivity {
 				Resource.R("R.layout.hub_item_country_flag"), Arrays.asList(CountryFlag
 						.getInstance().getArrayCountryname_SortedByCountryname()));
 		
-        handler = new DialogHandler(this);
+        handler = new RegionRecycleHandler(this);
 	}
 
 	@Override

@@ -720,10 +720,10 @@ public class ActivityMyInfo extends HubActivity {
 			gamesListView.setOnItemClickListener( new OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
-					Intent intent = new Intent(getParent(), ActivityGameProfile.class);
-					intent.putExtra("game", CSHubInternal.getInstance().getCurrentUser().gameList.get(position));
+					Intent intent = new Intent(getParent(), ActivityFriendsInfoGame.class);
+					intent.putExtra("gameItem", CSHubInternal.getInstance().getCurrentUser().gameList.get(position));
 	
-					((TabGroupActivity)getParent()).startChildActivity("ActivityGameProfile", intent);
+					((TabGroupActivity)getParent()).startChildActivity("ActivityFriendsInfoGame", intent);
 				}
 			});
 
@@ -731,7 +731,7 @@ public class ActivityMyInfo extends HubActivity {
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
 					Intent intent = new Intent(getParent(), ActivityFriendsInfoProfile.class);
-					intent.putExtra("friend_uid", CSHubInternal.getInstance().getCurrentUser().friendList.get(position).uid);
+					intent.putExtra("user", CSHubInternal.getInstance().getCurrentUser().friendList.get(position));
 	
 					((TabGroupActivity)getParent()).startChildActivity("ActivityFriendsInfoProfile", intent);
 				}
@@ -752,8 +752,7 @@ public class ActivityMyInfo extends HubActivity {
 			publicAvatarView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View clickedView) {
-					Intent intent = new Intent(getParent(), ActivityProfileImageEdit.class);
-					((TabGroupActivity)getParent()).startChildActivity("ActivityProfileImageEdit", intent);
+					clickEditPublicAvatar(clickedView);
 				}
 			});
 		}

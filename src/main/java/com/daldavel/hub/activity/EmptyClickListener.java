@@ -6,6 +6,9 @@ final class EmptyClickListener implements DialogInterface.OnClickListener {
     EmptyClickListener(ActivityAccountEditRegion activity) {
     }
 
+    EmptyClickListener(ActivityJoinAdditional activity) {
+    }
+
     @Override
     public final void onClick(DialogInterface dialog, int which) {
     }

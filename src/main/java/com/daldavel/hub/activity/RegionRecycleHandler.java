@@ -4,10 +4,14 @@ import android.os.Handler;
 import android.os.Message;
 
 final class RegionRecycleHandler extends Handler {
-    private ActivityAccountEditRegion activity;
+    private CountryFlagAdapter flagAdapter;
 
     RegionRecycleHandler(ActivityAccountEditRegion activity) {
-        this.activity = activity;
+        this.flagAdapter = activity.flagAdapter;
+    }
+
+    RegionRecycleHandler(ActivityJoinAdditional activity) {
+        this.flagAdapter = activity.countryAdapter;
     }
 
     @Override
@@ -15,7 +19,7 @@ final class RegionRecycleHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 0:
-                this.activity.flagAdapter.recycle();
+                this.flagAdapter.recycle();
                 return;
             default:
                 return;
