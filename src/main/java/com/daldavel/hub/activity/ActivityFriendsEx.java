@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.daldavel.hub.api.CSHubType;
@@ -35,6 +36,11 @@ import com.daldavel.hub.internal.CSHubInternal;
 import com.daldavel.hub.rosemary.RosemaryType;
 
 public class ActivityFriendsEx extends HubActivity {
+	 /** 로그인 후 친구 화면 최초 실행 여부 (로그아웃 때 리셋) */
+	 public static boolean isInitInUserLoggin = false;
+	 // 이전 세대 화면의 라디오 탭 (FriendTabListener)
+	 RadioGroup tabGroup;
+	 boolean friendListReady = false;
 	 private FriendsPagerAdapter pagerAdapter;
 	 public FriendListViewAdapter hub_lv_friend_game_adapter;
 	 public FriendListViewAdapter hub_lv_friend_other_adapter;
@@ -55,12 +61,10 @@ public class ActivityFriendsEx extends HubActivity {
 	 
 	 Runnable gameRefreshTask = new GameRefreshTask(this);
 	 Runnable otherRefreshTask = new OtherRefreshTask(this);
-	 Runnable requestToMeRefreshTask = new RequestToMeRefreshTask(this);
-	 Runnable requestToYouRefreshTask = new RequestToYouRefreshTask(this);
 	 
 	 private ViewChanger friendTypeFlipper;
 	 private PagerTitleStrip pagerTitleStrip;
-	 private ViewPager viewPager;
+	 ViewPager viewPager;
      private ImageButton searchButton;
      
      @Override
@@ -119,8 +123,8 @@ public class ActivityFriendsEx extends HubActivity {
 		  gameListView.setOnScrollListener(new GameListScrollListener(this));
 		  otherListView.setOnScrollListener(new OtherListScrollListener(this));
 		  
-		  gameListView.setOnItemClickListener(new GameListItemClickListener(this));
-		  otherListView.setOnItemClickListener(new OtherListItemClickListener(this));
+		  gameListView.setOnItemClickListener(new FriendGameClickListener(this));
+		  otherListView.setOnItemClickListener(new FriendOtherClickListener(this));
 	      requestToMeListView.setOnItemClickListener(new RequestToMeItemClickListener(this));
 	      requestToYouListView.setOnItemClickListener(new RequestToYouItemClickListener(this));
 	  }
@@ -202,9 +206,9 @@ public class ActivityFriendsEx extends HubActivity {
 	
 			  if(user.getFriendsManager().isNeedRefreshRequest()){
 				  
-				  runOnUiThread(new RequestListLoadingTask(this));
+				  runOnUiThread(new ShowProgressRunnable2(this));
 	
-			      FriendRequestListCallback callback = new FriendRequestListCallback(ActivityFriendsEx.this, user);
+			      FriendRequestListCallback2 callback = new FriendRequestListCallback2(ActivityFriendsEx.this, user);
 			      user.getFriendsManager().getFriendRequestList(callback);
 			  }
 		  }
@@ -258,6 +262,43 @@ public class ActivityFriendsEx extends HubActivity {
 		  return true;
 	  }
 	  
+	  static void loadFriendRequests(ActivityFriendsEx activity) {
+		  CurrentUser user = CSHubInternal.getInstance().getCurrentUser();
+		  activity.runOnUiThread(new ShowProgressRunnable2(activity));
+		  user.getFriendsManager().getFriendRequestList(new FriendRequestListCallback2(activity, user));
+	  }
+	  
+	  static void updateFriendList(ActivityFriendsEx activity) {
+		  FriendsManager manager = CSHubInternal.getInstance().getCurrentUser().getFriendsManager();
+		  activity.hub_lv_friend_game_adapter.set(manager.getFriendsOfGame());
+		  activity.hub_lv_friend_other_adapter.set(manager.getFriendsOfOther());
+		  activity.hub_lv_friend_game_adapter.notifyDataSetChanged();
+		  activity.hub_lv_friend_other_adapter.notifyDataSetChanged();
+	  }
+	  
+	  static void updateFriendRequestList(ActivityFriendsEx activity) {
+		  FriendsManager manager = CSHubInternal.getInstance().getCurrentUser().getFriendsManager();
+		  activity.hub_lv_friend_request_to_me_adapter.set(manager.getFriendsOfRequestToMe());
+		  activity.hub_lv_friend_request_to_you_adapter.set(manager.getFriendsOfRequestToYou());
+		  activity.hub_lv_friend_request_to_me_adapter.notifyDataSetChanged();
+		  activity.hub_lv_friend_request_to_you_adapter.notifyDataSetChanged();
+	  }
+	  
+	  /** 요청이 받아들여져 친구가 된 사람을 친구 목록 맨 앞에 넣는다 */
+	  void addFriend(User friend) {
+		  FriendsManager manager = CSHubInternal.getInstance().getCurrentUser().getFriendsManager();
+		  if ("other_friends".equals(friend.friendtype)) {
+			  hub_lv_friend_other_adapter.add(0, friend);
+			  manager.other_friends_count++;
+			  hub_lv_friend_other_adapter.notifyDataSetChanged();
+		  } else {
+			  hub_lv_friend_game_adapter.add(0, friend);
+			  manager.game_friends_count++;
+			  hub_lv_friend_game_adapter.notifyDataSetChanged();
+		  }
+		  pagerAdapter.notifyDataSetChanged();
+	  }
+	  
 	  public void clickFindFriends(View view) {
 		  Dashboard.startSearchFriendsPage(CSHubInternal.getInstance().getMainActivity());
 	  }
@@ -268,7 +309,7 @@ public class ActivityFriendsEx extends HubActivity {
 	  	    CurrentUser user = CSHubInternal.getInstance().getCurrentUser();
 		  	User friend = hub_lv_friend_request_to_me_adapter.getItem(index);
 		  	
-		  	runOnUiThread(new RequestToMeUiTask(this, index));
+		  	runOnUiThread(new FriendRequestSpinnerTask(this, index));
 		  	
 	        AsyncFriendRequest request = new AsyncFriendRequest(this, new RequestToMeCallback(this, friend, index));
 	        request.request(user, friend.uid, RosemaryType.RequestFrom.getEnum(friend.requestfrom));
@@ -280,7 +321,7 @@ public class ActivityFriendsEx extends HubActivity {
 	  	    CurrentUser user = CSHubInternal.getInstance().getCurrentUser();
 		  	User friend = hub_lv_friend_request_to_me_adapter.getItem(index);
 	    
-		  	runOnUiThread(new AcceptToMeUiTask(this, index));
+		  	runOnUiThread(new FriendRequestSpinnerTask(this, index));
 
 	        AsyncFriendRequestAction request = new AsyncFriendRequestAction(this, new AcceptToMeCallback(this, friend, index));
 	        request.request(user, friend.uid, CSHubType.HubFriendRequestActionType.HubFriendRequestActionType_Accept);
@@ -292,7 +333,7 @@ public class ActivityFriendsEx extends HubActivity {
 	  	    CurrentUser user = CSHubInternal.getInstance().getCurrentUser();
 		  	User friend = hub_lv_friend_request_to_me_adapter.getItem(index);
 	    
-		  	runOnUiThread(new CancelToMeUiTask(this, index));
+		  	runOnUiThread(new FriendRequestSpinnerTask(this, index));
 
 	        AsyncFriendRequestAction request = new AsyncFriendRequestAction(this, new CancelToMeCallback(this, index));
 	        request.request(user, friend.uid, CSHubType.HubFriendRequestActionType.HubFriendRequestActionType_Cancel);
@@ -304,7 +345,7 @@ public class ActivityFriendsEx extends HubActivity {
 	  	    CurrentUser user = CSHubInternal.getInstance().getCurrentUser();
 		  	User friend = hub_lv_friend_request_to_me_adapter.getItem(index);
 	    
-		  	runOnUiThread(new DenyToMeUiTask(this, index));
+		  	runOnUiThread(new FriendRequestSpinnerTask(this, index));
 
 	        AsyncFriendRequestAction request = new AsyncFriendRequestAction(this, new DenyToMeCallback(this, index));
 	        request.request(user, friend.uid, CSHubType.HubFriendRequestActionType.HubFriendRequestActionType_Deny);
@@ -316,7 +357,7 @@ public class ActivityFriendsEx extends HubActivity {
 	  	    CurrentUser user = CSHubInternal.getInstance().getCurrentUser();
 		  	User friend = hub_lv_friend_request_to_you_adapter.getItem(index);
 		  	
-		  	runOnUiThread(new RequestToYouUiTask(this, index));
+		  	runOnUiThread(new SetSpinnerStateRunnable(this, index));
 
 	        AsyncFriendRequest request = new AsyncFriendRequest(this, new RequestToYouCallback(this, friend, index));
 	        request.request(user, friend.uid);
@@ -328,7 +369,7 @@ public class ActivityFriendsEx extends HubActivity {
 	  	    CurrentUser user = CSHubInternal.getInstance().getCurrentUser();
 		  	User friend = hub_lv_friend_request_to_you_adapter.getItem(index);
 	    
-		  	runOnUiThread(new CancelToYouUiTask(this, index));
+		  	runOnUiThread(new SetSpinnerStateRunnable(this, index));
 	    
 	        AsyncFriendRequestAction request = new AsyncFriendRequestAction(this, new CancelToYouCallback(this, index));
 	        request.request(user, friend.uid, CSHubType.HubFriendRequestActionType.HubFriendRequestActionType_Cancel);

@@ -424,7 +424,7 @@ public class ActivityGames extends HubActivity {
 				ArrayList<GameItem> languageGames = (ArrayList<GameItem>) result.get("games");
 				result.get("largelist");
 				ArrayList<String> gameUrls = (ArrayList<String>) result.get("smalllist");
-				ArrayList<Object> games = (ArrayList<Object>) result.get("gamelist");
+				ArrayList<String> games = (ArrayList<String>) result.get("gamelist");
 				
 				gameData = new MoreGamesCache(gameUrls, games, languageGames);
 

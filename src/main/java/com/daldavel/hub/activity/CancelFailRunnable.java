@@ -17,6 +17,6 @@ final class CancelFailRunnable implements Runnable {
 
 	public final void run() {
 		UIAssistance.showToast(this.parent.parent, "실패하였습니다.");
-		this.parent.parent.hub_lv_friend_request_to_you_adapter.changeState(this.position, FriendRequestListViewAdapter.STATE_CANCEL, this.parent.parent.hub_lv_friend_request_to_you);
+		this.parent.parent.hub_lv_friend_request_to_you_adapter.changeState(this.position, FriendRequestListViewAdapter.STATE_CANCEL, this.parent.parent.requestToYouListView);
 	}
 }

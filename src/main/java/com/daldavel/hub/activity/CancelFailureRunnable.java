@@ -17,7 +17,7 @@ final class CancelFailureRunnable implements Runnable
     public final void run()
     {
         UIAssistance.showToast(parent.activity, "실패하였습니다.");
-        parent.activity.hub_lv_friend_request_to_me_adapter.changeState(position, FriendRequestListViewAdapter.STATE_CANCEL, parent.activity.requestToMeList);
+        parent.activity.hub_lv_friend_request_to_me_adapter.changeState(position, FriendRequestListViewAdapter.STATE_CANCEL, parent.activity.requestToMeListView);
     }
 
 }

@@ -8,11 +8,11 @@ import java.util.HashMap;
 
 final class CancelFriendRequestTask implements Runnable
 {
-	final ActivityFriends activity;
+	final ActivityFriendsEx activity;
     private final Integer position;
     private final CurrentUser user;
 
-    CancelFriendRequestTask(ActivityFriends act, Integer pos, CurrentUser u)
+    CancelFriendRequestTask(ActivityFriendsEx act, Integer pos, CurrentUser u)
     {
         activity = act;
         position = pos;

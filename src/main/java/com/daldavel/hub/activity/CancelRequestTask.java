@@ -12,11 +12,11 @@ import com.daldavel.hub.rosemary.RosemaryWSFriend;
 import java.util.HashMap;
 
 final class CancelRequestTask implements Runnable {
-	final ActivityFriends parent;
+	final ActivityFriendsEx parent;
 	private final Integer position;
 	private final CurrentUser user;
 	
-	CancelRequestTask(ActivityFriends p, Integer position, CurrentUser user) {
+	CancelRequestTask(ActivityFriendsEx p, Integer position, CurrentUser user) {
 		this.parent = p;
 		this.position = position;
 		this.user = user;

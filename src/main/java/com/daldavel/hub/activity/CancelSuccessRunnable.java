@@ -14,7 +14,7 @@ final class CancelSuccessRunnable implements Runnable
     @Override
     public final void run()
     {
-        parent.activity.hub_lv_friend_request_to_me_adapter.changeState(position, FriendRequestListViewAdapter.STATE_REQUEST, parent.activity.requestToMeList);        
+        parent.activity.hub_lv_friend_request_to_me_adapter.changeState(position, FriendRequestListViewAdapter.STATE_REQUEST, parent.activity.requestToMeListView);        
     }
 
 }

@@ -15,6 +15,6 @@ final class CancelSuccessRunnable2 implements Runnable {
 	}
 	
 	public final void run() {
-		this.parent.parent.hub_lv_friend_request_to_you_adapter.changeState(this.position, FriendRequestListViewAdapter.STATE_REQUEST, this.parent.parent.hub_lv_friend_request_to_you);
+		this.parent.parent.hub_lv_friend_request_to_you_adapter.changeState(this.position, FriendRequestListViewAdapter.STATE_REQUEST, this.parent.parent.requestToYouListView);
 	}
 }

@@ -9,7 +9,7 @@ final class FriendListShowTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.activity.viewFlipper.setDisplayedChild(1);
-        ActivityFriends.updateFriendList(this.owner.activity);
+        this.owner.activity.viewPager.setCurrentItem(0);
+        ActivityFriendsEx.updateFriendList(this.owner.activity);
     }
 }

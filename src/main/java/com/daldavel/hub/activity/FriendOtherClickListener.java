@@ -13,9 +13,9 @@ import com.daldavel.hub.internal.CSHubInternal;
 
 final class FriendOtherClickListener implements AdapterView.OnItemClickListener {
 
-	private ActivityFriends parent = null;
+	private ActivityFriendsEx parent = null;
 	
-	FriendOtherClickListener(ActivityFriends p) {
+	FriendOtherClickListener(ActivityFriendsEx p) {
 		parent = p;
 	}
 
@@ -24,6 +24,8 @@ final class FriendOtherClickListener implements AdapterView.OnItemClickListener 
      */
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		CSHubInternal.log("mk", "hub_lv_friend_other with index : " + position);
+		// the list's last row is the "more data" footer
+		if (position >= this.parent.hub_lv_friend_other_adapter.getCount()) return;
 		User u = this.parent.hub_lv_friend_other_adapter.getItem(position);
 		Dashboard.startProfilePage(this.parent.getParent(), u);
     }

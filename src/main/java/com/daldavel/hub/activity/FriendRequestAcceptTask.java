@@ -7,11 +7,11 @@ import com.daldavel.hub.rosemary.RosemaryWSFriend;
 import java.util.HashMap;
 
 final class FriendRequestAcceptTask implements Runnable {
-    final ActivityFriends activity;
+    final ActivityFriendsEx activity;
     private final Integer position;
     private final CurrentUser user;
 
-    FriendRequestAcceptTask(ActivityFriends activity, Integer position, CurrentUser user) {
+    FriendRequestAcceptTask(ActivityFriendsEx activity, Integer position, CurrentUser user) {
         this.activity = activity;
         this.position = position;
         this.user = user;

@@ -11,6 +11,6 @@ final class FriendRequestDeniedUpdate implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.activity.hub_lv_friend_request_to_me_adapter.changeState(this.position.intValue(), FriendRequestListViewAdapter.STATE_REQUEST, this.owner.activity.requestListener);
+        this.owner.activity.hub_lv_friend_request_to_me_adapter.changeState(this.position.intValue(), FriendRequestListViewAdapter.STATE_REQUEST, this.owner.activity.requestToMeListView);
     }
 }

@@ -7,11 +7,11 @@ import com.daldavel.hub.rosemary.RosemaryWSFriend;
 import java.util.HashMap;
 
 final class FriendRequestDenyTask implements Runnable {
-    final ActivityFriends activity;
+    final ActivityFriendsEx activity;
     private final Integer position;
     private final CurrentUser user;
 
-    FriendRequestDenyTask(ActivityFriends activity, Integer position, CurrentUser user) {
+    FriendRequestDenyTask(ActivityFriendsEx activity, Integer position, CurrentUser user) {
         this.activity = activity;
         this.position = position;
         this.user = user;

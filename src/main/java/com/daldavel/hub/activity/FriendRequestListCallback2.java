@@ -9,19 +9,22 @@ package com.daldavel.hub.activity;
 import com.daldavel.hub.api.asyncdelegate.AsyncDelegateFriendRequestList;
 import com.daldavel.hub.api.resource.CurrentUser;
 import com.daldavel.hub.api.resource.User;
+import com.daldavel.hub.internal.UIAssistance;
 
 import java.util.ArrayList;
 
 final class FriendRequestListCallback2 implements AsyncDelegateFriendRequestList {
-	ActivityFriends parent;
+	ActivityFriendsEx parent;
 	private final CurrentUser user;
 	
-	FriendRequestListCallback2(ActivityFriends p, CurrentUser user) {
+	FriendRequestListCallback2(ActivityFriendsEx p, CurrentUser user) {
 		parent = p;
 		this.user = user;
 	}
 
 	public final void onFail(Object sender, String result, String errorMsg) {
+		// Closes the dialog opened by ShowProgressRunnable2, which cannot be cancelled.
+		UIAssistance.dismissProgressDialog();
 	}
 
 	public final void onSuccess(ArrayList<User> data) {

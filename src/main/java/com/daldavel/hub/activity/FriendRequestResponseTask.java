@@ -9,11 +9,11 @@ import java.util.HashMap;
 
 final class FriendRequestResponseTask implements Runnable
 {
-	final ActivityFriends activity;
+	final ActivityFriendsEx activity;
     private final Integer position;
     private final CurrentUser user;
 
-    FriendRequestResponseTask(ActivityFriends act, Integer pos, CurrentUser u)
+    FriendRequestResponseTask(ActivityFriendsEx act, Integer pos, CurrentUser u)
     {
         activity = act;
         position = pos;

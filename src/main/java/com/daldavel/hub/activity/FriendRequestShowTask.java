@@ -9,7 +9,7 @@ final class FriendRequestShowTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.activity.viewFlipper.setDisplayedChild(2);
-        ActivityFriends.updateFriendRequestList(this.owner.activity);
+        this.owner.activity.viewPager.setCurrentItem(2);
+        ActivityFriendsEx.updateFriendRequestList(this.owner.activity);
     }
 }

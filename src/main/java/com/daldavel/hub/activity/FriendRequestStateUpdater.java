@@ -11,7 +11,7 @@ final class FriendRequestStateUpdater implements Runnable {
 	}
 	@Override
 	public final void run() {
-		friendActivity.activity.hub_lv_friend_request_to_me_adapter.changeState(position,FriendRequestListViewAdapter.STATE_ADDED,friendActivity.activity.friendRequestList);
+		friendActivity.activity.hub_lv_friend_request_to_me_adapter.changeState(position,FriendRequestListViewAdapter.STATE_ADDED,friendActivity.activity.requestToMeListView);
 		friendActivity.activity.hub_lv_friend_game_adapter.notifyDataSetChanged();
 	}
 }

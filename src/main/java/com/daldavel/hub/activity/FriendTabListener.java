@@ -6,9 +6,9 @@ import com.daldavel.hub.api.resource.Resource;
 import com.daldavel.hub.internal.CSHubInternal;
 
 final class FriendTabListener implements RadioGroup.OnCheckedChangeListener {
-    ActivityFriends activity;
+    ActivityFriendsEx activity;
 
-    FriendTabListener(ActivityFriends activity) {
+    FriendTabListener(ActivityFriendsEx activity) {
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ final class FriendTabListener implements RadioGroup.OnCheckedChangeListener {
                 }
             } else if (checkedId == Resource.R("R.id.hub_friend_2")) {
                 this.activity.runOnUiThread(new FriendRequestShowTask(this));
-                ActivityFriends.loadFriendRequests(this.activity);
+                ActivityFriendsEx.loadFriendRequests(this.activity);
             }
         }
     }

@@ -24,21 +24,9 @@ final class RefreshFriendRequestsRunnable implements Runnable {
 		parent.parent.hub_lv_friend_request_to_me_adapter.set(user.getFriendsManager().getFriendsOfRequestToMe());
 		parent.parent.hub_lv_friend_request_to_you_adapter.set(user.getFriendsManager().getFriendsOfRequestToYou());
 
-		// Each height is rows times listItemHeight, so every row fits without the list scrolling;
-		// for example, 3 requests at 60 px give 180 px, and 0 requests give a height of 0.
-		parent.parent.hub_lv_friend_request_to_me.getLayoutParams().height = ActivityFriends.listItemHeight * parent.parent.hub_lv_friend_request_to_me_adapter.getCount();
-		parent.parent.hub_lv_friend_request_to_you.getLayoutParams().height = ActivityFriends.listItemHeight * parent.parent.hub_lv_friend_request_to_you_adapter.getCount();
-
-		// Child 0 is shown when the list is empty, and child 1 otherwise.
-		if (parent.parent.hub_lv_friend_request_to_me_adapter.getCount() == 0)
-			parent.parent.hub_vf_friend_request_to_me.setDisplayedChild(0);
-		else
-			parent.parent.hub_vf_friend_request_to_me.setDisplayedChild(1);
-
-		if (parent.parent.hub_lv_friend_request_to_you_adapter.getCount() == 0)
-			parent.parent.hub_vf_friend_request_to_you.setDisplayedChild(0);
-		else
-			parent.parent.hub_vf_friend_request_to_you.setDisplayedChild(1);
+		// The pager shows each request page's empty text when its list is empty, and the list otherwise.
+		parent.parent.viewPager.getAdapter().notifyDataSetChanged();
+		parent.parent.requestsLoading = false;
 
 		parent.parent.hub_lv_friend_request_to_you_adapter.notifyDataSetChanged();
 		parent.parent.hub_lv_friend_request_to_me_adapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.daldavel.hub.activity;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.daldavel.hub.httpclient.ImageLoaderDelegate;
@@ -10,7 +11,7 @@ import com.daldavel.hub.util.Util;
  */
 final class RoundedCornerImageDelegate implements ImageLoaderDelegate {
     
-    RoundedCornerImageDelegate(ActivityFriendsInfoGame activityFriendsInfoGame) {
+    RoundedCornerImageDelegate(Activity activity) {
     
     }
     

@@ -6,14 +6,14 @@ package com.daldavel.hub.activity;
 
 final class SetSpinnerStateRunnable implements Runnable {
 	private final Integer position;
-	private ActivityFriends parent = null;
+	private ActivityFriendsEx parent = null;
 	
-	SetSpinnerStateRunnable(ActivityFriends p, Integer obg) {
+	SetSpinnerStateRunnable(ActivityFriendsEx p, Integer obg) {
 		parent = p;
 		this.position = obg;
 	}
 
 	public final void run() {
-		parent.hub_lv_friend_request_to_you_adapter.changeState(this.position, FriendRequestListViewAdapter.STATE_SPINNER, parent.hub_lv_friend_request_to_you);
+		parent.hub_lv_friend_request_to_you_adapter.changeState(this.position, FriendRequestListViewAdapter.STATE_SPINNER, parent.requestToYouListView);
 	}
 }

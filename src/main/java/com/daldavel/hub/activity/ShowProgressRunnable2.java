@@ -11,9 +11,9 @@ import com.daldavel.hub.api.resource.Resource;
 import com.daldavel.hub.internal.UIAssistance;
 
 final class ShowProgressRunnable2 implements Runnable {
-	private ActivityFriends parent = null;
+	private ActivityFriendsEx parent = null;
 	
-	ShowProgressRunnable2(ActivityFriends p) {
+	ShowProgressRunnable2(ActivityFriendsEx p) {
 		this.parent = p;
 	}
 	

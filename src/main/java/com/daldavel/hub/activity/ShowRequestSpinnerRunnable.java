@@ -2,10 +2,10 @@ package com.daldavel.hub.activity;
 
 final class ShowRequestSpinnerRunnable implements Runnable
 {
-    private ActivityFriends activity;
+    private ActivityFriendsEx activity;
     private final Integer position;
 
-    ShowRequestSpinnerRunnable(ActivityFriends act, Integer pos) 
+    ShowRequestSpinnerRunnable(ActivityFriendsEx act, Integer pos) 
     {
         activity = act;
         position = pos;
@@ -14,7 +14,7 @@ final class ShowRequestSpinnerRunnable implements Runnable
     @Override
     public final void run()
     {
-        activity.hub_lv_friend_request_to_you_adapter.changeState(position, FriendRequestListViewAdapter.STATE_SPINNER, activity.requestToYouList);
+        activity.hub_lv_friend_request_to_you_adapter.changeState(position, FriendRequestListViewAdapter.STATE_SPINNER, activity.requestToYouListView);
     }
 
 }

@@ -1,0 +1,62 @@
+package com.daldavel.hub.activity;
+
+import com.daldavel.hub.api.CSHubType;
+import com.daldavel.hub.api.asyncdelegate.AsyncDelegateFriendRequestAction;
+import com.daldavel.hub.api.resource.User;
+import com.daldavel.hub.internal.UIAssistance;
+
+/**
+ * 친구 요청 처리 결과에 따라 요청 목록의 행 상태를 바꾼다 (UI Thread)
+ */
+final class AcceptToMeCallback implements AsyncDelegateFriendRequestAction {
+    
+    private ActivityFriendsEx activity;
+    private final User friend;
+    private final Integer index;
+    
+    /**
+     * Constructor.
+     */
+    AcceptToMeCallback(ActivityFriendsEx a, User friend, Integer index) {
+        activity = a;
+        this.friend = friend;
+        this.index = index;
+    }
+    
+    private void changeState(final int state, final String message) {
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                if (message != null) {
+                    UIAssistance.showToast(activity, message);
+                }
+                activity.hub_lv_friend_request_to_me_adapter.changeState(index, state, activity.requestToMeListView);
+            }
+        });
+    }
+    
+    @Override
+    public final void onSuccess(String uid, CSHubType.HubFriendRequestActionType action) {
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                activity.addFriend(friend);
+            }
+        });
+        changeState(FriendRequestListViewAdapter.STATE_ADDED, null);
+    }
+    
+    @Override
+    public final void onFail(Object object, String errorcode, String errormsg) {
+        changeState(FriendRequestListViewAdapter.STATE_DENY_ACCEPT, "실패하였습니다.");
+    }
+    
+    @Override
+    public final void onAlreadyCancelBeforeAccept(String fid, CSHubType.HubFriendRequestActionType action, String name, String msg) {
+        changeState(FriendRequestListViewAdapter.STATE_REQUEST, msg);
+    }
+    
+    @Override
+    public final void onAlreadyAcceptBeforeCancel(String fid, CSHubType.HubFriendRequestActionType action, String msg) {
+        changeState(FriendRequestListViewAdapter.STATE_ADDED, msg);
+    }
+    
+}
