@@ -25,7 +25,7 @@ final class FriendListEmptyFooterTask implements Runnable {
     @Override
     public final void run() {
         try {
-            TextView tv = ActivityFriendsInfoProfileEx.access$700(owner.activity, 
+            TextView tv = ActivityFriendsInfoProfileEx.createMessageView(owner.activity, 
                                                                 owner.activity, 
                                                                 owner.activity.getString(Resource.R("R.string.HUB_MYINFO_FRIENDS_LIST_NO_EXIST")));
             

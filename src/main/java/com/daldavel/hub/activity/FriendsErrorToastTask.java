@@ -15,8 +15,8 @@ final class FriendsErrorToastTask implements Runnable
 	{
 		try
 		{
-			outer.owner.owner.friendBtnFlipper.setDisplayedChild(2);
-			UIAssistance.showToast(outer.owner.owner, message);
+			outer.owner.activity.friendBtnFlipper.setDisplayedChild(2);
+			UIAssistance.showToast(outer.owner.activity, message);
 		}
 		catch(NullPointerException npe)
 		{

@@ -24,6 +24,7 @@ final class GamesOfMineItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView<?> parent, View v, int position,
                               long rowId) {
         
+        if (position >= activity.gameAdapter.getCount()) return;
         User item = activity.gameAdapter.getItem(position);
         Dashboard.startProfilePage(activity, item);
     }

@@ -14,7 +14,7 @@ final class NoFriendsFooterAddTask implements Runnable {
     @Override
     public final void run() {
         try {
-            TextView tv = ActivityFriendsInfoGame.access$600(owner.owner.activity, 
+            TextView tv = ActivityFriendsInfoGame.createMessageView(owner.owner.activity, 
                     owner.owner.activity, 
                     owner.owner.activity.getString(Resource.R("R.string.HUB_MYINFO_FRIENDS_LIST_NO_EXIST")));
             

@@ -33,7 +33,7 @@ final class ProfileFriendListLoader implements OnScrollListenerForListViewDelega
         CurrentUser currentUser = CSHubInternal.getInstance().getCurrentUser();
         RosemaryWSFriend ret = new RosemaryWSFriend();
         
-        HashMap<String, Object> list = ret.friendList(currentUser, activity.user.uid, activity.configureListView, activity.friendsAdapter.listData.size(), "all");
+        HashMap<String, Object> list = ret.friendList(currentUser, activity.user.uid, activity.loadCount, activity.friendsAdapter.listData.size(), "all");
         if (list.containsKey("game_friends_count") && list.containsKey("other_friends_count")) {
             int serviceFriendCnt = Integer.valueOf((String)list.get("game_friends_count")) + Integer.valueOf((String)list.get("other_friends_count"));
             if (serviceFriendCnt <= 0) {

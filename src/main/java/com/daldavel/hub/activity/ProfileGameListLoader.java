@@ -32,7 +32,7 @@ final class ProfileGameListLoader implements OnScrollListenerForListViewDelegate
         CurrentUser currentUser = CSHubInternal.getInstance().getCurrentUser();
         RosemaryWSGame ret = new RosemaryWSGame();
         
-        HashMap<String, Object> list = ret.userGameList(currentUser, activity.user.uid, activity.configureListView, activity.gamesAdapter.listData.size());
+        HashMap<String, Object> list = ret.userGameList(currentUser, activity.user.uid, activity.loadCount, activity.gamesAdapter.listData.size());
         if (list.containsKey("count")) {
             int serviceGameCnt = Integer.valueOf((String)list.get("count"));
             

@@ -13,7 +13,7 @@ final class ShowPageTwoTask implements Runnable
 	{
 		try
 		{
-			callback.owner.owner.gamesFlipper.setDisplayedChild(2);
+			callback.owner.activity.friendBtnFlipper.setDisplayedChild(2);
 		}
 		catch(NullPointerException npe)
 		{

@@ -1,0 +1,52 @@
+package com.daldavel.hub.activity;
+
+import com.daldavel.hub.api.resource.CurrentUser;
+import com.daldavel.hub.api.resource.User;
+import com.daldavel.hub.internal.CSHubInternal;
+import com.daldavel.hub.rosemary.RosemaryWSFriend;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 그 사람의 친구 다음 페이지를 받아 오는 Thread.
+ * 한 페이지보다 적게 오면 footer 를 목록 끝으로 바꾸고 더 읽지 않는다 (loading 유지)
+ */
+final class FriendsMoreLoadTask implements Runnable {
+    
+    private ActivityFriendsInfoProfileMoreFriends activity;
+    
+    /**
+     * Constructor.
+     */
+    FriendsMoreLoadTask(ActivityFriendsInfoProfileMoreFriends a) {
+        activity = a;
+    }
+    
+    @Override
+    public final void run() {
+        activity.loading = true;
+        CurrentUser user = CSHubInternal.getInstance().getCurrentUser();
+        HashMap<String, Object> result = new RosemaryWSFriend().friendList(user, activity.userId, activity.numOfLoad, activity.friendsAdapter.listData.size(), "all");
+        final ArrayList<User> friends = (ArrayList<User>) result.get("friends");
+        
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                try {
+                    if (friends != null) {
+                        activity.friendsAdapter.listData.addAll(friends);
+                    }
+                    if (friends == null || friends.size() < activity.numOfLoad) {
+                        activity.friendsAdapter.notifyDataSetChanged();
+                        activity.moreDataFooter.setDisplayedChild(1);
+                    } else {
+                        activity.refreshRunnable.run();
+                    }
+                } catch (NullPointerException e) {
+                    activity.finish();
+                }
+            }
+        });
+    }
+    
+}
