@@ -521,6 +521,16 @@ public class ActivityMyInfo extends HubActivity {
 		((TabGroupActivity)getParent()).startActivityForResult(getImageFromGalleryIntent, requestCode);
 	}
 
+	// 아바타 선택 창(MyInfoDialogClickListener / MyInfoAltDialogClickListener)이 부르는 이름들
+	void callMediaAction(int requestCode) { takePhoto(requestCode); }
+
+	void callMediaPickAction(int requestCode) { pickImageFromAlbum(requestCode); }
+
+	// 비공개 아바타를 지우면 공개 아바타를 대신 쓴다
+	void deleteAvatar() { usePublicAvatarAsPrivate(); }
+
+	void deletePrivateAvatar() { usePublicAvatarAsPrivate(); }
+
 	private void usePublicAvatarAsPrivate() {
 		runOnUiThread(new Runnable() {
 			@Override

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.daldavel.hub.api.CSHubSettings;
 import com.daldavel.hub.api.CSHubType;
+import com.daldavel.hub.api.ui.Dashboard;
 import com.daldavel.hub.internal.CSHubInternal;
 import com.daldavel.hub.rosemary.RosemarySharedData;
 
@@ -54,6 +55,17 @@ public class HubConstant {
 		});
 	}
 
+	/** 엔진이 부른다: 게임 위에 허브(대시보드)를 tabIndex 탭으로 연다. 매니페스트 설정이 맞지 않으면 열지 않는다. */
+	public static void HubShowDashboard(int tabIndex) {
+		if (!CSHubInternal.validateManifest(mainActivity)) {
+			CSHubInternal.log("hub", "HubShowDashboard: manifest check failed");
+			return;
+		}
+		Dashboard.open(mainActivity, tabIndex);
+	}
+
+	public static String HubGetForgotURL() { return "http://localhost/forgot"; } // TEMP
+	public static String encodePassword(String p) { return p; } // TEMP
 	public static void HubUseTestServer() {
 		RosemarySharedData.useTestServer();
 	}
