@@ -140,8 +140,8 @@ public class ActivitySearchFriendsDevice extends Activity {
 
 		CurrentUser currentUser = CSHubInternal.getInstance().getCurrentUser();
 		
-		this.runOnUiThread(new CancelUiUpdate(this, pos));
-		(new Thread(new CancelRequestTask(this, pos, currentUser))).start();
+		this.runOnUiThread(new RequestUiUpdate(this, pos));
+		(new Thread(new ContactCancelTask(this, pos, currentUser))).start();
 	}
 
 	/**

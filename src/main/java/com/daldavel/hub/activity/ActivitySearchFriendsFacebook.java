@@ -82,8 +82,8 @@ public class ActivitySearchFriendsFacebook extends Activity {
 	 * Both stay null until assigned; the pager adapter treats a null adapter the same as an empty
 	 * one and shows the placeholder text.
 	 */
-	FriendEntryAdapter friendsAdapter = null;
-	FriendEntryAdapter inviteAdapter = null;
+	PagedFriendRequestAdapter friendsAdapter = null;
+	PagedFriendRequestAdapter inviteAdapter = null;
 	
 	/**
 	 * Created once in onCreate and reused as the page views: friendListView is page 0 and
@@ -92,7 +92,7 @@ public class ActivitySearchFriendsFacebook extends Activity {
 	ListView friendListView;
 	ListView inviteListView;
 	
-	private FeedDialogListener feedListener;
+	private NoOpFacebookDialogListener feedListener;
 	
 	enum SearchFriendsPage {
 		LOGOUT, LOGINED, FRIEND_LIST;
@@ -104,7 +104,7 @@ public class ActivitySearchFriendsFacebook extends Activity {
 	 * FRIEND_LIST hides the button and dismisses the progress dialog, which is the only branch
 	 * here that ends the progress started by LOGINED.
 	 */
-	private void updateLoginState(final SearchFriendsPage state) {
+	void updateLoginState(final SearchFriendsPage state) {
 		loginState = state;
 		if (loginState == SearchFriendsPage.LOGINED) {
 			findViewById(Resource.R("R.id.hub_fb_btn_login")).setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class ActivitySearchFriendsFacebook extends Activity {
 	public void clickInviteToYou(View v) {
 		final ListView lv = inviteListView;
 		final int i = (Integer) v.getTag();
-		final FriendEntryAdapter ad = inviteAdapter;
+		final PagedFriendRequestAdapter ad = inviteAdapter;
 		
 		Bundle params = new Bundle();
 		String uid = ad.getUid(i);
@@ -359,16 +359,16 @@ public class ActivitySearchFriendsFacebook extends Activity {
 	public void clickRequestToYou(View v) {
 		final ListView lv = this.friendListView;
 		final int i = (Integer) v.getTag();
-		final FriendEntryAdapter ad = this.friendsAdapter;
+		final PagedFriendRequestAdapter ad = this.friendsAdapter;
 		
 		CurrentUser cUser = CSHubInternal.getInstance().getCurrentUser();
 		User user = ad.getUser(i);
 		if (user == null) {
 			return;
 		}
-		AsyncFriendRequest afr = new AsyncFriendRequest(this.hubActivity, new FriendRequestCallback(this, ad, i, lv));
+		AsyncFriendRequest afr = new AsyncFriendRequest(this.hubActivity, new FriendRequestHandler(this, ad, i, lv));
 		afr.request(cUser, user.uid, RosemaryType.RequestFrom.Facebook);
-		this.hubActivity.runOnUiThread(new FriendRequestUiTask(this, ad, i, lv));
+		this.hubActivity.runOnUiThread(new FriendRequestSetSpinnerTask(this, ad, i, lv));
 		return;
 	}
 	
@@ -380,7 +380,7 @@ public class ActivitySearchFriendsFacebook extends Activity {
 		
 		final ListView lv = this.friendListView;
 		final int i = (Integer) v.getTag();
-		final FriendEntryAdapter ad = this.friendsAdapter;
+		final PagedFriendRequestAdapter ad = this.friendsAdapter;
 		
 		CurrentUser cUser = CSHubInternal.getInstance().getCurrentUser();
 		User user = ad.getUser(i);
@@ -402,7 +402,7 @@ public class ActivitySearchFriendsFacebook extends Activity {
 		
 		final ListView lv = this.friendListView;
 		final int i = (Integer) v.getTag();
-		final FriendEntryAdapter ad = this.friendsAdapter;
+		final PagedFriendRequestAdapter ad = this.friendsAdapter;
 		
 		CurrentUser cUser = CSHubInternal.getInstance().getCurrentUser();
 		User user = ad.getUser(i);
@@ -423,7 +423,7 @@ public class ActivitySearchFriendsFacebook extends Activity {
 		
 		final ListView lv = this.friendListView;
 		final int i = (Integer) v.getTag();
-		final FriendEntryAdapter ad = this.friendsAdapter;
+		final PagedFriendRequestAdapter ad = this.friendsAdapter;
 		
 		CurrentUser cUser = CSHubInternal.getInstance().getCurrentUser();
 		User user = ad.getUser(i);
@@ -477,7 +477,7 @@ public class ActivitySearchFriendsFacebook extends Activity {
 		
 		// Each list gets its own item-click listener, so taps on the friends page and the invite
 		// page are handled separately.
-		this.friendListView.setOnItemClickListener(new FriendListItemClickListener(this));
+		this.friendListView.setOnItemClickListener(new FriendSearchItemClickListener(this));
 		this.inviteListView.setOnItemClickListener(new FriendSearchItemClickListener(this));
 		
 		findViewById(Resource.R("R.id.hub_fb_friendtype_flipper"));
@@ -494,7 +494,7 @@ public class ActivitySearchFriendsFacebook extends Activity {
 		pagerAdapter = new FriendsPagerAdapter();
 		this.viewPager.setAdapter(pagerAdapter);
 		
-		feedListener = new FeedDialogListener();
+		feedListener = new NoOpFacebookDialogListener();
 		
 		// A restored valid session goes straight to the friends query; otherwise the login button
 		// is shown.

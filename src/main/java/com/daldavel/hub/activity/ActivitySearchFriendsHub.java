@@ -90,7 +90,7 @@ public class ActivitySearchFriendsHub extends Activity {
 		
 		CurrentUser user = CSHubInternal.getInstance().getCurrentUser();
 		
-		runOnUiThread(new AcceptRequestUiTask(this, index));
+		runOnUiThread(new RequestUiTask(this, index));
 		
 		new Thread(new FriendStateUpdater(this, index, user)).start();
 	}
@@ -101,7 +101,7 @@ public class ActivitySearchFriendsHub extends Activity {
 		
 		CurrentUser user = CSHubInternal.getInstance().getCurrentUser();
 		
-		runOnUiThread(new DenyRequestUiTask(this, index));
+		runOnUiThread(new RequestUiTask(this, index));
 		new Thread(new DenyRequestWorker(this, index, user)).start();
 	}
 	
@@ -111,7 +111,7 @@ public class ActivitySearchFriendsHub extends Activity {
 		CSHubInternal.log("hub", "clickCancelToYou : " + index);
 		CurrentUser user = CSHubInternal.getInstance().getCurrentUser();
 		
-		runOnUiThread(new CancelRequestUiTask(this, index));
+		runOnUiThread(new RequestUiTask(this, index));
 		new Thread(new CancelRequestWorker(this, index, user)).start();
 	}
 

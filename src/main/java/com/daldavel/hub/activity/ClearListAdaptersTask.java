@@ -12,7 +12,7 @@ final class ClearListAdaptersTask implements Runnable {
     @Override
     public final void run() {
 
-        searchActivity.requestListView.setAdapter(null);
+        searchActivity.friendListView.setAdapter(null);
         searchActivity.inviteListView.setAdapter(null);
     }
 }

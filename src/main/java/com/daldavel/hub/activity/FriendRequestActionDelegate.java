@@ -25,26 +25,26 @@ final class FriendRequestActionDelegate implements AsyncDelegateFriendRequestAct
     @Override
     public final void onAlreadyAcceptBeforeCancel(final String userUID, final CSHubType.HubFriendRequestActionType actionType, final String message) {
 
-    	this.searchActivity.activity.runOnUiThread(new SetAddedStateTask(this, this.adapter, this.position, this.list));
+    	this.searchActivity.hubActivity.runOnUiThread(new SetAddedStateTask(this, this.adapter, this.position, this.list));
     }
 
     @Override
     public final void onAlreadyCancelBeforeAccept(final String userUID, final CSHubType.HubFriendRequestActionType actionType, final String message,
             final String extra) {
 
-    	this.searchActivity.activity.runOnUiThread(new SetRequestStateAfterCancelTask(this, this.adapter, this.position, this.list));
+    	this.searchActivity.hubActivity.runOnUiThread(new SetRequestStateAfterCancelTask(this, this.adapter, this.position, this.list));
     }
 
     @Override
     public final void onFail(final Object userData, final String errorCode, final String errorMessage) {
 
-    	this.searchActivity.activity.runOnUiThread(new SetDenyAcceptStateTask(this, this.adapter, this.position, this.list));
+    	this.searchActivity.hubActivity.runOnUiThread(new SetDenyAcceptStateTask(this, this.adapter, this.position, this.list));
     }
 
     @Override
     public final void onSuccess(final String userUID, final CSHubType.HubFriendRequestActionType actionType) {
 
-    	this.searchActivity.activity.runOnUiThread(new SetRequestStateTask(this, this.adapter, this.position, this.list));
+    	this.searchActivity.hubActivity.runOnUiThread(new SetRequestStateTask(this, this.adapter, this.position, this.list));
 
     }
 }

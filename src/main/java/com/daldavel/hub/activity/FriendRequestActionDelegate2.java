@@ -24,25 +24,25 @@ final class FriendRequestActionDelegate2 implements AsyncDelegateFriendRequestAc
     @Override
     public final void onAlreadyAcceptBeforeCancel(final String userUID, final CSHubType.HubFriendRequestActionType actionType, final String message) {
 
-    	this.searchActivity.activity.runOnUiThread(new SetAddedStateTask3(this, this.adapter, this.position, this.list));
+    	this.searchActivity.hubActivity.runOnUiThread(new SetAddedStateTask3(this, this.adapter, this.position, this.list));
     }
 
     @Override
     public final void onAlreadyCancelBeforeAccept(final String userUID, final CSHubType.HubFriendRequestActionType actionType, final String message,
             final String extra) {
 
-    	this.searchActivity.activity.runOnUiThread(new SetRequestStateTask2(this, this.adapter, this.position, this.list));
+    	this.searchActivity.hubActivity.runOnUiThread(new SetRequestStateTask2(this, this.adapter, this.position, this.list));
     }
 
     @Override
     public final void onFail(final Object userData, final String errorCode, final String errorMessage) {
 
-    	this.searchActivity.activity.runOnUiThread(new SetDenyAcceptStateTask2(this, this.adapter, this.position, this.list));
+    	this.searchActivity.hubActivity.runOnUiThread(new SetDenyAcceptStateTask2(this, this.adapter, this.position, this.list));
     }
 
     @Override
     public final void onSuccess(final String userUID, final CSHubType.HubFriendRequestActionType actionType) {
 
-    	this.searchActivity.activity.runOnUiThread(new SetAddedStateTask2(this, this.adapter, this.position, this.list));
+    	this.searchActivity.hubActivity.runOnUiThread(new SetAddedStateTask2(this, this.adapter, this.position, this.list));
     }
 }

@@ -81,7 +81,7 @@ final class FriendSearchResultDelegate implements
         
         try
         {
-        this.listener.searchActivity.activity.runOnUiThread(new FriendSearchResultUiTask(this,
+        this.listener.activity.hubActivity.runOnUiThread(new FriendSearchResultUiTask(this,
                 this.uid, friendsJsonIndexes, friendsData,
                 inviteJsonIndexes));
         }

@@ -33,44 +33,44 @@ final class FriendSearchResultUiTask implements Runnable
     {
 
         try {
-            this.owner.listener.searchActivity.requestAdapter = new PagedFriendRequestAdapter(this.owner.listener.searchActivity.activity,
+            this.owner.listener.activity.friendsAdapter = new PagedFriendRequestAdapter(this.owner.listener.activity.hubActivity,
                     FriendRequestListViewAdapter.STATE_REQUEST, Resource
                             .R("R.layout.hub_item_friend_request_to_you_cell"),
                             new JSONArray(this.friendsJson), this.friendsJsonIndexes,
                             this.friendsData);
 
-            this.owner.listener.searchActivity.inviteAdapter = new PagedFriendRequestAdapter(this.owner.listener.searchActivity.activity,
+            this.owner.listener.activity.inviteAdapter = new PagedFriendRequestAdapter(this.owner.listener.activity.hubActivity,
                     FriendRequestListViewAdapter.STATE_INVITE, Resource
                             .R("R.layout.hub_item_friend_request_to_you_cell"),
                             new JSONArray(this.friendsJson), this.inviteJsonIndexes,
                             null);
         } catch (final JSONException e) { }
 
-        this.owner.listener.searchActivity.requestAdapter.loadNextPage();
-        this.owner.listener.searchActivity.inviteAdapter.loadNextPage();
+        this.owner.listener.activity.friendsAdapter.loadNextPage();
+        this.owner.listener.activity.inviteAdapter.loadNextPage();
 
-        this.owner.listener.searchActivity.requestListView.setOnScrollListener(
-                new OnScrollListenerForListView(this.owner.listener.searchActivity.activity, this.owner.listener.searchActivity.requestListView, new PagedScrollListener(this.owner.listener.searchActivity.activity,
-                                this.owner.listener.searchActivity.requestAdapter)));
+        this.owner.listener.activity.friendListView.setOnScrollListener(
+                new OnScrollListenerForListView(this.owner.listener.activity.hubActivity, this.owner.listener.activity.friendListView, new PagedScrollListener(this.owner.listener.activity.hubActivity,
+                                this.owner.listener.activity.friendsAdapter)));
 
-        this.owner.listener.searchActivity.inviteListView.setOnScrollListener(
-                new OnScrollListenerForListView(this.owner.listener.searchActivity.activity, this.owner.listener.searchActivity.inviteListView, new PagedScrollListener(this.owner.listener.searchActivity.activity,
-                                this.owner.listener.searchActivity.inviteAdapter)));
+        this.owner.listener.activity.inviteListView.setOnScrollListener(
+                new OnScrollListenerForListView(this.owner.listener.activity.hubActivity, this.owner.listener.activity.inviteListView, new PagedScrollListener(this.owner.listener.activity.hubActivity,
+                                this.owner.listener.activity.inviteAdapter)));
 
-        this.owner.listener.searchActivity.requestListView.setAdapter(this.owner.listener.searchActivity.requestAdapter);
-        this.owner.listener.searchActivity.inviteListView.setAdapter(this.owner.listener.searchActivity.inviteAdapter);
+        this.owner.listener.activity.friendListView.setAdapter(this.owner.listener.activity.friendsAdapter);
+        this.owner.listener.activity.inviteListView.setAdapter(this.owner.listener.activity.inviteAdapter);
 
-        if (this.owner.listener.searchActivity.requestAdapter.getCount() > 0) {
-            this.owner.listener.searchActivity.requestAdapter.notifyDataSetChanged();
+        if (this.owner.listener.activity.friendsAdapter.getCount() > 0) {
+            this.owner.listener.activity.friendsAdapter.notifyDataSetChanged();
         }
 
-        if (this.owner.listener.searchActivity.inviteAdapter.getCount() > 0) {
-            this.owner.listener.searchActivity.inviteAdapter.notifyDataSetChanged();
+        if (this.owner.listener.activity.inviteAdapter.getCount() > 0) {
+            this.owner.listener.activity.inviteAdapter.notifyDataSetChanged();
         }
 
-        owner.listener.searchActivity.friendsAdapter.notifyDataSetChanged();
+        owner.listener.activity.pagerAdapter.notifyDataSetChanged();
 
-        this.owner.listener.searchActivity
-                .switchViewTo(ActivitySearchFriendsFacebook.SearchFriendsPage.FRIEND_LIST);
+        this.owner.listener.activity
+                .updateLoginState(ActivitySearchFriendsFacebook.SearchFriendsPage.FRIEND_LIST);
     }
 }

@@ -23,7 +23,7 @@ final class HubSearchItemClickListener implements AdapterView.OnItemClickListene
             onItemClick(final AdapterView<?> parent, final View view, final int position,
                     final long id)
     {
-        final User friend = this.hub.adapter.getItem(position);
+        final User friend = this.hub.requestAdapter.getItem(position);
         Dashboard.startProfilePage(CSHubInternal.getInstance().getMainActivity(), friend);
     }
 }

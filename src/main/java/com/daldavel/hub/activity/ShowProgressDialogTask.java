@@ -19,7 +19,7 @@ final class ShowProgressDialogTask implements Runnable {
 	    UIAssistance.showProgressDialog(
                 ProgressDialog
 	                    .show(
-	                    		this.searchActivity.activity,
+	                    		this.searchActivity.hubActivity,
 	                            "",
 	                            this.searchActivity
 	                                    .getResources()

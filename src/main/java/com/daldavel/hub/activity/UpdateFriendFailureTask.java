@@ -18,6 +18,6 @@ final class UpdateFriendFailureTask
   public final void run()
   {
     UIAssistance.showToast(this.owner.activity, this.owner.activity.getString(Resource.R("R.string.HUB_FRIENDS_INFO_UPDATE_FAIL")));
-    this.owner.activity.adapter.changeState(this.position.intValue(), FriendRequestListViewAdapter.STATE_DENY_ACCEPT, this.owner.activity.listView);
+    this.owner.activity.requestAdapter.changeState(this.position.intValue(), FriendRequestListViewAdapter.STATE_DENY_ACCEPT, this.owner.activity.requestListView);
   }
 }

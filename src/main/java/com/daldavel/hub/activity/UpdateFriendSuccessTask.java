@@ -14,6 +14,6 @@ final class UpdateFriendSuccessTask
 
   public final void run()
   {
-    this.owner.activity.adapter.changeState(this.position.intValue(), FriendRequestListViewAdapter.STATE_ADDED, this.owner.activity.listView);
+    this.owner.activity.requestAdapter.changeState(this.position.intValue(), FriendRequestListViewAdapter.STATE_ADDED, this.owner.activity.requestListView);
   }
 }

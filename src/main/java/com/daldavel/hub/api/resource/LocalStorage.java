@@ -2,6 +2,8 @@ package com.daldavel.hub.api.resource;
 
 import android.content.Context;
 
+import java.util.HashMap;
+
 public class LocalStorage {
 
 	/** SharedPreferences 파일 이름 */
@@ -20,6 +22,14 @@ public class LocalStorage {
 
 	public static void setDataValueWithKey(Context context, String key, String value) {
 		context.getSharedPreferences(HUB_SharedPreferences, Context.MODE_PRIVATE).edit().putString(key, value).commit();
+	}
+
+	/** 여러 키의 값을 한 번에 읽는다 (없는 키는 null) */
+	public static HashMap<String, String> getHashDataValueWithKey(Context context, String... keys) {
+		HashMap<String, String> values = new HashMap<String, String>();
+		for (String key : keys)
+			values.put(key, getDataValueWithKey(context, key));
+		return values;
 	}
 
 	public static void removeDataValueWithKey(Context context, String key) {
