@@ -6,6 +6,8 @@ import android.app.AlertDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start command: launches -Dstart.activity (default the launcher), draws frames, writes target/start.png. */
@@ -23,9 +25,10 @@ public class Start {
 		}
 		System.out.println("Started " + activity.getClass().getName() + " (package " + activity.getPackageName()
 				+ "), stand-in server at " + GameHost.server().url());
-		if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing())
-			System.out.println("Dialog shown: " + ShadowDialog.getLatestDialog().getWindow().getAttributes().getTitle()
-					+ " / " + org.robolectric.Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+		if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
+			ShadowAlertDialog d = Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
+			System.out.println("Dialog shown: " + d.getTitle() + " / " + d.getMessage());
+		}
 		System.out.println("Screenshot: " + GameHost.screenshot(activity, "start").getPath());
 	}
 }
