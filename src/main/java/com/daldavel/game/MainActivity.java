@@ -562,6 +562,8 @@ public class MainActivity extends WrapperActivity
 			final int type, final int cb) {
 
 		final int index = GetAvailableIndexOfEditText();
+		if (index == -1)
+			return -1;
 		g_checkflag[index] = true;
 		// 텍스트 초기화
 		g_Text[index] = "";
@@ -657,7 +659,6 @@ public class MainActivity extends WrapperActivity
 		if (g_checkflag[handle] == false)
 			return -1;
 
-		g_TextWatcher[handle] = null;
 		g_checkflag[handle] = false;
 		g_Text[handle] = null;
 		g_frameData[handle] = null;
@@ -671,6 +672,7 @@ public class MainActivity extends WrapperActivity
 				// events from reaching native code with this slot's callback id.
 				g_editText[handle].setOnFocusChangeListener(null);
 				g_editText[handle].removeTextChangedListener(g_TextWatcher[handle]);
+				g_TextWatcher[handle] = null;
 				g_editText[handle].setOnEditorActionListener(null);
 
 				g_frameLayout[handle].removeView(g_editText[handle]);

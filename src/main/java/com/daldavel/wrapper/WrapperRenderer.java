@@ -99,6 +99,9 @@ public class WrapperRenderer implements GLSurfaceView.Renderer {
 			}
 		}
 		int index = getAvailableIndex();
+		if(index == -1) {
+			return;
+		}
 		timerList[index] = id;
 		intervaltimeList[index] = uInterval;
 		firetimeList[index] = uElapse;
