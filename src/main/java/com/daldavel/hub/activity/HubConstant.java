@@ -6,8 +6,10 @@ import android.os.Looper;
 
 import com.daldavel.hub.api.CSHubSettings;
 import com.daldavel.hub.api.CSHubType;
+import com.daldavel.hub.api.async.AsyncLogin;
 import com.daldavel.hub.internal.CSHubInternal;
 import com.daldavel.hub.rosemary.RosemarySharedData;
+import com.daldavel.hub.util.Util;
 
 /**
  * 게임(네이티브 엔진)과 허브를 잇는 다리.
@@ -56,6 +58,21 @@ public class HubConstant {
 
 	public static void HubUseTestServer() {
 		RosemarySharedData.useTestServer();
+	}
+
+	/** 엔진의 로그인 요청: 결과는 HubCallback(callbackId, 0 / -36 / -66 / -1) */
+	public static void HubLogin(String id, String password, int callbackId) {
+		new AsyncLogin(mainActivity, new PasswordLoginDelegate(password, callbackId)).request(id, password);
+	}
+
+	/** 비밀번호 찾기 페이지 */
+	public static String HubGetForgotURL() {
+		return RosemarySharedData.getForgotUrl();
+	}
+
+	/** 엔진에 넘기는 비밀번호 형태 (서버에 보내는 것과 같은 MD5) */
+	public static String encodePassword(String password) {
+		return Util.getMD5Hash(password.getBytes());
 	}
 
 	/** 허브 명령 결과를 허브 스레드에서 엔진으로 보낸다 */

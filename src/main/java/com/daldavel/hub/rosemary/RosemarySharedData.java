@@ -78,6 +78,11 @@ public class RosemarySharedData {
 		return base + url.substring(url.indexOf('/', url.indexOf("//") + 2));
 	}
 
+	/** 비밀번호 찾기 페이지 */
+	public static String getForgotUrl() {
+		return instance.hubUrl + "/forgot_password.html";
+	}
+
 	public static boolean isValidate(){
 		boolean returnValue = false;
 
