@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 public class NoticeService {
 	static final Path DATA = Paths.get("stubs", "server", "data");
 
-	/** Every post taken: "path" (request, open, action, get_reward, download_check) and the fields sent. */
+	/** Every post taken: the fields sent, "path" (request, open, action, get_reward, download_check) and "verified" (hash headers). */
 	public final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<>());
 
 	private final Map<String, String[]> campaigns = new HashMap<>();	// appid -> delay, daily, reward_limit
@@ -62,10 +62,12 @@ public class NoticeService {
 		byte[] body = ex.getRequestBody().readAllBytes();
 		Map<String, String> in = fields(new String(body, StandardCharsets.UTF_8));
 		in.put("path", type);
+		// get_reward carries no hash; the other three carry the SHA-1 of the body
+		boolean verified = type.equals("get_reward") || sha1(body).equals(ex.getRequestHeaders().getFirst("C2S_DATA_VERIFY"));
+		in.put("verified", String.valueOf(verified));
 		received.add(in);
 		String appid = in.get("appid"), who = appid + "|" + in.get("udid");
-		// get_reward carries no hash; the other three carry the SHA-1 of the body
-		if (!type.equals("get_reward") && !sha1(body).equals(ex.getRequestHeaders().getFirst("C2S_DATA_VERIFY"))) {
+		if (!verified) {
 			reply(ex, "FAIL|2 verify");
 			return;
 		}
@@ -119,10 +121,11 @@ public class NoticeService {
 		String json = new String(Base64.getMimeDecoder().decode(data), StandardCharsets.UTF_8);
 		Map<String, String> in = fields(json);
 		in.put("path", "download_check");
-		received.add(in);
 		String key = sha1((in.get("com2usappid") + in.get("deviceid") + in.get("datelocal")).getBytes(StandardCharsets.UTF_8));
 		boolean ok = sha1(json.getBytes(StandardCharsets.UTF_8)).equals(ex.getRequestHeaders().getFirst("C2S-Data-Verify"))
 				&& key.equals(ex.getRequestHeaders().getFirst("C2S-Data-Key"));
+		in.put("verified", String.valueOf(ok));
+		received.add(in);
 		reply(ex, ok ? "OK" : "FAIL|2 verify");
 	}
 

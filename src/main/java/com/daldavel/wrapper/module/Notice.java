@@ -1849,7 +1849,7 @@ public class Notice {
 				LogI("Property File Load Failed -> " + e.getMessage());			
 				
 			} finally {
-				if (m_fis != null) try {m_fis.close();} catch (IOException e) {e.printStackTrace();} m_fis = null;
+				if (is != null) try {is.close();} catch (IOException e) {e.printStackTrace();} is = null;
 			}		
 		}
 		
