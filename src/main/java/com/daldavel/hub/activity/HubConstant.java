@@ -6,9 +6,10 @@ import android.os.Looper;
 
 import com.daldavel.hub.api.CSHubSettings;
 import com.daldavel.hub.api.CSHubType;
-import com.daldavel.hub.api.ui.Dashboard;
+import com.daldavel.hub.api.async.AsyncLogin;
 import com.daldavel.hub.internal.CSHubInternal;
 import com.daldavel.hub.rosemary.RosemarySharedData;
+import com.daldavel.hub.util.Util;
 
 /**
  * 게임(네이티브 엔진)과 허브를 잇는 다리.
@@ -55,19 +56,23 @@ public class HubConstant {
 		});
 	}
 
-	/** 엔진이 부른다: 게임 위에 허브(대시보드)를 tabIndex 탭으로 연다. 매니페스트 설정이 맞지 않으면 열지 않는다. */
-	public static void HubShowDashboard(int tabIndex) {
-		if (!CSHubInternal.validateManifest(mainActivity)) {
-			CSHubInternal.log("hub", "HubShowDashboard: manifest check failed");
-			return;
-		}
-		Dashboard.open(mainActivity, tabIndex);
-	}
-
-	public static String HubGetForgotURL() { return "http://localhost/forgot"; } // TEMP
-	public static String encodePassword(String p) { return p; } // TEMP
 	public static void HubUseTestServer() {
 		RosemarySharedData.useTestServer();
+	}
+
+	/** 엔진의 로그인 요청: 결과는 HubCallback(callbackId, 0 / -36 / -66 / -1) */
+	public static void HubLogin(String id, String password, int callbackId) {
+		new AsyncLogin(mainActivity, new PasswordLoginDelegate(password, callbackId)).request(id, password);
+	}
+
+	/** 비밀번호 찾기 페이지 */
+	public static String HubGetForgotURL() {
+		return RosemarySharedData.getForgotUrl();
+	}
+
+	/** 엔진에 넘기는 비밀번호 형태 (서버에 보내는 것과 같은 MD5) */
+	public static String encodePassword(String password) {
+		return Util.getMD5Hash(password.getBytes());
 	}
 
 	/** 허브 명령 결과를 허브 스레드에서 엔진으로 보낸다 */
