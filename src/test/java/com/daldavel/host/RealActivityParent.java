@@ -1,0 +1,24 @@
+package com.daldavel.host;
+
+import android.app.Activity;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Host configuration: Robolectric's Activity stand-in answers getParent() from its own field, so a child
+ * activity started by a LocalActivityManager (the hub's tab groups) would see no parent. This answers the
+ * parent the framework attached, unless a test set one.
+ */
+@Implements(Activity.class)
+public class RealActivityParent extends ShadowActivity {
+
+	@Implementation
+	@Override
+	protected Activity getParent() {
+		Activity parent = super.getParent();
+		return parent != null ? parent : (Activity) ReflectionHelpers.getField(realActivity, "mParent");
+	}
+}
