@@ -66,8 +66,6 @@ public class HubConstant {
 		Dashboard.open(mainActivity, tabIndex);
 	}
 
-	public static String HubGetForgotURL() { return "http://localhost/forgot"; } // TEMP
-	public static String encodePassword(String p) { return p; } // TEMP
 	public static void HubUseTestServer() {
 		RosemarySharedData.useTestServer();
 	}
