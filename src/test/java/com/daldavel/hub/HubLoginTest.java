@@ -49,6 +49,17 @@ public class HubLoginTest {
 	}
 
 	@Test
+	public void sessionKeyLoginBringsBackTheSameUser() {
+		HubConstant.HubLoginWithWelcome("alice", "alice123", true, true, 6);
+		GameHost.waitFor(() -> HubEngine.heard.contains("callback 6 0"), 20000);
+		CurrentUser first = CSHubInternal.getInstance().getCurrentUser();
+		HubConstant.HubLoginWithSessionKey(9);
+		GameHost.waitFor(() -> HubEngine.heard.contains("callback 9 0"), 20000);
+		assertTrue(first != CSHubInternal.getInstance().getCurrentUser());
+		assertEquals(first.uid + " " + first.sessionkey, CSHubInternal.getInstance().getCurrentUser().uid + " " + CSHubInternal.getInstance().getCurrentUser().sessionkey);
+	}
+
+	@Test
 	public void logoutClearsTheUserAndTellsTheEngine() {
 		HubConstant.HubLogin("bobby", "bob12345", 5);
 		GameHost.waitFor(() -> HubEngine.heard.contains("callback 5 0"), 20000);
@@ -62,5 +73,7 @@ public class HubLoginTest {
 		}).request();
 		GameHost.waitFor(() -> HubEngine.heard.contains("command 1 0"), 20000);
 		assertTrue(!CSHubInternal.getInstance().isUserLoggedIn());
+		HubConstant.HubLoginWithSessionKey(10);	// the session is gone
+		GameHost.waitFor(() -> HubEngine.heard.contains("callback 10 -66"), 20000);
 	}
 }

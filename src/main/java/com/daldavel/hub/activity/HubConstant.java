@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.daldavel.hub.api.CSHubSettings;
 import com.daldavel.hub.api.CSHubType;
 import com.daldavel.hub.api.async.AsyncLogin;
+import com.daldavel.hub.api.async.AsyncSessionKeyLogin;
 import com.daldavel.hub.api.ui.Dashboard;
 import com.daldavel.hub.internal.CSHubInternal;
 import com.daldavel.hub.rosemary.RosemarySharedData;
@@ -73,6 +74,19 @@ public class HubConstant {
 	/** 엔진의 로그인 요청: 결과는 HubCallback(callbackId, 0 / -36 / -66 / -1) */
 	public static void HubLogin(String id, String password, int callbackId) {
 		new AsyncLogin(mainActivity, new PasswordLoginDelegate(password, callbackId)).request(id, password);
+	}
+
+	/**
+	 * 엔진의 로그인 요청 (환영 배너): showWelcome 이면 대시보드가 닫혀 있을 때 환영 배너를 띄운다.
+	 * encodePassword 면 엔진에 넘길 가입 임시 비밀번호를 encodePassword() 형태로 둔다.
+	 */
+	public static void HubLoginWithWelcome(String id, String password, boolean showWelcome, boolean encodePassword, int callbackId) {
+		new AsyncLogin(mainActivity, new WelcomeLoginDelegate(showWelcome, encodePassword, password, callbackId)).request(id, password);
+	}
+
+	/** 엔진의 자동 로그인 요청: 지난 로그인의 세션키로 다시 로그인한다 */
+	public static void HubLoginWithSessionKey(int callbackId) {
+		new AsyncSessionKeyLogin(mainActivity, new SessionKeyLoginDelegate(callbackId)).request();
 	}
 
 	/** 비밀번호 찾기 페이지 */
