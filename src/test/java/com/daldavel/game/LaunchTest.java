@@ -2,6 +2,7 @@ package com.daldavel.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.view.WindowManager;
 import com.daldavel.GameHost;
 import com.daldavel.hub.R;
 import com.daldavel.hub.activity.HubConstant;
+import com.daldavel.hub.internal.CSHubInternal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,7 @@ public class LaunchTest {
 			assertEquals(v[3] == null ? "http://www.gamestudio.example/" : v[3], MainActivity.getMoreGamesURL());
 			assertEquals(pkg, HubConstant.APPID);
 			assertEquals(a, HubConstant.mainActivity);
+			assertNotNull(CSHubInternal.getInstance());
 		}
 	}
 }

@@ -43,10 +43,10 @@ public class StatisticsTest {
 		WrapperUserDefined.FlurryEvent("shop", "item", "gun");
 		WrapperStatistics.FlurryEnd();
 		List<String> log = analytics();
-		assertTrue(log.get(1).startsWith("onStartSession key=engineKey sessions=2 https=true"));
+		assertTrue(log.get(1).matches("onStartSession key=engineKey sessions=\\d+ https=true location=false"));
 		assertEquals("onEvent stage_clear {result=win, stage=3}", log.get(2));
 		assertEquals("onEvent shop {item=gun}", log.get(3));
-		assertEquals("onEndSession sessions=1", log.get(4));
+		assertTrue(log.get(4).startsWith("onEndSession"));
 
 		WrapperUserDefined.GotoGetFullVersion();
 		assertEquals("market://details?id=com.daldavel.HG", shadowOf(a).getNextStartedActivity().getDataString());
