@@ -248,6 +248,7 @@ public class ActivityMyInfo extends HubActivity {
 					@Override
 					public void run() {
 						stopProgressDialog();
+						loggingOut = false;
 					}});
 			}
 			
@@ -272,6 +273,7 @@ public class ActivityMyInfo extends HubActivity {
 					@Override
 					public void run() {
 						stopProgressDialog();
+						loggingOut = false;
 					}});
 			}
 			
@@ -281,6 +283,7 @@ public class ActivityMyInfo extends HubActivity {
 					@Override
 					public void run() {
 						stopProgressDialog();
+						loggingOut = false;
 						
 						showErrorToast(errorMsg);
 					}});
@@ -292,6 +295,7 @@ public class ActivityMyInfo extends HubActivity {
 					@Override
 					public void run() {
 						stopProgressDialog();
+						loggingOut = false;
 						
 						showErrorToast(getString(Resource.R("R.string.HUB_ERROR_UNKNOWN_ERROR")));
 					}});

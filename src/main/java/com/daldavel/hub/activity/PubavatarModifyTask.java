@@ -1,5 +1,6 @@
 package com.daldavel.hub.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -40,7 +41,10 @@ final class PubavatarModifyTask implements Runnable {
             this.uploader.clickListener.loader.holder.activity.setResult(-1, intent);
             this.uploader.clickListener.loader.holder.activity.finish();
         } else {
-            UIAssistance.showToast(this.uploader.clickListener.loader.holder.activity.getApplicationContext(), this.uploader.clickListener.loader.holder.activity.getResources().getString(Resource.R("R.string.HUB_ERRORMSG_NETWORK_OFFLINE")));
+            final Activity activity = this.uploader.clickListener.loader.holder.activity;
+            activity.runOnUiThread(new Runnable() { public void run() {
+            UIAssistance.showToast(activity.getApplicationContext(), activity.getResources().getString(Resource.R("R.string.HUB_ERRORMSG_NETWORK_OFFLINE")));
+            } });
         }
         UIAssistance.dismissProgressDialog();
     }
