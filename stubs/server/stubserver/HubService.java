@@ -67,6 +67,8 @@ public class HubService {
 	final Map<String, List<String>> featured = new HashMap<>();		// smalllist / largelist / gamelist -> gameindex
 	final List<Map<String, String>> messages = new ArrayList<>();	// dm_write fields + sender + read
 	final Map<String, byte[]> images = new HashMap<>();				// name -> PNG
+	final Map<String, String> social = new HashMap<>();				// "facebook:<id>" / "twitter:<id>" -> uid
+	final List<String[]> invites = new ArrayList<>();				// {uid, email} invited by e-mail
 	private int nextUid = 1000;
 	private String game = "";	// gameindex (or appid) of the call being answered
 
@@ -106,6 +108,13 @@ public class HubService {
 			a.f.put("gender", w[4]);
 			a.f.put("countrycode", w[5]);
 			a.games.addAll(Arrays.asList(w[6].split(",")));
+		} else if (w[0].equals("listed")) {
+			for (String list : w[1].split(","))
+				featured.computeIfAbsent(list, k -> new ArrayList<>()).add(w[2]);
+		} else if (w[0].equals("social")) {
+			social.put(w[1] + ":" + w[2], byNickname(w[3]).f.get("uid"));
+		} else if (w[0].equals("request")) {
+			requests.add(new Request(byNickname(w[1]).f.get("uid"), byNickname(w[2]).f.get("uid"), "hubsearch"));
 		} else if (w[0].equals("friends")) {
 			Account a = byNickname(w[1]), b = byNickname(w[2]);
 			a.friends.add(b.f.get("uid"));
@@ -379,7 +388,12 @@ public class HubService {
 			break;
 		}
 		case "friend_request":
-			request(me, accounts.get(in.get("targetuid")), in.get("requestfrom"), b);
+			if (in.get("requestfrom").equals("invite") && byEmail(in.get("targetuid")) == null) {
+				// an e-mail of no member: the invitation is kept (as the mail the server would send)
+				invites.add(new String[] {me.f.get("uid"), in.get("targetuid")});
+				result(b, "100", null);
+			} else
+				request(me, in.get("requestfrom").equals("invite") ? byEmail(in.get("targetuid")) : accounts.get(in.get("targetuid")), in.get("requestfrom"), b);
 			break;
 		case "friend_request_action":
 			action(me, accounts.get(in.get("targetuid")), in.get("action"), b);
@@ -388,11 +402,26 @@ public class HubService {
 			List<Account> found = new ArrayList<>();
 			String q = in.getOrDefault("query", "").toLowerCase();
 			List<String> ids = Arrays.asList(q.split("\\|"));
-			for (Account a : accounts.values()) {
+			String from = in.get("requestfrom");
+			if (from.equals("facebook") || from.equals("twitter")) {
+				// outside ids: each member signed in with one comes back with that id in place of the e-mail
+				for (String id : ids) {
+					Account a = accounts.get(social.get(from + ":" + id));
+					if (a == null || a == me)
+						continue;
+					Account linked = new Account();
+					linked.f.putAll(a.f);
+					linked.f.put("email", id);
+					linked.games.addAll(a.games);
+					linked.friends.addAll(a.friends);
+					found.add(linked);
+				}
+			}
+			for (Account a : from.equals("facebook") || from.equals("twitter") ? new ArrayList<Account>() : accounts.values()) {
 				if (a == me)
 					continue;
 				String nick = a.f.get("nickname").toLowerCase(), email = a.f.get("email").toLowerCase();
-				if (in.get("requestfrom").equals("facebook") ? ids.contains(email) : nick.contains(q) || email.contains(q))
+				if (from.equals("addressbook") ? ids.contains(email) : nick.contains(q) || email.contains(q))
 					found.add(a);
 			}
 			result(b, "100", null);

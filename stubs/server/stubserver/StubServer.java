@@ -27,6 +27,7 @@ public class StubServer {
 		StubServer server = new StubServer(http);
 		server.notice.register(http);
 		server.hub.register(http);
+		new TwitterService().register(http);
 		http.start();
 		return server;
 	}

@@ -316,7 +316,7 @@ public class ActivityGames extends HubActivity {
 			String gameIndex = gameData.gameNames.get(i);
 			GameItem gameItem = gameData.findGame(gameIndex);
         	if (gameItem == null) {
-        		gameData.gameNames.remove(i);
+        		gameData.gameNames.remove(i--);
         		continue;
         	}
 
@@ -337,8 +337,7 @@ public class ActivityGames extends HubActivity {
         	GameItem gameItem = gameData.findGame(gameIndex);
 
         	if (gameItem == null) {
-        		gameData.gameUrls.remove(i);
-        		++invalidListCount;
+        		gameData.gameUrls.remove(i--);
         		continue;
         	}
         	

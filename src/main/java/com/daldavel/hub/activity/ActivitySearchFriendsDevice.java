@@ -92,7 +92,7 @@ public class ActivitySearchFriendsDevice extends Activity {
 	
 
 	public void clickSearch( View view ) {
-		TextView searchString = null;
+		TextView searchString = (TextView)this.findViewById( Resource.R( "R.id.editText_search" ));
 		UIAssistance.showToast( this, searchString.getText().toString() );
 		ArrayList<User> contacts = getContacts( this );
 	}
