@@ -123,6 +123,7 @@ public class FriendRequestListViewAdapter extends BaseAdapter {
         ImageView avatar = (ImageView) row.findViewById(Resource.R("R.id.hub_cell_avatar"));
         if (avatar != null) {
             if (user.pubavatar != null && user.pubavatar.length() > 0) {
+                avatar.setTag(user.pubavatar);
                 imageLoader.bindImage(user.pubavatar, activity, avatar);
             } else if (user.bmp_pubavatar != null) {
                 avatar.setImageBitmap(user.bmp_pubavatar);

@@ -52,6 +52,7 @@ final class MoreGamesGalleryAdapter extends BaseAdapter implements AdapterView.O
 			imageView.setAdjustViewBounds(true);
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		}
+		imageView.setTag(getItem(position).imageUrl);
 		imageLoader.bindImage(getItem(position).imageUrl, activity, imageView);
 		return imageView;
 	}

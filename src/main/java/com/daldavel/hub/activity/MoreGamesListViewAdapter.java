@@ -53,7 +53,9 @@ final class MoreGamesListViewAdapter extends BaseAdapter {
 		MoreGamesListViewItemData item = getItem(position);
 		((TextView) row.findViewById(Resource.R("R.id.hub_game_name"))).setText(item.gameName);
 		((TextView) row.findViewById(Resource.R("R.id.hub_game_publisher"))).setText(item.publisher);
-		imageLoader.bindImage(item.imageUrl, activity, (ImageView) row.findViewById(Resource.R("R.id.hub_game_icon")));
+		ImageView icon = (ImageView) row.findViewById(Resource.R("R.id.hub_game_icon"));
+		icon.setTag(item.imageUrl);
+		imageLoader.bindImage(item.imageUrl, activity, icon);
 		return row;
 	}
 

@@ -59,6 +59,7 @@ public class ProfileFriendsListViewAdapter extends BaseAdapter {
         ((TextView) row.findViewById(Resource.R("R.id.hub_cell_comment"))).setText(user.comment == null ? "" : user.comment);
         ImageView avatar = (ImageView) row.findViewById(Resource.R("R.id.hub_cell_avatar"));
         if (user.pubavatar != null && user.pubavatar.length() > 0) {
+            avatar.setTag(user.pubavatar);
             imageLoader.bindImage(user.pubavatar, activity, avatar);
         } else {
             avatar.setImageResource(Resource.R("R.drawable.state_games_gameicon_onload"));

@@ -59,6 +59,7 @@ public class ProfileGamesListViewAdapter extends BaseAdapter {
         ((TextView) row.findViewById(Resource.R("R.id.hub_game_publisher"))).setText(game.publisher == null ? "" : game.publisher);
         ImageView icon = (ImageView) row.findViewById(Resource.R("R.id.hub_game_icon"));
         if (game.iconimageurl != null && game.iconimageurl.length() > 0) {
+            icon.setTag(game.iconimageurl);
             imageLoader.bindImage(game.iconimageurl, activity, icon);
         } else {
             icon.setImageResource(Resource.R("R.drawable.state_games_gameicon_onload"));

@@ -1,0 +1,57 @@
+package com.daldavel.hub.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.view.View;
+
+import com.daldavel.GameHost;
+import com.daldavel.HG.MainActivityGoogle;
+import com.daldavel.hub.api.resource.Resource;
+import com.daldavel.hub.api.ui.Dashboard;
+import com.daldavel.hub.api.ui.ViewChanger;
+import com.daldavel.hub.internal.CSHubInternal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The hub opened from the started game: the friends tab's logged-out page, then the games page. */
+@RunWith(RobolectricTestRunner.class)
+public class HubScreensTest {
+
+	private static Activity child(ActivityGroup group) {
+		return group.getLocalActivityManager().getCurrentActivity();
+	}
+
+	@Test
+	public void friendsTabLoggedOutThenGamesPage() {
+		MainActivityGoogle game = GameHost.launch(MainActivityGoogle.class).get();
+		GameHost.waitFor(() -> CSHubInternal.getInstance() != null && CSHubInternal.getInstance().getMainHandler() != null, 5000);
+		Dashboard.open(game, 1);
+		GameHost.idle();
+		Intent open = shadowOf(game).getNextStartedActivity();
+		TabController tabs = Robolectric.buildActivity(TabController.class, open).setup().get();
+		GameHost.idle();
+
+		ActivityFriendsEx friends = (ActivityFriendsEx) child((ActivityGroup) child(tabs));
+		ViewChanger flipper = (ViewChanger) friends.findViewById(Resource.R("R.id.hub_friendtype_flipper"));
+		assertEquals(0, flipper.getDisplayedChild());
+		assertEquals(View.INVISIBLE, friends.findViewById(Resource.R("R.id.hub_btn_search_friends")).getVisibility());
+
+		tabs.tabHost.setCurrentTab(2);
+		GameHost.idle();
+		ActivityGames games = (ActivityGames) child((ActivityGroup) child(tabs));
+		GameHost.waitFor(() -> games.gameListAdapter.getCount() > 0, 20000);
+		// hub.txt: three games rated for all ages in the list, two banners in the gallery
+		assertEquals(3, games.gameListAdapter.getCount());
+		assertEquals(2, games.galleryAdapter.getCount());
+		assertEquals("Heavy Gunner", games.gameListAdapter.getItem(0).gameName);
+		assertTrue(GameHost.screenshot(tabs, "hub_games").length() > 0);
+	}
+}
