@@ -274,6 +274,27 @@ public class WrapperJinterface {
 		nativeResultPostNotice(type);
 	}
 
+	// 엔진: Notice(배너) 모듈. 결과는 resultPostNotice로 엔진에 돌아간다
+	public static void initializeNotice(int orientation, int location, int offset) {
+		activity.wrapperNotice.initializeNotice(orientation, location, offset);
+	}
+
+	public static void showNotice() {
+		activity.wrapperNotice.showNotice();
+	}
+
+	public static void hideNotice() {
+		activity.wrapperNotice.hideNotice();
+	}
+
+	public static void destroyNotice() {
+		activity.wrapperNotice.destroyNotice();
+	}
+
+	public static void useTestServerEx(String appid) {
+		activity.wrapperNotice.useTestServerEx(appid);
+	}
+
 	private static void queueEvent(Runnable r) {
 		glView.queueEvent(r);
 	}

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 
 import com.daldavel.game.MainActivity;
 import com.daldavel.wrapper.WrapperJinterface;
+import com.daldavel.wrapper.WrapperUtility;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,7 +35,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.security.MessageDigest;
 import java.util.Properties;
 
 import org.apache.http.HttpEntity;
@@ -520,18 +520,6 @@ public class Notice {
 	}
 	
 
-	private static byte[] getHash(byte[] input, final String algo) {
-		byte[] out = null;
-		try {
-			MessageDigest digest = MessageDigest.getInstance(algo);
-			digest.update(input);
-			out = digest.digest();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return out;
-	}
-	
 	// notice.server / download.server 설정(scheme+host+port)이 있으면 그 서버로 보낸다. 경로는 그대로.
 	static String serverUrl(String property, String url) {
 		String server = System.getProperty(property);
@@ -539,12 +527,7 @@ public class Notice {
 	}
 	
 	private static String getHashHex(byte[] data_, final String algo) {
-		String out = "";
-		byte[] digest = getHash(data_, algo);
-		for (int i = 0; i < digest.length; i++) {
-			out += String.format("%02x", digest[i]);
-		}
-		return out;
+		return WrapperUtility.getHashHex(data_, algo);
 	}
 	
 	private void imgChange () {
