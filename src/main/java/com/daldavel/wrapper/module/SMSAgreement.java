@@ -343,7 +343,7 @@ public class SMSAgreement {
 			jsonSMS.put("osversion", Build.VERSION.RELEASE);
 			jsonSMS.put("marketappid", marketAppID);
 			PackageInfo packageInfo = activity.getPackageManager()
-					.getPackageInfo(MainActivity.getCustomPackageName(), 0);
+					.getPackageInfo(activity.getPackageName(), 0);
 			jsonSMS.put("appversion", packageInfo.versionName);
 			String deviceLocation = Locale.getDefault().getCountry().toUpperCase();
 			jsonSMS.put("device_locale", deviceLocation == null || deviceLocation.length() == 0 ? "US" : deviceLocation);

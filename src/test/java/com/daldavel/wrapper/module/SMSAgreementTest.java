@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.daldavel.GameHost;
+import com.daldavel.HG.MainActivityGoogle;
 import com.daldavel.game.MainActivity;
 
 import java.io.File;
@@ -43,13 +44,13 @@ public class SMSAgreementTest {
 
 	@Test
 	public void downloadCheckOncePerLaunch() throws Exception {
-		GameHost.launch(com.daldavel.HGFULLOZ.MainActivity.class);
+		GameHost.launch(MainActivityGoogle.class);
 		GameHost.waitFor(() -> pings().size() == 1, 5000);
 		Map<String, String> ping = pings().get(0);
-		assertEquals("com.daldavel.hub", ping.get("com2usappid"));
+		assertEquals("com.daldavel.heavygunner.normal.paidfull.google.global.android.common", ping.get("com2usappid"));
 		assertEquals("1", ping.get("sms"));
 		assertEquals("true", ping.get("verified"));
-		GameHost.launch(com.daldavel.HGFULLOZ.MainActivity.class);
+		GameHost.launch(MainActivityGoogle.class);
 		GameHost.waitFor(() -> pings().size() == 2, 5000);
 		Thread.sleep(300);
 		assertEquals(2, pings().size());
