@@ -55,6 +55,9 @@ public class HubTabStackTest {
 		hub.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		settle(hub);
 		assertTrue(page(hub) == myInfo);
+		hub.get().findViewById(R.id.hubExitBtn).performClick();
+		GameHost.idle();
+		hub.pause().stop().destroy();
 	}
 
 	/** Lets posted work and the page slide run to their end, drawing the window as the screen would. */

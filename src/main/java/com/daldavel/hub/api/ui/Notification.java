@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.daldavel.hub.activity.HubConstant;
 import com.daldavel.hub.api.resource.Resource;
-import com.daldavel.hub.internal.CSHubInternal;
 
 /**
  * 허브가 닫혀 있을 때 게임 화면 위에 잠깐 띄우는 알림 (로그인 환영 배너).
@@ -18,7 +18,7 @@ public class Notification {
 
 	/** 작업 스레드에서 불려도 되도록 게임 액티비티의 UI 스레드에서 띄운다. */
 	public static void playWelcome(final String nickname, final Bitmap avatar) {
-		final Activity activity = CSHubInternal.getInstance().getMainActivity();
+		final Activity activity = HubConstant.mainActivity;
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				View view = activity.getLayoutInflater().inflate(Resource.R("R.layout.hub_notification_welcome"), null);
