@@ -319,6 +319,12 @@ public class ActivityMyInfo extends HubActivity {
 						result.uid = CSHubInternal.getInstance().getCurrentUser().uid;
 
 						ActivityMyInfo.this.titleView.setText(result.nickname);
+
+						// 받아 온 게임/친구 목록을 목록 화면에 넘긴다 (행을 누르면 CurrentUser 의 같은 목록을 읽는다)
+						gamesAdapter.listData = result.gameList;
+						friendsAdapter.listData = result.friendList;
+						gamesAdapter.notifyDataSetChanged();
+						friendsAdapter.notifyDataSetChanged();
 					}
 				});
 			}
