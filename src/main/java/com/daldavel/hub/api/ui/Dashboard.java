@@ -23,7 +23,7 @@ import com.daldavel.hub.internal.CSHubInternal;
  */
 public class Dashboard {
 
-	public static final int REQUEST_CODE_JOIN = 1001;
+	private static final int REQUEST_CODE_JOIN = 1001;
 
 	private static boolean open = false;
 	private static int tabIndex = 0;

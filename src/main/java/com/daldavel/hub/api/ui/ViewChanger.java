@@ -12,11 +12,6 @@ import android.widget.ViewAnimator;
  */
 public class ViewChanger extends ViewAnimator {
 
-	public ViewChanger(Context context) {
-		super(context);
-		setMeasureAllChildren(false);
-	}
-
 	public ViewChanger(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setMeasureAllChildren(false);
