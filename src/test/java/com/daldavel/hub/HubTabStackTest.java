@@ -15,6 +15,7 @@ import com.daldavel.GameHost;
 import com.daldavel.HG.MainActivityGoogle;
 import com.daldavel.host.HubEngine;
 import com.daldavel.hub.activity.ActivityAccountEditComment;
+import com.daldavel.hub.activity.ActivityLogin;
 import com.daldavel.hub.activity.ActivityMyInfo;
 import com.daldavel.hub.activity.HubConstant;
 import com.daldavel.hub.activity.TabController;
@@ -28,12 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** A tab's navigation stack: a logged-in user's home tab shows my info, a page pushed on it, Back pops it. */
+/** A tab's navigation stack: a logged-in user's home tab shows my info, a page pushed on it, Back pops it; logout pops my info. */
 @RunWith(RobolectricTestRunner.class)
 public class HubTabStackTest {
 
 	@Test
-	public void pagePushedOnTheHomeTabAndBackReturnsToMyInfo() {
+	public void pagesPushedAndPoppedOnTheHomeTab() {
 		Activity game = GameHost.launch(MainActivityGoogle.class).get();
 		shadowOf(game.getApplication()).grantPermissions(Manifest.permission.INTERNET);
 		GameHost.waitFor(() -> CSHubInternal.getInstance() != null && CSHubInternal.getInstance().getMainHandler() != null, 5000);
@@ -55,6 +56,11 @@ public class HubTabStackTest {
 		hub.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		settle(hub);
 		assertTrue(page(hub) == myInfo);
+
+		// logging out finishes my info: the tab pops back to the login page
+		myInfo.clickBtnLogout(null);
+		GameHost.waitFor(() -> page(hub) instanceof ActivityLogin, 20000);
+		assertTrue(!CSHubInternal.getInstance().isUserLoggedIn());
 		hub.get().findViewById(R.id.hubExitBtn).performClick();
 		GameHost.idle();
 		hub.pause().stop().destroy();

@@ -233,6 +233,9 @@ public class ActivityMyInfo extends HubActivity {
 
 			@Override
 			public void onSuccess(String token) {
+				ActivityMyInfo.this.runOnUiThread(new Runnable(){
+					@Override
+					public void run() {
 				stopProgressDialog();
 				
 				Intent intent = getIntent();
@@ -240,6 +243,7 @@ public class ActivityMyInfo extends HubActivity {
 				setResult(RESULT_OK, intent);
 				
 				finish();
+					}});
 			}
 
 			@Override
