@@ -233,6 +233,9 @@ public class ActivityMyInfo extends HubActivity {
 
 			@Override
 			public void onSuccess(String token) {
+				ActivityMyInfo.this.runOnUiThread(new Runnable(){
+					@Override
+					public void run() {
 				stopProgressDialog();
 				
 				Intent intent = getIntent();
@@ -240,6 +243,7 @@ public class ActivityMyInfo extends HubActivity {
 				setResult(RESULT_OK, intent);
 				
 				finish();
+					}});
 			}
 
 			@Override
@@ -248,6 +252,7 @@ public class ActivityMyInfo extends HubActivity {
 					@Override
 					public void run() {
 						stopProgressDialog();
+						loggingOut = false;
 					}});
 			}
 			
@@ -272,6 +277,7 @@ public class ActivityMyInfo extends HubActivity {
 					@Override
 					public void run() {
 						stopProgressDialog();
+						loggingOut = false;
 					}});
 			}
 			
@@ -281,6 +287,7 @@ public class ActivityMyInfo extends HubActivity {
 					@Override
 					public void run() {
 						stopProgressDialog();
+						loggingOut = false;
 						
 						showErrorToast(errorMsg);
 					}});
@@ -292,6 +299,7 @@ public class ActivityMyInfo extends HubActivity {
 					@Override
 					public void run() {
 						stopProgressDialog();
+						loggingOut = false;
 						
 						showErrorToast(getString(Resource.R("R.string.HUB_ERROR_UNKNOWN_ERROR")));
 					}});
@@ -315,6 +323,12 @@ public class ActivityMyInfo extends HubActivity {
 						result.uid = CSHubInternal.getInstance().getCurrentUser().uid;
 
 						ActivityMyInfo.this.titleView.setText(result.nickname);
+
+						// 받아 온 게임/친구 목록을 목록 화면에 넘긴다 (행을 누르면 CurrentUser 의 같은 목록을 읽는다)
+						gamesAdapter.listData = result.gameList;
+						friendsAdapter.listData = result.friendList;
+						gamesAdapter.notifyDataSetChanged();
+						friendsAdapter.notifyDataSetChanged();
 					}
 				});
 			}
@@ -520,6 +534,16 @@ public class ActivityMyInfo extends HubActivity {
 
 		((TabGroupActivity)getParent()).startActivityForResult(getImageFromGalleryIntent, requestCode);
 	}
+
+	// 아바타 선택 창(MyInfoDialogClickListener / MyInfoAltDialogClickListener)이 부르는 이름들
+	void callMediaAction(int requestCode) { takePhoto(requestCode); }
+
+	void callMediaPickAction(int requestCode) { pickImageFromAlbum(requestCode); }
+
+	// 비공개 아바타를 지우면 공개 아바타를 대신 쓴다
+	void deleteAvatar() { usePublicAvatarAsPrivate(); }
+
+	void deletePrivateAvatar() { usePublicAvatarAsPrivate(); }
 
 	private void usePublicAvatarAsPrivate() {
 		runOnUiThread(new Runnable() {
