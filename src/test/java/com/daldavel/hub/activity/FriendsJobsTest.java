@@ -1,0 +1,139 @@
+package com.daldavel.hub.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.daldavel.GameHost;
+import com.daldavel.HG.MainActivityGoogle;
+import com.daldavel.hub.api.resource.CurrentUser;
+import com.daldavel.hub.api.resource.Resource;
+import com.daldavel.hub.api.ui.Dashboard;
+import com.daldavel.hub.api.ui.ViewChanger;
+import com.daldavel.hub.internal.CSHubInternal;
+import com.daldavel.hub.rosemary.RosemaryType;
+import com.daldavel.hub.rosemary.RosemaryWSAuth;
+import com.daldavel.hub.rosemary.RosemaryWSFriend;
+import com.daldavel.hub.util.Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The friends jobs from the hub opened over the started game, against the hub server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsJobsTest {
+	private final RosemaryWSFriend ws = new RosemaryWSFriend();
+	private MainActivityGoogle game;
+
+	@Before
+	public void startGame() {
+		game = GameHost.launch(MainActivityGoogle.class).get();
+		GameHost.waitFor(() -> CSHubInternal.getInstance() != null && CSHubInternal.getInstance().getMainHandler() != null, 5000);
+	}
+
+	/** A new player on the hub server (playing this game), logged in through the web service. */
+	private static CurrentUser join() {
+		RosemaryWSAuth auth = new RosemaryWSAuth();
+		String nick = auth.getTempUsername().get("tempid");
+		auth.setJoin(nick, nick + "@example.com", Util.getMD5Hash("pw1234".getBytes()), "1");
+		return (CurrentUser) auth.login(nick, Util.getMD5Hash("pw1234".getBytes())).get("user");
+	}
+
+	private void befriend(CurrentUser a, CurrentUser b) {
+		ws.friendRequest(a, b.uid, RosemaryType.RequestFrom.HubSearch);
+		ws.friendRequestAction(b, a.uid, "accept");
+	}
+
+	/** Logs me in through the engine's entry and opens the hub's friends tab over the game. */
+	private ActivityFriendsEx openFriendsTab(CurrentUser me) {
+		HubConstant.HubLogin(me.nickname, "pw1234", 1);
+		GameHost.waitFor(() -> CSHubInternal.getInstance().isUserLoggedIn(), 20000);
+		Dashboard.open(game, 1);
+		GameHost.idle();
+		Intent open = shadowOf(game).getNextStartedActivity();
+		TabController tabs = Robolectric.buildActivity(TabController.class, open).setup().get();
+		GameHost.idle();
+		ActivityGroup group = (ActivityGroup) tabs.getLocalActivityManager().getCurrentActivity();
+		return (ActivityFriendsEx) group.getLocalActivityManager().getCurrentActivity();
+	}
+
+	private static View row(int index) {
+		View v = new View(CSHubInternal.getInstance().getMainActivity());
+		v.setTag(Integer.valueOf(index));
+		return v;
+	}
+
+	@Test
+	public void requestsToMeAndFromMe() {
+		CurrentUser me = join(), asker1 = join(), asker2 = join(), asked = join(), friend = join();
+		befriend(me, friend);
+		ws.friendRequest(asker1, me.uid, RosemaryType.RequestFrom.HubSearch);
+		ws.friendRequest(asker2, me.uid, RosemaryType.RequestFrom.HubSearch);
+		ws.friendRequest(me, asked.uid, RosemaryType.RequestFrom.HubSearch);
+
+		ActivityFriendsEx tab = openFriendsTab(me);
+		GameHost.waitFor(() -> tab.hub_lv_friend_request_to_me_adapter.getCount() == 2 && !tab.requestsLoading, 20000);
+		assertEquals(1, ((ViewChanger) tab.findViewById(Resource.R("R.id.hub_friendtype_flipper"))).getDisplayedChild());
+		assertEquals("Friends in this game|Other friends|Requests to me|Requests I sent", tab.viewPager.getAdapter().getPageTitle(0) + "|"
+				+ tab.viewPager.getAdapter().getPageTitle(1) + "|" + tab.viewPager.getAdapter().getPageTitle(2) + "|" + tab.viewPager.getAdapter().getPageTitle(3));
+		assertEquals(1, tab.hub_lv_friend_game_adapter.getCount());
+		assertEquals(1, tab.hub_lv_friend_request_to_you_adapter.getCount());
+		int accepted = tab.hub_lv_friend_request_to_me_adapter.getItem(0).uid.equals(asker1.uid) ? 0 : 1;
+
+		// accept: the asker becomes a friend at the top of the friends list
+		tab.clickAcceptToMe(row(accepted));
+		assertEquals(FriendRequestListViewAdapter.STATE_SPINNER, tab.hub_lv_friend_request_to_me_adapter.getState(accepted));
+		GameHost.waitFor(() -> tab.hub_lv_friend_request_to_me_adapter.getState(accepted) == FriendRequestListViewAdapter.STATE_ADDED, 20000);
+		assertEquals(asker1.uid, tab.hub_lv_friend_game_adapter.getItem(0).uid);
+		assertEquals(2, tab.hub_lv_friend_game_adapter.getCount());
+
+		// deny, then request back; cancel my request
+		tab.clickDenyToMe(row(1 - accepted));
+		GameHost.waitFor(() -> tab.hub_lv_friend_request_to_me_adapter.getState(1 - accepted) == FriendRequestListViewAdapter.STATE_REQUEST, 20000);
+		tab.clickRequestToMe(row(1 - accepted));
+		GameHost.waitFor(() -> tab.hub_lv_friend_request_to_me_adapter.getState(1 - accepted) == FriendRequestListViewAdapter.STATE_CANCEL, 20000);
+		tab.clickCancelToYou(row(0));
+		GameHost.waitFor(() -> tab.hub_lv_friend_request_to_you_adapter.getState(0) == FriendRequestListViewAdapter.STATE_REQUEST, 20000);
+		assertEquals("[]", ws.friendRequestList(asked).get("requests").toString());
+	}
+
+	@Test
+	public void requestBackToSomeoneWhoAskedMeMakesAFriend() {
+		CurrentUser me = join(), asker = join(), asked = join();
+		ws.friendRequest(me, asked.uid, RosemaryType.RequestFrom.HubSearch);
+		ActivityFriendsEx tab = openFriendsTab(me);
+		GameHost.waitFor(() -> tab.hub_lv_friend_request_to_you_adapter.getCount() == 1 && !tab.requestsLoading, 20000);
+		tab.clickCancelToYou(row(0));
+		GameHost.waitFor(() -> tab.hub_lv_friend_request_to_you_adapter.getState(0) == FriendRequestListViewAdapter.STATE_REQUEST, 20000);
+		// meanwhile the other side asks me: my new request makes us friends at once
+		ws.friendRequest(asked, me.uid, RosemaryType.RequestFrom.HubSearch);
+		tab.clickRequestToYou(row(0));
+		GameHost.waitFor(() -> tab.hub_lv_friend_request_to_you_adapter.getState(0) == FriendRequestListViewAdapter.STATE_ADDED, 20000);
+		assertEquals(asked.uid, tab.hub_lv_friend_game_adapter.getItem(0).uid);
+	}
+
+	@Test
+	public void pagingLoadsGameFriendsUntilTheServerHasNoMore() {
+		CurrentUser me = join();
+		for (int i = 0; i < 14; i++)
+			befriend(join(), me);
+		ActivityFriendsEx tab = openFriendsTab(me);
+		GameHost.waitFor(() -> tab.hub_lv_friend_game_adapter.getCount() > 3, 20000);	// the footer in sight loads the next page
+		GameHost.waitFor(() -> !tab.friendsLoading, 20000);
+		assertEquals(13, tab.hub_lv_friend_game_adapter.getCount());
+		ListView list = ReflectionHelpers.getField(tab, "gameListView");
+		list.setSelection(list.getCount() - 1);
+		GameHost.idle();
+		GameHost.waitFor(() -> tab.hub_lv_friend_game_adapter.getCount() == 14 && !tab.friendsLoading, 20000);
+		assertEquals(1, tab.gameListFooter.getDisplayedChild());
+	}
+}
