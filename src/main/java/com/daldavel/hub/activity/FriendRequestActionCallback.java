@@ -2,6 +2,7 @@ package com.daldavel.hub.activity;
 
 import com.daldavel.hub.api.CSHubType;
 import com.daldavel.hub.api.asyncdelegate.AsyncDelegateFriendRequestAction;
+import com.daldavel.hub.internal.CSHubInternal;
 
 final class FriendRequestActionCallback implements AsyncDelegateFriendRequestAction {
     
@@ -26,6 +27,9 @@ final class FriendRequestActionCallback implements AsyncDelegateFriendRequestAct
     
     @Override
     public final void onSuccess(String to_friends_user_no, CSHubType.HubFriendRequestActionType mode) {
+        if (mode == CSHubType.HubFriendRequestActionType.HubFriendRequestActionType_Remove) {
+            CSHubInternal.getInstance().getCurrentUser().getFriendsManager().removeUserOfFriends(to_friends_user_no);
+        }
         owner.activity.runOnUiThread(new FriendRequestActionSuccessTask(this));
     }
 }

@@ -22,7 +22,7 @@ final class FriendRequestActionClickListener implements View.OnClickListener {
         // 친구 맺기 취소
         AsyncFriendRequestAction friendListHandler = new AsyncFriendRequestAction(activity, new FriendRequestActionCallback(this));
         CurrentUser cu = CSHubInternal.getInstance().getCurrentUser();
-        if (cu.getFriendsManager().isFriend(activity.user.uid)) {
+        if ("added".equals(activity.user.status) || cu.getFriendsManager().isFriend(activity.user.uid)) {
             friendListHandler.request(cu, activity.user.uid, CSHubType.HubFriendRequestActionType.HubFriendRequestActionType_Remove);
         } 
         else {

@@ -21,7 +21,9 @@ final class FriendRequestCallback implements AsyncDelegateFriendRequest {
         cu.getFriendsManager();
         
         if (friendtype.equals("game_friends")) {
+            cu.getFriendsManager().getFriendsOfGame().add(0, owner.activity.user);
         } else if (friendtype.equals("other_friends")) {
+            cu.getFriendsManager().getFriendsOfOther().add(0, owner.activity.user);
         }
         
         owner.activity.runOnUiThread(new AlreadyRequestToMeTask(this, message));

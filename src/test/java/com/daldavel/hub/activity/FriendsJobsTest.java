@@ -13,6 +13,7 @@ import com.daldavel.GameHost;
 import com.daldavel.HG.MainActivityGoogle;
 import com.daldavel.hub.api.resource.CurrentUser;
 import com.daldavel.hub.api.resource.Resource;
+import com.daldavel.hub.api.resource.User;
 import com.daldavel.hub.api.ui.Dashboard;
 import com.daldavel.hub.api.ui.ViewChanger;
 import com.daldavel.hub.internal.CSHubInternal;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The friends jobs from the hub opened over the started game, against the hub server stand-in. */
@@ -135,5 +137,68 @@ public class FriendsJobsTest {
 		GameHost.idle();
 		GameHost.waitFor(() -> tab.hub_lv_friend_game_adapter.getCount() == 14 && !tab.friendsLoading, 20000);
 		assertEquals(1, tab.gameListFooter.getDisplayedChild());
+	}
+
+	/** The activity the last startActivity asked for, started with its intent. */
+	private static <T extends android.app.Activity> T started(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null)	// started from the hub's main activity, which the first test of the run registered
+			intent = shadowOf(CSHubInternal.getInstance().getMainActivity()).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		T page = Robolectric.buildActivity(type, intent).setup().get();
+		GameHost.idle();
+		return page;
+	}
+
+	@Test
+	public void profileOfSomeoneWhoAskedMeThenAllTheirFriendsAndGames() {
+		CurrentUser me = join(), asker = join(), other = join();
+		befriend(asker, other);
+		ws.friendRequest(asker, me.uid, RosemaryType.RequestFrom.HubSearch);
+		ActivityFriendsEx tab = openFriendsTab(me);
+		GameHost.waitFor(() -> tab.hub_lv_friend_request_to_me_adapter.getCount() == 1 && !tab.requestsLoading, 20000);
+		tab.requestToMeListView.performItemClick(null, 0, 0);
+		ActivityFriendsInfoProfileEx profile = started(ActivityFriendsInfoProfileEx.class);
+		GameHost.waitFor(() -> asker.nickname.equals(profile.usernameView.getText().toString()), 20000);
+		assertEquals(1, profile.friendBtnFlipper.getDisplayedChild());	// requested: the add button
+
+		// a request to someone who has already asked me: we are friends at once
+		profile.findViewById(Resource.R("R.id.hub_btn_add_friend")).performClick();
+		GameHost.waitFor(() -> profile.friendBtnFlipper.getDisplayedChild() == 2, 20000);
+		assertTrue(CSHubInternal.getInstance().getCurrentUser().getFriendsManager().isFriend(asker.uid));
+		// ... and remove the friend again
+		profile.findViewById(Resource.R("R.id.hub_btn_delete_friend")).performClick();
+		GameHost.waitFor(() -> profile.friendBtnFlipper.getDisplayedChild() == 1, 20000);
+		assertTrue(!CSHubInternal.getInstance().getCurrentUser().getFriendsManager().isFriend(asker.uid));
+
+		profile.clickMoreFriends(null);
+		ActivityFriendsInfoProfileMoreFriends friends = started(ActivityFriendsInfoProfileMoreFriends.class);
+		GameHost.waitFor(() -> friends.moreDataFooter.getDisplayedChild() == 1, 20000);
+		assertEquals(other.uid, friends.friendsAdapter.getItem(0).uid);
+		assertEquals(1, friends.friendsAdapter.getCount());
+
+		profile.clickMoreGames(null);
+		ActivityFriendsInfoProfileMoreGames games = started(ActivityFriendsInfoProfileMoreGames.class);
+		GameHost.waitFor(() -> games.moreDataFooter.getDisplayedChild() == 1, 20000);
+		assertEquals("Heavy Gunner", games.gamesAdapter.getItem(0).gamename);
+		((ListView) games.findViewById(Resource.R("R.id.hub_lv_games_list"))).performItemClick(null, 0, 0);
+		ActivityFriendsInfoGame game = started(ActivityFriendsInfoGame.class);
+		assertEquals("Heavy Gunner", ((android.widget.TextView) game.findViewById(Resource.R("R.id.hub_game_name"))).getText().toString());
+	}
+
+	@Test
+	public void unknownProfileClosesAndFindFriendsOpensTheMenu() {
+		ActivityFriendsEx tab = openFriendsTab(join());
+		User nobody = new User();
+		nobody.uid = "no-such-uid";
+		Dashboard.startProfilePage(tab.getParent(), nobody);
+		ActivityFriendsInfoProfileEx profile = started(ActivityFriendsInfoProfileEx.class);
+		GameHost.waitFor(() -> profile.isFinishing(), 20000);
+
+		tab.clickFindFriends(null);
+		started(ActivitySearchFriends.class);
+		tab.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		GameHost.idle();
+		assertTrue(!Dashboard.isOpen());
 	}
 }
