@@ -38,6 +38,9 @@ public class FriendsJobsTest {
 
 	@Before
 	public void startGame() {
+		// the hub's process-wide state starts afresh with each game activity, as in a new process
+		ReflectionHelpers.setStaticField(CSHubInternal.class, "instance", null);
+		ReflectionHelpers.setStaticField(Dashboard.class, "open", false);
 		game = GameHost.launch(MainActivityGoogle.class).get();
 		GameHost.waitFor(() -> CSHubInternal.getInstance() != null && CSHubInternal.getInstance().getMainHandler() != null, 5000);
 	}
@@ -142,8 +145,6 @@ public class FriendsJobsTest {
 	/** The activity the last startActivity asked for, started with its intent. */
 	private static <T extends android.app.Activity> T started(Class<T> type) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		if (intent == null)	// started from the hub's main activity, which the first test of the run registered
-			intent = shadowOf(CSHubInternal.getInstance().getMainActivity()).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		T page = Robolectric.buildActivity(type, intent).setup().get();
 		GameHost.idle();
