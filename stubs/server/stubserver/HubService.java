@@ -3,8 +3,9 @@
  * com.daldavel.hub.rosemary.RosemaryWSAccount, RosemaryWSAuth, RosemaryWSFriend, RosemaryWSGame,
  * RosemaryWSMoregames and RosemaryWSDirectMSG, posted to /hub/func/*.func and told apart by the
  * root's type attribute. Accounts, sessions, friendships, friend requests, played games, direct
- * messages and images live in memory; the games catalogue and the first users come from
- * stubs/server/data/hub.txt. Every answer is HTTP 200 with a result code (100 = done); calls for
+ * messages, e-mail invitations and images live in memory; the games catalogue (with games listed
+ * but withdrawn from it), the first users, their requests and their outside sign-ins (Facebook,
+ * Twitter ids, which a search from there matches) come from stubs/server/data/hub.txt. Every answer is HTTP 200 with a result code (100 = done); calls for
  * a user check uid and session key (400 when they do not match). Images it hands out are served
  * from /hub/image/ with a Content-Length.
  */

@@ -16,6 +16,7 @@ public class StubServer {
 	public final HttpServer http;
 	public final NoticeService notice = new NoticeService();
 	public final HubService hub = new HubService();
+	public final TwitterService twitter = new TwitterService();
 
 	private StubServer(HttpServer http) {
 		this.http = http;
@@ -27,7 +28,7 @@ public class StubServer {
 		StubServer server = new StubServer(http);
 		server.notice.register(http);
 		server.hub.register(http);
-		new TwitterService().register(http);
+		server.twitter.register(http);
 		http.start();
 		return server;
 	}

@@ -1,12 +1,14 @@
 /*
  * Stand-in for the outside Facebook sign-in library's Facebook object. There is no Facebook
- * service here: authorize() signs in locally (a local token, valid for a day), dialogs are not
- * shown and report a cancel.
+ * service here: authorize() signs in locally (a local token, valid for a day), dialogs are
+ * shown as a plain dialog.
  */
 package com.daldavel.hub.facebook;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -67,8 +69,23 @@ public class Facebook {
 		return "true";
 	}
 
-	/** no dialog service: the dialog is reported as cancelled */
-	public void dialog(Context context, String action, Bundle parameters, DialogListener listener) {
-		listener.onCancel();
+	/**
+	 * no dialog service: a plain dialog shows what would be posted (name, description, link, to
+	 * whom); Share reports it complete with a local post id, Cancel reports a cancel
+	 */
+	public void dialog(Context context, final String action, final Bundle parameters, final DialogListener listener) {
+		new AlertDialog.Builder(context).setTitle(parameters.getString("name"))
+				.setMessage(parameters.getString("description") + "\n" + parameters.getString("link") + "\n" + action + " -> " + parameters.getString("to"))
+				.setPositiveButton("Share", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface d, int which) {
+						Bundle values = new Bundle();
+						values.putString("post_id", parameters.getString("to") + "_" + System.currentTimeMillis());
+						listener.onComplete(values);
+					}
+				}).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface d, int which) {
+						listener.onCancel();
+					}
+				}).show();
 	}
 }

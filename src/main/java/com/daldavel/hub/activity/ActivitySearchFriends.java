@@ -227,7 +227,7 @@ extends Activity
 					{
 						UIAssistance.showToast( this, result );
 						
-						if( 0 == "".length() )
+						if( 0 == thisEmailId.length() )
 						{
 							UIAssistance.showToast( this, "No email found for contact." );
 						}

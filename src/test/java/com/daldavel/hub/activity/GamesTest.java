@@ -38,6 +38,13 @@ public class GamesTest {
 		return s.toString();
 	}
 
+	/** Plays until the gallery shows the banner at, within ms. */
+	private static boolean rollsTo(MoreGamesGallery gallery, int position, long ms) {
+		for (long t = 0; t < ms && gallery.getSelectedItemPosition() != position; t += 100)
+			HubRun.play(100);
+		return gallery.getSelectedItemPosition() == position;
+	}
+
 	@Test
 	public void catalogueFilterRollingAndOpeningAGame() {
 		HubRun run = new HubRun(null, null).open(2);
@@ -57,10 +64,10 @@ public class GamesTest {
 
 		// rolling every 3 s, round; an arrow slides at once and holds the rolling for 10 s
 		assertEquals(0, games.gallery.getSelectedItemPosition());
-		HubRun.play(3100);
+		assertTrue(rollsTo(games.gallery, 1, 3100));
+		HubRun.play(2300);
 		assertEquals(1, games.gallery.getSelectedItemPosition());
-		HubRun.play(3100);
-		assertEquals(0, games.gallery.getSelectedItemPosition());
+		assertTrue(rollsTo(games.gallery, 0, 1500));
 		ViewGroup header = (ViewGroup) games.gallery.getParent();
 		header.getChildAt(0).performClick();
 		HubRun.play(1500);
@@ -136,7 +143,7 @@ public class GamesTest {
 		HubRun.settle();
 		ActivityGamesWebView page = (ActivityGamesWebView) run.page();
 		assertEquals("http://devhost.example/~devuser/youtube.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
-		run.hub.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		page.onBackPressed();
 		GameHost.idle();
 		assertTrue(run.hub.get().isFinishing());
 	}

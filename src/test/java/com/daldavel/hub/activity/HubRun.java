@@ -28,6 +28,10 @@ final class HubRun {
 
 	/** Starts the game; logs in when an id is given. */
 	HubRun(String id, String password) {
+		// the hub's process-wide state starts afresh with each game activity, as in a new process
+		org.robolectric.util.ReflectionHelpers.setStaticField(CSHubInternal.class, "instance", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.daldavel.hub.api.ui.Dashboard.class, "open", false);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.daldavel.hub.api.ui.Dashboard.class, "callbacksRegistered", false);
 		game = GameHost.launch(MainActivityGoogle.class).get();
 		shadowOf(game.getApplication()).grantPermissions(Manifest.permission.INTERNET);
 		GameHost.waitFor(() -> CSHubInternal.getInstance() != null && CSHubInternal.getInstance().getMainHandler() != null, 5000);

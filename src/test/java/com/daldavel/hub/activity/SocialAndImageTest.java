@@ -1,0 +1,126 @@
+package com.daldavel.hub.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daldavel.GameHost;
+import com.daldavel.hub.R;
+import com.daldavel.hub.api.resource.LocalStorage;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Facebook and Twitter friends through their stand-ins, and the image viewer from a profile, logged in as dave. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialAndImageTest {
+
+	@Test
+	public void facebookSignsInMatchesFriendsRequestsInvitesAndLogsOut() {
+		ActivitySearchFriendsFacebook fb = new HubRun("dave@search.test", "dave1234").findFriends(2, ActivitySearchFriendsFacebook.class).get();
+		View login = fb.findViewById(R.id.hub_fb_btn_login);
+		assertEquals(View.VISIBLE, login.getVisibility());
+		login.performClick();
+		GameHost.waitFor(() -> fb.friendsAdapter != null && fb.friendsAdapter.getCount() + fb.inviteAdapter.getCount() == 3, 10000);
+		assertEquals(View.GONE, login.getVisibility());
+		assertEquals("bobby", fb.friendsAdapter.getUser(0).nickname);	// Chris Lee (100002) is bobby on the hub
+		assertEquals("100003", fb.inviteAdapter.getUid(0));				// Dana Kim, then Mina Park, to invite
+
+		HubRun.row(fb.friendListView, 0).findViewById(R.id.hub_cell_btn_request).performClick();
+		GameHost.waitFor(() -> fb.friendsAdapter.getState(0) == FriendRequestListViewAdapter.STATE_CANCEL, 10000);
+
+		HubRun.row(fb.inviteListView, 0).findViewById(R.id.hub_cell_btn_invite).performClick();
+		AlertDialog feed = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("I`m hangin` out at Sample Hub.", shadowOf(feed).getTitle().toString());
+		assertTrue(shadowOf(feed).getMessage().toString().endsWith("feed -> 100003"));
+		feed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		GameHost.screenshot(fb, "hub_search_facebook");
+
+		login.performClick();	// signed in, the button signs out
+		GameHost.idle();
+		assertEquals(View.VISIBLE, login.getVisibility());
+		assertNull(fb.friendListView.getAdapter());
+	}
+
+	@Test
+	public void twitterTokenCheckViewsPostWithCounterAndLogout() {
+		HubRun run = new HubRun("dave@search.test", "dave1234");
+		run.open(1).page().findViewById(R.id.hub_btn_search_friends).performClick();
+		ActivitySearchFriends menu = run.next(ActivitySearchFriends.class).get();
+		// no menu entry leads here: the screen is started from the menu directly
+		menu.startActivity(new Intent(menu, ActivitySearchFriendsTwitter.class));
+		ActivitySearchFriendsTwitter tw = run.next(ActivitySearchFriendsTwitter.class).get();
+		// no stored token: the logged-out view
+		GameHost.waitFor(() -> tw.loginButton.getVisibility() == View.VISIBLE, 10000);
+		assertEquals(View.GONE, tw.socialBody.getVisibility());
+		assertEquals(View.GONE, tw.postButton.getVisibility());
+		tw.loginButton.performClick();	// asks the stand-in for a request token; the browser part is not there
+		GameHost.waitFor(() -> !GameHost.server().twitter.requestTokens.isEmpty(), 10000);
+
+		LocalStorage.setDataValueWithKey(tw, "acToken", "7001-tokenA");
+		LocalStorage.setDataValueWithKey(tw, "acTokenSecret", "secretA");
+		menu.startActivity(new Intent(menu, ActivitySearchFriendsTwitter.class));
+		ActivitySearchFriendsTwitter in = run.next(ActivitySearchFriendsTwitter.class).get();
+		GameHost.waitFor(() -> in.socialBody.getVisibility() == View.VISIBLE, 10000);
+		assertEquals(View.GONE, in.loginButton.getVisibility());
+		assertEquals("bobby", in.memberAdapter.getItem(0).nickname);	// followed 7002 is bobby on the hub
+		assertEquals("7003", in.socialAdapter.getItem(0).uid);
+		assertEquals(View.GONE, in.memberFooter.getVisibility());
+
+		in.postButton.performClick();
+		AlertDialog post = (AlertDialog) ShadowDialog.getLatestDialog();
+		ViewGroup form = (ViewGroup) shadowOf(post).getView();
+		((EditText) form.getChildAt(0)).setText("Playing Heavy Gunner");
+		assertEquals("20/140", ((TextView) form.getChildAt(1)).getText().toString());
+		post.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		GameHost.waitFor(() -> GameHost.server().twitter.statuses("7001-tokenA").contains("Playing Heavy Gunner"), 10000);
+
+		in.logoutButton.performClick();
+		GameHost.idle();
+		assertEquals(View.VISIBLE, in.loginButton.getVisibility());
+		assertEquals(View.GONE, in.socialBody.getVisibility());
+		assertNull(LocalStorage.getDataValueWithKey(in, "acToken"));
+	}
+
+	@Test
+	public void profileAvatarOpensTheImageViewerWhichCachesAndShowsIt() {
+		HubRun run = new HubRun("dave@search.test", "dave1234");
+		ActivitySearchFriendsHub hub = run.findFriends(3, ActivitySearchFriendsHub.class).get();
+		((EditText) hub.findViewById(R.id.editText_search)).setText("bobby");
+		hub.clickSearch(null);
+		GameHost.waitFor(() -> hub.requestAdapter.getCount() == 1, 10000);
+		hub.requestListView.performItemClick(null, 0, 0);
+		ActivityFriendsInfoProfileEx profile = run.next(ActivityFriendsInfoProfileEx.class).get();
+		profile.findViewById(R.id.hub_iv_profile_avatar).performClick();
+		ActivityImageViewer viewer = run.next(ActivityImageViewer.class).get();
+		GameHost.waitFor(() -> viewer.imageView.getVisibility() == View.VISIBLE, 10000);
+		assertEquals(View.GONE, viewer.findViewById(R.id.hub_progressbar_wrapper).getVisibility());
+		File cached = viewer.cacheFile;
+		assertTrue(cached.length() > 0);
+		assertEquals(32, viewer.imageView.getDrawable().getIntrinsicWidth());
+		viewer.onBackPressed();
+		assertTrue(viewer.isFinishing());
+
+		// an image the server does not have: the offline message, and the viewer closes
+		Intent missing = new Intent(viewer, ActivityImageViewer.class).setData(Uri.parse(GameHost.server().url() + "/hub/image/none.png"));
+		ActivityImageViewer failed = org.robolectric.Robolectric.buildActivity(ActivityImageViewer.class, missing).setup().get();
+		GameHost.waitFor(() -> failed.getString(R.string.HUB_ERRORMSG_NETWORK_OFFLINE).equals(HubRun.toast()), 10000);
+		HubRun.play(2100);
+		assertTrue(failed.isFinishing());
+	}
+}
