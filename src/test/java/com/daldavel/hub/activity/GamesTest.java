@@ -16,6 +16,7 @@ import com.daldavel.hub.R;
 import java.io.File;
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The games tab: catalogue (one listed game is not in it), cost filter, rolling gallery, opening a game, the cache offline, the description page and the web view. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
+
+	@After
+	public void resetHub() {
+		HubRun.reset();
+	}
 
 	private static ActivityGames loaded(HubRun run) {
 		ActivityGames games = (ActivityGames) run.page();

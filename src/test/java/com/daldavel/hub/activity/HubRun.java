@@ -28,10 +28,7 @@ final class HubRun {
 
 	/** Starts the game; logs in when an id is given. */
 	HubRun(String id, String password) {
-		// the hub's process-wide state starts afresh with each game activity, as in a new process
-		org.robolectric.util.ReflectionHelpers.setStaticField(CSHubInternal.class, "instance", null);
-		org.robolectric.util.ReflectionHelpers.setStaticField(com.daldavel.hub.api.ui.Dashboard.class, "open", false);
-		org.robolectric.util.ReflectionHelpers.setStaticField(com.daldavel.hub.api.ui.Dashboard.class, "callbacksRegistered", false);
+		reset();
 		game = GameHost.launch(MainActivityGoogle.class).get();
 		shadowOf(game.getApplication()).grantPermissions(Manifest.permission.INTERNET);
 		GameHost.waitFor(() -> CSHubInternal.getInstance() != null && CSHubInternal.getInstance().getMainHandler() != null, 5000);
@@ -40,6 +37,13 @@ final class HubRun {
 			HubConstant.HubLogin(id, password, 1);
 			GameHost.waitFor(() -> HubEngine.heard.contains("callback 1 0"), 20000);
 		}
+	}
+
+	/** The hub's process-wide state starts afresh with each game activity, as in a new process (also after each test). */
+	static void reset() {
+		org.robolectric.util.ReflectionHelpers.setStaticField(CSHubInternal.class, "instance", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.daldavel.hub.api.ui.Dashboard.class, "open", false);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.daldavel.hub.api.ui.Dashboard.class, "callbacksRegistered", false);
 	}
 
 	/** Opens the hub on the given tab, as the engine does. */

@@ -18,6 +18,7 @@ import com.daldavel.hub.R;
 
 import java.io.ByteArrayOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import org.robolectric.android.controller.ActivityController;
 /** Finding friends, logged in as dave: the menu, the hub search, the device's contacts, invitation by e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFriendsTest {
+
+	@After
+	public void resetHub() {
+		HubRun.reset();
+	}
 
 	private static HubRun dave() {
 		return new HubRun("dave@search.test", "dave1234");

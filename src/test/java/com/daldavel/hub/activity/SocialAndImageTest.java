@@ -21,6 +21,7 @@ import com.daldavel.hub.api.resource.LocalStorage;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Facebook and Twitter friends through their stand-ins, and the image viewer from a profile, logged in as dave. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialAndImageTest {
+
+	@After
+	public void resetHub() {
+		HubRun.reset();
+	}
 
 	@Test
 	public void facebookSignsInMatchesFriendsRequestsInvitesAndLogsOut() {
