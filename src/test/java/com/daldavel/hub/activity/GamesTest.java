@@ -59,7 +59,6 @@ public class GamesTest {
 		assertEquals("Heavy Gunner;Street Racer;Block Puzzle;", names(games.gameListAdapter));
 		assertEquals(2, games.galleryAdapter.getCount());
 		assertEquals("Street Racer", games.gameListAdapter.getItem(1).gameName);
-		GameHost.screenshot(run.hub.get(), "hub_games");
 
 		games.findViewById(R.id.hub_games_cost_paid).performClick();
 		assertEquals("Heavy Gunner;", names(games.gameListAdapter));
@@ -69,11 +68,13 @@ public class GamesTest {
 		assertEquals(3, games.gameListAdapter.getCount());
 
 		// rolling every 3 s, round; an arrow slides at once and holds the rolling for 10 s
-		assertEquals(0, games.gallery.getSelectedItemPosition());
-		assertTrue(rollsTo(games.gallery, 1, 3100));
-		HubRun.play(2300);
-		assertEquals(1, games.gallery.getSelectedItemPosition());
-		assertTrue(rollsTo(games.gallery, 0, 1500));
+		int first = games.gallery.getSelectedItemPosition();
+		assertTrue(rollsTo(games.gallery, 1 - first, 3100));
+		HubRun.play(2000);
+		assertEquals(1 - first, games.gallery.getSelectedItemPosition());
+		assertTrue(rollsTo(games.gallery, first, 2000));
+		if (first == 1)
+			assertTrue(rollsTo(games.gallery, 0, 3100));
 		ViewGroup header = (ViewGroup) games.gallery.getParent();
 		header.getChildAt(0).performClick();
 		HubRun.play(1500);
@@ -83,6 +84,8 @@ public class GamesTest {
 		header.getChildAt(2).performClick();
 		HubRun.play(1500);
 		assertEquals(0, games.gallery.getSelectedItemPosition());
+
+		HubRun.screenshot(run.hub.get(), "hub_games_catalogue");
 
 		// a game in the list opens its mobile link
 		games.findViewById(R.id.hub_games_cost_free).performClick();

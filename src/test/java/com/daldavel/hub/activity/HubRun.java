@@ -112,6 +112,20 @@ final class HubRun {
 		return next(type);
 	}
 
+	/**
+	 * A screenshot after the running animations (list rows, banner fade) have played: the host
+	 * draws no frames by itself, so the window's drawing time is moved on by hand.
+	 */
+	static void screenshot(Activity a, String name) {
+		for (int frame = 0; frame < 2; frame++) {
+			Object info = org.robolectric.util.ReflectionHelpers.getField(a.getWindow().getDecorView(), "mAttachInfo");
+			if (info != null)
+				org.robolectric.util.ReflectionHelpers.setField(info, "mDrawingTime", android.os.SystemClock.uptimeMillis());
+			GameHost.screenshot(a, name);
+			play(1000);
+		}
+	}
+
 	/** Lets posted work and animations run for a second. */
 	static void settle() {
 		GameHost.idle();
