@@ -12,11 +12,13 @@ import android.widget.ListView;
 import com.daldavel.GameHost;
 import com.daldavel.HG.MainActivityGoogle;
 import com.daldavel.hub.api.resource.CurrentUser;
+import com.daldavel.hub.api.resource.GameItem;
 import com.daldavel.hub.api.resource.Resource;
 import com.daldavel.hub.api.resource.User;
 import com.daldavel.hub.api.ui.Dashboard;
 import com.daldavel.hub.api.ui.ViewChanger;
 import com.daldavel.hub.internal.CSHubInternal;
+import com.daldavel.hub.rosemary.RosemarySharedData;
 import com.daldavel.hub.rosemary.RosemaryType;
 import com.daldavel.hub.rosemary.RosemaryWSAuth;
 import com.daldavel.hub.rosemary.RosemaryWSFriend;
@@ -201,5 +203,35 @@ public class FriendsJobsTest {
 		tab.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		GameHost.idle();
 		assertTrue(!Dashboard.isOpen());
+	}
+
+	@Test
+	public void aGamesFriendsAndMyFriendsInAndOutsideThisGame() {
+		CurrentUser me = join(), player = join();
+		befriend(player, me);
+		RosemarySharedData shared = RosemarySharedData.getRosemarySharedData();
+		String here = shared.gameIndex;
+		shared.gameIndex = "com.daldavel.sample.puzzle";	// a player of another game asks me
+		CurrentUser outsider = join();
+		ws.friendRequest(outsider, me.uid, RosemaryType.RequestFrom.HubSearch);
+		shared.gameIndex = here;
+		ws.friendRequestAction(me, outsider.uid, "accept");
+		ActivityFriendsEx tab = openFriendsTab(me);
+		GameItem thisGame = new GameItem();	// the game the players joined from
+		thisGame.gameindex = RosemarySharedData.getRosemarySharedData().gameIndex;
+		thisGame.gamename = "Heavy Gunner";
+		Dashboard.startGamePage(tab.getParent(), thisGame);
+		ActivityFriendsInfoGame game = started(ActivityFriendsInfoGame.class);
+		GameHost.waitFor(() -> game.friendsAdapter.listData.size() == 1, 20000);
+		assertEquals(player.uid, game.friendsAdapter.getItem(0).uid);
+
+		ActivityFriendsGameOfMine mine = Robolectric.buildActivity(ActivityFriendsGameOfMine.class).setup().get();
+		GameHost.waitFor(() -> mine.footerView.getDisplayedChild() == 1, 20000);
+		assertEquals(player.uid, mine.gameAdapter.getItem(0).uid);
+		assertEquals(1, mine.gameAdapter.getCount());
+		ActivityFriendsOtherOfMine others = Robolectric.buildActivity(ActivityFriendsOtherOfMine.class).setup().get();
+		GameHost.waitFor(() -> others.moreDataFooter.getDisplayedChild() == 1, 20000);
+		assertEquals(outsider.uid, others.friendsAdapter.getItem(0).uid);
+		assertEquals(1, others.friendsAdapter.getCount());
 	}
 }
