@@ -21,7 +21,7 @@ final class FriendRequestClickListener2 implements View.OnClickListener
 		
 		AsyncFriendRequestAction invoked = new AsyncFriendRequestAction(activity, new FriendRequestCallback2(this));
 		CurrentUser cu = CSHubInternal.getInstance().getCurrentUser();
-		if(cu.getFriendsManager().isFriend(activity.user.uid))
+		if("added".equals(activity.user.status) || cu.getFriendsManager().isFriend(activity.user.uid))
 		{
 			invoked.request(cu, activity.user.uid,CSHubType.HubFriendRequestActionType.HubFriendRequestActionType_Remove);
 		}

@@ -234,4 +234,23 @@ public class FriendsJobsTest {
 		assertEquals(outsider.uid, others.friendsAdapter.getItem(0).uid);
 		assertEquals(1, others.friendsAdapter.getCount());
 	}
+
+	@Test
+	public void olderProfilePageCancelsMyRequest() {
+		CurrentUser me = join(), asked = join();
+		ws.friendRequest(me, asked.uid, RosemaryType.RequestFrom.HubSearch);
+		openFriendsTab(me);
+		User shown = new User();
+		shown.uid = asked.uid;
+		ActivityFriendsInfoProfile profile = Robolectric.buildActivity(ActivityFriendsInfoProfile.class,
+				new Intent(RuntimeEnvironment.getApplication(), ActivityFriendsInfoProfile.class).putExtra("user", shown)).setup().get();
+		GameHost.waitFor(() -> asked.nickname.equals(profile.usernameView.getText().toString()), 20000);
+		assertEquals(2, profile.friendBtnFlipper.getDisplayedChild());	// my request: the delete button
+		assertEquals(1, profile.gamesFlipper.getDisplayedChild());
+		assertEquals(1, profile.gamesAdapter.getCount());
+		assertEquals(0, profile.friendsFlipper.getDisplayedChild());
+		profile.findViewById(Resource.R("R.id.hub_btn_delete_friend")).performClick();
+		GameHost.waitFor(() -> profile.friendBtnFlipper.getDisplayedChild() == 1, 20000);
+		assertEquals("[]", ws.friendRequestList(asked).get("requests").toString());
+	}
 }
