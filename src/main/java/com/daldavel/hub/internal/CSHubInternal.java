@@ -15,7 +15,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.daldavel.hub.activity.ActivityFriends;
+import com.daldavel.hub.activity.ActivityFriendsEx;
 import com.daldavel.hub.api.CSHubDelegate;
 import com.daldavel.hub.api.CSHubSettings;
 import com.daldavel.hub.api.resource.CurrentUser;
@@ -292,7 +292,7 @@ public class CSHubInternal {
 			delegate.userLoggedOut(user);
 			/** 로그아웃시 최초 실행 시점 변수 리셋 */
 
-			ActivityFriends.isInitInUserLoggin = false;
+			ActivityFriendsEx.isInitInUserLoggin = false;
 		}
 	}
 }
