@@ -164,6 +164,7 @@ public class FriendsJobsTest {
 		ActivityFriendsInfoProfileEx profile = started(ActivityFriendsInfoProfileEx.class);
 		GameHost.waitFor(() -> asker.nickname.equals(profile.usernameView.getText().toString()), 20000);
 		assertEquals(1, profile.friendBtnFlipper.getDisplayedChild());	// requested: the add button
+		GameHost.waitFor(() -> profile.gamesAdapter.getCount() == 1 && profile.friendsAdapter.getCount() == 1, 20000);	// the two pages
 
 		// a request to someone who has already asked me: we are friends at once
 		profile.findViewById(Resource.R("R.id.hub_btn_add_friend")).performClick();
