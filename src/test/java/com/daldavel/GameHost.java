@@ -3,12 +3,15 @@ package com.daldavel;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.daldavel.hub.api.ui.Dashboard;
+import com.daldavel.hub.internal.CSHubInternal;
 import com.daldavel.wrapper.WrapperActivity;
 import com.daldavel.wrapper.WrapperRenderer;
 
@@ -18,7 +21,9 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -44,6 +49,15 @@ public final class GameHost {
 
 	public static <T extends Activity> ActivityController<T> launch(Class<T> variant) {
 		server();
+		// each run is a new process: the hub's process-wide state starts afresh
+		ReflectionHelpers.setStaticField(CSHubInternal.class, "instance", null);
+		ReflectionHelpers.setStaticField(Dashboard.class, "open", false);
+		ReflectionHelpers.setStaticField(Dashboard.class, "tabIndex", 0);
+		ReflectionHelpers.setStaticField(Dashboard.class, "tabController", null);
+		ReflectionHelpers.setStaticField(Dashboard.class, "callbacksRegistered", false);
+		// as an installer would: the manifest's permissions are granted
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+				Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE);
 		ActivityController<T> controller = Robolectric.buildActivity(variant).setup();
 		T activity = controller.get();
 		if (activity instanceof WrapperActivity) {

@@ -29,8 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.RuntimeEnvironment;
 
 /** The friends jobs from the hub opened over the started game, against the hub server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +40,6 @@ public class FriendsJobsTest {
 
 	@Before
 	public void startGame() {
-		// the hub's process-wide state starts afresh with each game activity, as in a new process
-		ReflectionHelpers.setStaticField(CSHubInternal.class, "instance", null);
-		ReflectionHelpers.setStaticField(Dashboard.class, "open", false);
 		game = GameHost.launch(MainActivityGoogle.class).get();
 		GameHost.waitFor(() -> CSHubInternal.getInstance() != null && CSHubInternal.getInstance().getMainHandler() != null, 5000);
 	}

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The hub opened from the started game: the friends tab's logged-out page, then the games page. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +31,6 @@ public class HubScreensTest {
 
 	@Test
 	public void friendsTabLoggedOutThenGamesPage() {
-		// the hub's process-wide state starts afresh with each game activity, as in a new process
-		ReflectionHelpers.setStaticField(CSHubInternal.class, "instance", null);
-		ReflectionHelpers.setStaticField(Dashboard.class, "open", false);
 		MainActivityGoogle game = GameHost.launch(MainActivityGoogle.class).get();
 		GameHost.waitFor(() -> CSHubInternal.getInstance() != null && CSHubInternal.getInstance().getMainHandler() != null, 5000);
 		Dashboard.open(game, 1);
