@@ -12,11 +12,13 @@ import android.widget.ListView;
 import com.daldavel.GameHost;
 import com.daldavel.HG.MainActivityGoogle;
 import com.daldavel.hub.api.resource.CurrentUser;
+import com.daldavel.hub.api.resource.GameItem;
 import com.daldavel.hub.api.resource.Resource;
 import com.daldavel.hub.api.resource.User;
 import com.daldavel.hub.api.ui.Dashboard;
 import com.daldavel.hub.api.ui.ViewChanger;
 import com.daldavel.hub.internal.CSHubInternal;
+import com.daldavel.hub.rosemary.RosemarySharedData;
 import com.daldavel.hub.rosemary.RosemaryType;
 import com.daldavel.hub.rosemary.RosemaryWSAuth;
 import com.daldavel.hub.rosemary.RosemaryWSFriend;
@@ -27,8 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.RuntimeEnvironment;
 
 /** The friends jobs from the hub opened over the started game, against the hub server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +40,6 @@ public class FriendsJobsTest {
 
 	@Before
 	public void startGame() {
-		// the hub's process-wide state starts afresh with each game activity, as in a new process
-		ReflectionHelpers.setStaticField(CSHubInternal.class, "instance", null);
-		ReflectionHelpers.setStaticField(Dashboard.class, "open", false);
 		game = GameHost.launch(MainActivityGoogle.class).get();
 		GameHost.waitFor(() -> CSHubInternal.getInstance() != null && CSHubInternal.getInstance().getMainHandler() != null, 5000);
 	}
@@ -162,6 +161,7 @@ public class FriendsJobsTest {
 		ActivityFriendsInfoProfileEx profile = started(ActivityFriendsInfoProfileEx.class);
 		GameHost.waitFor(() -> asker.nickname.equals(profile.usernameView.getText().toString()), 20000);
 		assertEquals(1, profile.friendBtnFlipper.getDisplayedChild());	// requested: the add button
+		GameHost.waitFor(() -> profile.gamesAdapter.getCount() == 1 && profile.friendsAdapter.getCount() == 1, 20000);	// the two pages
 
 		// a request to someone who has already asked me: we are friends at once
 		profile.findViewById(Resource.R("R.id.hub_btn_add_friend")).performClick();
@@ -201,5 +201,54 @@ public class FriendsJobsTest {
 		tab.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		GameHost.idle();
 		assertTrue(!Dashboard.isOpen());
+	}
+
+	@Test
+	public void aGamesFriendsAndMyFriendsInAndOutsideThisGame() {
+		CurrentUser me = join(), player = join();
+		befriend(player, me);
+		RosemarySharedData shared = RosemarySharedData.getRosemarySharedData();
+		String here = shared.gameIndex;
+		shared.gameIndex = "com.daldavel.sample.puzzle";	// a player of another game asks me
+		CurrentUser outsider = join();
+		ws.friendRequest(outsider, me.uid, RosemaryType.RequestFrom.HubSearch);
+		shared.gameIndex = here;
+		ws.friendRequestAction(me, outsider.uid, "accept");
+		ActivityFriendsEx tab = openFriendsTab(me);
+		GameItem thisGame = new GameItem();	// the game the players joined from
+		thisGame.gameindex = RosemarySharedData.getRosemarySharedData().gameIndex;
+		thisGame.gamename = "Heavy Gunner";
+		Dashboard.startGamePage(tab.getParent(), thisGame);
+		ActivityFriendsInfoGame game = started(ActivityFriendsInfoGame.class);
+		GameHost.waitFor(() -> game.friendsAdapter.listData.size() == 1, 20000);
+		assertEquals(player.uid, game.friendsAdapter.getItem(0).uid);
+
+		ActivityFriendsGameOfMine mine = Robolectric.buildActivity(ActivityFriendsGameOfMine.class).setup().get();
+		GameHost.waitFor(() -> mine.footerView.getDisplayedChild() == 1, 20000);
+		assertEquals(player.uid, mine.gameAdapter.getItem(0).uid);
+		assertEquals(1, mine.gameAdapter.getCount());
+		ActivityFriendsOtherOfMine others = Robolectric.buildActivity(ActivityFriendsOtherOfMine.class).setup().get();
+		GameHost.waitFor(() -> others.moreDataFooter.getDisplayedChild() == 1, 20000);
+		assertEquals(outsider.uid, others.friendsAdapter.getItem(0).uid);
+		assertEquals(1, others.friendsAdapter.getCount());
+	}
+
+	@Test
+	public void olderProfilePageCancelsMyRequest() {
+		CurrentUser me = join(), asked = join();
+		ws.friendRequest(me, asked.uid, RosemaryType.RequestFrom.HubSearch);
+		openFriendsTab(me);
+		User shown = new User();
+		shown.uid = asked.uid;
+		ActivityFriendsInfoProfile profile = Robolectric.buildActivity(ActivityFriendsInfoProfile.class,
+				new Intent(RuntimeEnvironment.getApplication(), ActivityFriendsInfoProfile.class).putExtra("user", shown)).setup().get();
+		GameHost.waitFor(() -> asked.nickname.equals(profile.usernameView.getText().toString()), 20000);
+		assertEquals(2, profile.friendBtnFlipper.getDisplayedChild());	// my request: the delete button
+		assertEquals(1, profile.gamesFlipper.getDisplayedChild());
+		assertEquals(1, profile.gamesAdapter.getCount());
+		assertEquals(0, profile.friendsFlipper.getDisplayedChild());
+		profile.findViewById(Resource.R("R.id.hub_btn_delete_friend")).performClick();
+		GameHost.waitFor(() -> profile.friendBtnFlipper.getDisplayedChild() == 1, 20000);
+		assertEquals("[]", ws.friendRequestList(asked).get("requests").toString());
 	}
 }
