@@ -16,7 +16,6 @@ import com.daldavel.hub.R;
 import java.io.File;
 import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
 
-	@After
-	public void resetHub() {
-		HubRun.reset();
-	}
 
 	private static ActivityGames loaded(HubRun run) {
 		ActivityGames games = (ActivityGames) run.page();

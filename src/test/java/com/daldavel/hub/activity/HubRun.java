@@ -3,7 +3,6 @@ package com.daldavel.hub.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
@@ -28,22 +27,13 @@ final class HubRun {
 
 	/** Starts the game; logs in when an id is given. */
 	HubRun(String id, String password) {
-		reset();
 		game = GameHost.launch(MainActivityGoogle.class).get();
-		shadowOf(game.getApplication()).grantPermissions(Manifest.permission.INTERNET);
 		GameHost.waitFor(() -> CSHubInternal.getInstance() != null && CSHubInternal.getInstance().getMainHandler() != null, 5000);
 		if (id != null) {
 			HubEngine.heard.clear();
 			HubConstant.HubLogin(id, password, 1);
 			GameHost.waitFor(() -> HubEngine.heard.contains("callback 1 0"), 20000);
 		}
-	}
-
-	/** The hub's process-wide state starts afresh with each game activity, as in a new process (also after each test). */
-	static void reset() {
-		org.robolectric.util.ReflectionHelpers.setStaticField(CSHubInternal.class, "instance", null);
-		org.robolectric.util.ReflectionHelpers.setStaticField(com.daldavel.hub.api.ui.Dashboard.class, "open", false);
-		org.robolectric.util.ReflectionHelpers.setStaticField(com.daldavel.hub.api.ui.Dashboard.class, "callbacksRegistered", false);
 	}
 
 	/** Opens the hub on the given tab, as the engine does. */

@@ -18,7 +18,6 @@ import com.daldavel.hub.R;
 
 import java.io.ByteArrayOutputStream;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,10 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SearchFriendsTest {
 
-	@After
-	public void resetHub() {
-		HubRun.reset();
-	}
 
 	private static HubRun dave() {
 		return new HubRun("dave@search.test", "dave1234");

@@ -21,7 +21,6 @@ import com.daldavel.hub.api.resource.LocalStorage;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,10 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SocialAndImageTest {
 
-	@After
-	public void resetHub() {
-		HubRun.reset();
-	}
 
 	@Test
 	public void facebookSignsInMatchesFriendsRequestsInvitesAndLogsOut() {
