@@ -123,7 +123,7 @@ public class HubService {
 		a.f.put("gender", "U");
 		a.f.put("bloodtype", "U");
 		a.f.put("countrycode", "KR");
-		a.f.put("birthday", "");
+		a.f.put("birthday", "1970-01-01");	// kept until the user gives one (join step 2 or an edit); the screens read yyyy-MM-dd
 		a.f.put("phonenumber", "");
 		a.f.put("auth", "0");
 		a.f.put("pubavatar", "/hub/image/" + newImage("pub_" + uid));

@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
@@ -44,6 +47,7 @@ public final class GameHost {
 
 	public static <T extends Activity> ActivityController<T> launch(Class<T> variant) {
 		server();
+		grantRequestedPermissions();
 		ActivityController<T> controller = Robolectric.buildActivity(variant).setup();
 		T activity = controller.get();
 		if (activity instanceof WrapperActivity) {
@@ -60,6 +64,17 @@ public final class GameHost {
 		}
 		idle();
 		return controller;
+	}
+
+	/** As an installer would: the permissions the manifest asks for (Robolectric grants none by itself). */
+	private static void grantRequestedPermissions() {
+		Application app = RuntimeEnvironment.getApplication();
+		try {
+			String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+			shadowOf(app).grantPermissions(asked);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static void frame() {

@@ -1,0 +1,102 @@
+package com.daldavel.hub;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.daldavel.GameHost;
+import com.daldavel.HG.MainActivityGoogle;
+import com.daldavel.host.HubEngine;
+import com.daldavel.hub.activity.HubConstant;
+import com.daldavel.hub.activity.TabController;
+import com.daldavel.hub.internal.CSHubInternal;
+import com.daldavel.hub.rosemary.RosemaryWSAuth;
+import com.daldavel.hub.util.Util;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The account tests' host steps: the started game, the hub opened over it, the page on top of its tab, the last toast. */
+final class AccountHub {
+	static Activity game;
+	static ActivityController<TabController> hub;
+
+	private AccountHub() {
+	}
+
+	/** The game runs with nobody logged in to the hub. */
+	static void startGame() {
+		game = GameHost.launch(MainActivityGoogle.class).get();
+		GameHost.waitFor(() -> CSHubInternal.getInstance() != null && CSHubInternal.getInstance().getMainHandler() != null, 5000);
+		if (CSHubInternal.getInstance().isUserLoggedIn())
+			CSHubInternal.getInstance().logoutUser();
+		HubEngine.heard.clear();
+	}
+
+	/** A new account on the hub server (join step 1 only), logged in by the engine. */
+	static void joinAndLogin(String nickname, String password) {
+		new RosemaryWSAuth().setJoin(nickname, nickname + "@example.com", Util.getMD5Hash(password), "1");
+		HubConstant.HubLogin(nickname, password, 77);
+		GameHost.waitFor(() -> HubEngine.heard.contains("callback 77 0"), 20000);
+	}
+
+	static void open(int tab) {
+		HubConstant.HubShowDashboard(tab);
+		GameHost.idle();
+		hub = Robolectric.buildActivity(TabController.class, shadowOf(game).getNextStartedActivity()).setup();
+		settle();
+	}
+
+	static void close() {
+		hub.get().findViewById(R.id.hubExitBtn).performClick();
+		GameHost.idle();
+		hub.pause().stop().destroy();
+	}
+
+	/** Posted work and page slides run to their end. */
+	static void settle() {
+		GameHost.idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	static Activity page() {
+		ActivityGroup group = (ActivityGroup) hub.get().getLocalActivityManager().getCurrentActivity();
+		return group.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** The last activity any page started (the host keeps one list for all). */
+	static Intent started() {
+		return shadowOf(game).getNextStartedActivity();
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T waitPage(Class<T> type) {
+		GameHost.waitFor(() -> type.isInstance(page()), 20000);
+		settle();
+		return (T) page();
+	}
+
+	/** Waits for a toast after the given one count, and gives its text. */
+	static String toastAfter(int shown) {
+		GameHost.waitFor(() -> ShadowToast.shownToastCount() > shown, 20000);
+		Toast t = ShadowToast.getLatestToast();
+		return ((TextView) t.getView().findViewById(R.id.hub_toast_text)).getText().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void assertText(String expected, Activity a, int id) {
+		assertEquals(expected, text(a, id));
+	}
+}
