@@ -1,10 +1,10 @@
 package com.daldavel.hub;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -96,7 +96,7 @@ final class AccountHub {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static void assertText(String expected, Activity a, int id) {
-		assertEquals(expected, text(a, id));
+	static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 }

@@ -455,6 +455,9 @@ public class ActivityJoin extends HubActivity {
 						CSHub.setLastLoginID(params[0]);
 
 					}
+					else {
+						throw new HubException((String) resultMap.get("result"));
+					}
 					
 
 				}

@@ -343,6 +343,8 @@ public class ActivityJoinAdditional extends HubActivity {
 				if (jsonResult.get("result").equals("100")) {
 					result[ERRORCODE_IDX] = "00000";
 					result[ERRORMSG_IDX] = "00000";
+				} else {
+					throw new HubException(jsonResult.get("result"));
 				}
 
 			} catch (HubException he) {
