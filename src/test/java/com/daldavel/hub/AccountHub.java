@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -23,6 +25,9 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account tests' host steps: the started game, the hub opened over it, the page on top of its tab, the last toast. */
@@ -71,6 +76,24 @@ final class AccountHub {
 	static Activity page() {
 		ActivityGroup group = (ActivityGroup) hub.get().getLocalActivityManager().getCurrentActivity();
 		return group.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** The activity a page started for a result answers it (RESULT_OK) to the tab group that started it. */
+	static void answer(Intent request, Intent data) {
+		((ShadowActivity) Shadow.extract(group())).receiveResult(request, Activity.RESULT_OK, data);
+		settle();
+	}
+
+	static ActivityGroup group() {
+		return (ActivityGroup) hub.get().getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Picks a date in the latest date picker and confirms it. */
+	static void pickDate(int year, int month, int day) {
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		GameHost.idle();
 	}
 
 	/** The last activity any page started (the host keeps one list for all). */

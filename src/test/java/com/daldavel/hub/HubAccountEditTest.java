@@ -8,8 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -37,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Each field edit from my info: the screen's own check, the server's answer, my info and the server showing the new value. */
@@ -116,10 +113,7 @@ public class HubAccountEditTest {
 		assertEquals("", save(myInfo::clickEditBirthday, ActivityAccountEditBirthday.class, b -> {
 			assertEquals("1970-01-01", text(b, R.id.editText_Birthday));
 			b.clickEditBirthday(null);
-			DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-			picker.updateDate(1988, 1, 29);
-			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			GameHost.idle();
+			AccountHub.pickDate(1988, 1, 29);
 		}));
 		assertEquals("1988-02-29", text(myInfo, R.id.editText_birthday));
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
@@ -109,10 +108,7 @@ public class HubAccountJoinTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(CountryFlag.getInstance().getIndexByCountryname("South Korea"));
 		assertEquals("South Korea", text(more, R.id.editText_Region));
 		more.chooseBirth(null);
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(1990, 4, 17);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		GameHost.idle();
+		AccountHub.pickDate(1990, 4, 17);
 		assertEquals("17. 5.1990", text(more, R.id.editText_Birth));
 		((RadioGroup) more.findViewById(R.id.radioBtnGroup_gender)).check(R.id.gender_f);
 		EditText phone = (EditText) more.findViewById(R.id.editText_phonenumber);

@@ -17,7 +17,7 @@ import com.daldavel.host.HubEngine;
 import com.daldavel.hub.activity.ActivityLogin;
 import com.daldavel.hub.activity.ActivityMyInfo;
 import com.daldavel.hub.activity.HubConstant;
-import com.daldavel.hub.api.CSHub;
+import com.daldavel.hub.api.resource.LocalStorage;
 import com.daldavel.hub.internal.CSHubInternal;
 
 import org.junit.Test;
@@ -32,7 +32,7 @@ public class HubAccountLoginTest {
 	@Test
 	public void loginPageRefusesThenLogsInAndOut() {
 		AccountHub.startGame();
-		CSHub.setLastLoginID("bobby");
+		LocalStorage.setDataValueWithKey(AccountHub.game, LocalStorage.KEY_LAST_LOGIN_ID, "bobby");	// as the last login left it
 		AccountHub.open(0);
 		ActivityLogin login = (ActivityLogin) page();
 		EditText password = (EditText) login.findViewById(R.id.editText_pw);

@@ -1,0 +1,127 @@
+package com.daldavel.hub;
+
+import static com.daldavel.hub.AccountHub.answer;
+import static com.daldavel.hub.AccountHub.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.daldavel.GameHost;
+import com.daldavel.host.HubEngine;
+import com.daldavel.hub.activity.ActivityAccountEditPubavatar;
+import com.daldavel.hub.activity.ActivityMyInfo;
+import com.daldavel.hub.activity.HubConstant;
+import com.daldavel.hub.api.resource.CurrentUser;
+import com.daldavel.hub.internal.CSHubInternal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Avatars from my info: the public one from the hub's set or a photo, the private one; the server keeps what was chosen. */
+@RunWith(RobolectricTestRunner.class)
+public class HubAccountAvatarTest {
+
+	private static ActivityMyInfo openMyInfo(String nickname) {
+		AccountHub.startGame();
+		AccountHub.joinAndLogin(nickname, "pass1234");
+		AccountHub.open(0);
+		return AccountHub.waitPage(ActivityMyInfo.class);
+	}
+
+	private static CurrentUser loginAgain(String nickname) {
+		HubEngine.heard.clear();
+		HubConstant.HubLogin(nickname, "pass1234", 51);
+		GameHost.waitFor(() -> HubEngine.heard.contains("callback 51 0"), 10000);
+		return CSHubInternal.getInstance().getCurrentUser();
+	}
+
+	/** A photo as the camera's crop hands it back: one colour. */
+	private static Intent cropped(int color) {
+		Bitmap photo = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(color);
+		return new Intent().putExtra("data", photo);
+	}
+
+	@Test
+	public void publicAvatarFromTheHubsSetThenFromAPhoto() {
+		ActivityMyInfo myInfo = openMyInfo("ivan");
+		myInfo.clickEditPublicAvatar(null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);	// a game character
+		Intent toPicker = started();
+		ActivityAccountEditPubavatar picker = Robolectric.buildActivity(ActivityAccountEditPubavatar.class, toPicker).setup().get();
+		LinearLayout contents = (LinearLayout) picker.findViewById(R.id.hub_contents);
+		GameHost.waitFor(() -> contents.getChildCount() > 0, 10000);
+		GridView grid = (GridView) ((LinearLayout) contents.getChildAt(0)).getChildAt(1);
+		String icon = (String) grid.getItemAtPosition(0);	// the icon of the game this user plays
+		Bitmap onload = ((BitmapDrawable) picker.getResources().getDrawable(R.drawable.state_games_gameicon_onload)).getBitmap();
+		GameHost.waitFor(() -> {	// the icon loaded from the server in place of the placeholder
+			AccountHub.settle();
+			return grid.getChildCount() > 0 && !((BitmapDrawable) ((ImageView) grid.getChildAt(0)).getDrawable()).getBitmap().sameAs(onload);
+		}, 10000);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		GameHost.waitFor(picker::isFinishing, 10000);
+		answer(toPicker, shadowOf(picker).getResultIntent());
+		assertEquals(icon, CSHubInternal.getInstance().getCurrentUser().pubavatar);
+		assertNotNull(((BitmapDrawable) ((ImageView) myInfo.findViewById(R.id.iv_public)).getDrawable()).getBitmap());
+
+		// a photo: the camera, then its crop, then the upload
+		myInfo.clickEditPublicAvatar(null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = started();
+		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+		answer(camera, null);
+		Intent crop = started();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		answer(crop, cropped(Color.rgb(200, 40, 40)));
+		GameHost.waitFor(() -> CSHubInternal.getInstance().getCurrentUser().pubavatar.contains("/hub/image/pub_"), 10000);
+		assertEquals(Color.rgb(200, 40, 40), loginAgain("ivan").getPubavatarBitmap().getPixel(5, 5));
+		AccountHub.close();
+	}
+
+	@Test
+	public void privateAvatarFromAPhotoOrThePublicOne() {
+		ActivityMyInfo myInfo = openMyInfo("jade");
+		myInfo.findViewById(R.id.iv_private).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);	// from the gallery
+		Intent gallery = started();
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		answer(gallery, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+		Intent crop = started();
+		answer(crop, cropped(Color.rgb(40, 40, 200)));
+		String uploaded = "/hub/image/priv_";
+		GameHost.waitFor(() -> CSHubInternal.getInstance().getCurrentUser().privavatar.contains(uploaded), 10000);
+
+		myInfo.findViewById(R.id.iv_private).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);	// the public one
+		CurrentUser me = CSHubInternal.getInstance().getCurrentUser();
+		GameHost.waitFor(() -> me.privavatar.equals(me.pubavatar), 10000);
+		AccountHub.settle();
+		assertNotNull(((BitmapDrawable) ((ImageView) myInfo.findViewById(R.id.iv_private)).getDrawable()).getBitmap());
+		CurrentUser kept = loginAgain("jade");
+		assertEquals(kept.pubavatar, kept.privavatar);
+		AccountHub.close();
+	}
+
+	@Test
+	public void titleOpensTheQuickActionPopup() {
+		ActivityMyInfo myInfo = openMyInfo("kurt");
+		myInfo.findViewById(R.id.navigationTitle).performClick();
+		assertTrue(shadowOf(myInfo.getApplication()).getLatestPopupWindow().isShowing());
+		assertEquals(3, ((LinearLayout) shadowOf(myInfo.getApplication()).getLatestPopupWindow().getContentView()).getChildCount());
+		AccountHub.close();
+	}
+}
