@@ -15,8 +15,10 @@ import android.widget.Toast;
 import com.daldavel.GameHost;
 import com.daldavel.HG.MainActivityGoogle;
 import com.daldavel.host.HubEngine;
+import com.daldavel.hub.activity.ActivityMyInfo;
 import com.daldavel.hub.activity.HubConstant;
 import com.daldavel.hub.activity.TabController;
+import com.daldavel.hub.api.resource.CurrentUser;
 import com.daldavel.hub.internal.CSHubInternal;
 import com.daldavel.hub.rosemary.RosemaryWSAuth;
 import com.daldavel.hub.util.Util;
@@ -52,6 +54,22 @@ final class AccountHub {
 		new RosemaryWSAuth().setJoin(nickname, nickname + "@example.com", Util.getMD5Hash(password), "1");
 		HubConstant.HubLogin(nickname, password, 77);
 		GameHost.waitFor(() -> HubEngine.heard.contains("callback 77 0"), 20000);
+	}
+
+	/** A new account's my info page, in the hub opened from the game. */
+	static ActivityMyInfo myInfo(String nickname, String password) {
+		startGame();
+		joinAndLogin(nickname, password);
+		open(0);
+		return waitPage(ActivityMyInfo.class);
+	}
+
+	/** The engine logs in again: the user as the server now keeps it. */
+	static CurrentUser loginAgain(String id, String password) {
+		HubEngine.heard.clear();
+		HubConstant.HubLogin(id, password, 41);
+		GameHost.waitFor(() -> HubEngine.heard.contains("callback 41 0"), 10000);
+		return CSHubInternal.getInstance().getCurrentUser();
 	}
 
 	static void open(int tab) {

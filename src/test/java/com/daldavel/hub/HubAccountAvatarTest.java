@@ -17,10 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.daldavel.GameHost;
-import com.daldavel.host.HubEngine;
 import com.daldavel.hub.activity.ActivityAccountEditPubavatar;
 import com.daldavel.hub.activity.ActivityMyInfo;
-import com.daldavel.hub.activity.HubConstant;
 import com.daldavel.hub.api.resource.CurrentUser;
 import com.daldavel.hub.internal.CSHubInternal;
 
@@ -34,20 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HubAccountAvatarTest {
 
-	private static ActivityMyInfo openMyInfo(String nickname) {
-		AccountHub.startGame();
-		AccountHub.joinAndLogin(nickname, "pass1234");
-		AccountHub.open(0);
-		return AccountHub.waitPage(ActivityMyInfo.class);
-	}
-
-	private static CurrentUser loginAgain(String nickname) {
-		HubEngine.heard.clear();
-		HubConstant.HubLogin(nickname, "pass1234", 51);
-		GameHost.waitFor(() -> HubEngine.heard.contains("callback 51 0"), 10000);
-		return CSHubInternal.getInstance().getCurrentUser();
-	}
-
 	/** A photo as the camera's crop hands it back: one colour. */
 	private static Intent cropped(int color) {
 		Bitmap photo = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
@@ -57,7 +41,7 @@ public class HubAccountAvatarTest {
 
 	@Test
 	public void publicAvatarFromTheHubsSetThenFromAPhoto() {
-		ActivityMyInfo myInfo = openMyInfo("ivan");
+		ActivityMyInfo myInfo = AccountHub.myInfo("ivan", "pass1234");
 		myInfo.clickEditPublicAvatar(null);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);	// a game character
 		Intent toPicker = started();
@@ -88,13 +72,13 @@ public class HubAccountAvatarTest {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		answer(crop, cropped(Color.rgb(200, 40, 40)));
 		GameHost.waitFor(() -> CSHubInternal.getInstance().getCurrentUser().pubavatar.contains("/hub/image/pub_"), 10000);
-		assertEquals(Color.rgb(200, 40, 40), loginAgain("ivan").getPubavatarBitmap().getPixel(5, 5));
+		assertEquals(Color.rgb(200, 40, 40), AccountHub.loginAgain("ivan", "pass1234").getPubavatarBitmap().getPixel(5, 5));
 		AccountHub.close();
 	}
 
 	@Test
 	public void privateAvatarFromAPhotoOrThePublicOne() {
-		ActivityMyInfo myInfo = openMyInfo("jade");
+		ActivityMyInfo myInfo = AccountHub.myInfo("jade", "pass1234");
 		myInfo.findViewById(R.id.iv_private).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);	// from the gallery
 		Intent gallery = started();
@@ -111,14 +95,14 @@ public class HubAccountAvatarTest {
 		GameHost.waitFor(() -> me.privavatar.equals(me.pubavatar), 10000);
 		AccountHub.settle();
 		assertNotNull(((BitmapDrawable) ((ImageView) myInfo.findViewById(R.id.iv_private)).getDrawable()).getBitmap());
-		CurrentUser kept = loginAgain("jade");
+		CurrentUser kept = AccountHub.loginAgain("jade", "pass1234");
 		assertEquals(kept.pubavatar, kept.privavatar);
 		AccountHub.close();
 	}
 
 	@Test
 	public void titleOpensTheQuickActionPopup() {
-		ActivityMyInfo myInfo = openMyInfo("kurt");
+		ActivityMyInfo myInfo = AccountHub.myInfo("kurt", "pass1234");
 		myInfo.findViewById(R.id.navigationTitle).performClick();
 		assertTrue(shadowOf(myInfo.getApplication()).getLatestPopupWindow().isShowing());
 		assertEquals(3, ((LinearLayout) shadowOf(myInfo.getApplication()).getLatestPopupWindow().getContentView()).getChildCount());

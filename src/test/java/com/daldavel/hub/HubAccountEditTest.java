@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.daldavel.GameHost;
-import com.daldavel.host.HubEngine;
 import com.daldavel.hub.activity.ActivityAccountEditAuth;
 import com.daldavel.hub.activity.ActivityAccountEditBirthday;
 import com.daldavel.hub.activity.ActivityAccountEditBloodtype;
@@ -24,10 +23,8 @@ import com.daldavel.hub.activity.ActivityAccountEditPassword;
 import com.daldavel.hub.activity.ActivityAccountEditPhone;
 import com.daldavel.hub.activity.ActivityAccountEditRegion;
 import com.daldavel.hub.activity.ActivityMyInfo;
-import com.daldavel.hub.activity.HubConstant;
 import com.daldavel.hub.api.resource.CountryFlag;
 import com.daldavel.hub.api.resource.CurrentUser;
-import com.daldavel.hub.internal.CSHubInternal;
 
 import java.util.function.Consumer;
 
@@ -41,13 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HubAccountEditTest {
 	private ActivityMyInfo myInfo;
-
-	private void openMyInfo(String nickname, String password) {
-		AccountHub.startGame();
-		AccountHub.joinAndLogin(nickname, password);
-		AccountHub.open(0);
-		myInfo = AccountHub.waitPage(ActivityMyInfo.class);
-	}
 
 	/** Opens an edit screen from my info, fills it in and saves; "" when my info shows again, else the toast. */
 	private <T extends Activity> String save(Consumer<View> open, Class<T> type, Consumer<T> fill) {
@@ -73,16 +63,9 @@ public class HubAccountEditTest {
 		((TextView) a.findViewById(id)).setText(s);
 	}
 
-	private static CurrentUser loginAgain(String id, String password) {
-		HubEngine.heard.clear();
-		HubConstant.HubLogin(id, password, 41);
-		GameHost.waitFor(() -> HubEngine.heard.contains("callback 41 0"), 10000);
-		return CSHubInternal.getInstance().getCurrentUser();
-	}
-
 	@Test
 	public void emailAndPasswordNeedTheRightPassword() {
-		openMyInfo("erin", "erin1234");
+		myInfo = AccountHub.myInfo("erin", "erin1234");
 		Consumer<ActivityAccountEditEmail> email = e -> {
 			type(e, R.id.editText_email, "erin@example.org");
 			type(e, R.id.editText_confirm_email, "erin@example.net");
@@ -103,13 +86,13 @@ public class HubAccountEditTest {
 		};
 		assertEquals("Not equal new passwords", save(myInfo::clickEditPassword, ActivityAccountEditPassword.class, password));
 		assertEquals("", save(myInfo::clickEditPassword, ActivityAccountEditPassword.class, password.andThen(p -> type(p, R.id.editText_after_password_confirm, "erin5678"))));
-		assertEquals("erin", loginAgain("erin@example.org", "erin5678").nickname);
+		assertEquals("erin", AccountHub.loginAgain("erin@example.org", "erin5678").nickname);
 		AccountHub.close();
 	}
 
 	@Test
 	public void birthdayRegionPhoneAndComment() {
-		openMyInfo("finn", "finn1234");
+		myInfo = AccountHub.myInfo("finn", "finn1234");
 		assertEquals("", save(myInfo::clickEditBirthday, ActivityAccountEditBirthday.class, b -> {
 			assertEquals("1970-01-01", text(b, R.id.editText_Birthday));
 			b.clickEditBirthday(null);
@@ -135,14 +118,14 @@ public class HubAccountEditTest {
 		}));
 		assertEquals("hello there", text(myInfo, R.id.tv_comment));
 
-		CurrentUser kept = loginAgain("finn", "finn1234");
+		CurrentUser kept = AccountHub.loginAgain("finn", "finn1234");
 		assertEquals("1988-02-29 JP (+81)90-1111 hello there", kept.birthday + " " + kept.countryCode + " " + kept.phonenumber + " " + kept.comment);
 		AccountHub.close();
 	}
 
 	@Test
 	public void visibilityGenderAndBloodTypeFromTheirLists() {
-		openMyInfo("gale", "gale1234");
+		myInfo = AccountHub.myInfo("gale", "gale1234");
 		assertEquals("", save(myInfo::clickEditAuth, ActivityAccountEditAuth.class, a -> {
 			a.clickEditAuth(null);
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -162,7 +145,7 @@ public class HubAccountEditTest {
 		}));
 		assertEquals(myInfo.getString(R.string.HUB_MYINFO_TEXT_BLOODTYPE_AB), text(myInfo, R.id.editText_bloodtype));
 
-		CurrentUser kept = loginAgain("gale", "gale1234");
+		CurrentUser kept = AccountHub.loginAgain("gale", "gale1234");
 		assertEquals("1 F AB", kept.auth + " " + kept.gender + " " + kept.bloodtype);
 		AccountHub.close();
 	}
