@@ -5,12 +5,15 @@ import static com.daldavel.hub.AccountHub.text;
 import static com.daldavel.hub.AccountHub.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.daldavel.GameHost;
 import com.daldavel.host.HubEngine;
@@ -68,6 +71,7 @@ public class HubAccountLoginTest {
 		assertEquals("bob@example.com", text(myInfo, R.id.editText_email));
 		assertEquals(myInfo.getString(R.string.HUB_ACCOUNTEDIT_GENDER_TEXT_MAN), text(myInfo, R.id.editText_gender));
 		assertEquals("United States", text(myInfo, R.id.editText_region));
+		assertNotNull(((BitmapDrawable) ((ImageView) myInfo.findViewById(R.id.nationImage)).getDrawable()).getBitmap());
 		assertEquals(myInfo.getString(R.string.HUB_MYINFO_STATUS_BAR_3, "bobby"), text(myInfo, R.id.statusBarFriendsList));
 		GameHost.waitFor(() -> HubEngine.heard.contains("command 0 0"), 5000);
 		assertTrue(HubEngine.heard.get(HubEngine.heard.indexOf("command 0 0") - 1).startsWith("user " + CSHubInternal.getInstance().getCurrentUser().uid + ",bobby,"));

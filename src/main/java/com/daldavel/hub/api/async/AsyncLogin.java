@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.daldavel.hub.activity.HubException;
 import com.daldavel.hub.api.asyncdelegate.AsyncDelegateLogin;
+import com.daldavel.hub.api.resource.CountryFlag;
 import com.daldavel.hub.api.resource.CurrentUser;
 import com.daldavel.hub.api.resource.LocalStorage;
 import com.daldavel.hub.internal.CSHubInternal;
@@ -46,6 +47,7 @@ public class AsyncLogin {
 		CurrentUser user = (CurrentUser) doc.get("user");
 		user.did = CSHubInternal.getInstance().getUDID();
 		user.setAvatarBitmapFromServer();
+		user.bmp_flag = CountryFlag.getInstance().getDrawableWithCountry2Code(user.countryCode).getBitmap();	// my info's flag
 		user.getFriendsManager().setFriendsFromServer();
 		CSHubInternal.getInstance().loginUser(user);
 		LocalStorage.setDataValueWithKey(context, LocalStorage.KEY_SESSION_UID, user.uid);
