@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.daldavel.GameHost;
 import com.daldavel.host.HubEngine;
@@ -74,6 +75,9 @@ public class HubAccountLoginTest {
 		assertNotNull(((BitmapDrawable) ((ImageView) myInfo.findViewById(R.id.nationImage)).getDrawable()).getBitmap());
 		assertEquals(myInfo.getString(R.string.HUB_MYINFO_STATUS_BAR_3, "bobby"), text(myInfo, R.id.statusBarFriendsList));
 		GameHost.waitFor(() -> HubEngine.heard.contains("command 0 0"), 5000);
+		ListView friends = (ListView) myInfo.findViewById(R.id.hub_lv_friends);
+		GameHost.waitFor(() -> friends.getAdapter().getCount() == 1, 10000);	// alice, from the server's profile of bobby
+		GameHost.screenshot(AccountHub.hub.get(), "hub_my_info");
 		assertTrue(HubEngine.heard.get(HubEngine.heard.indexOf("command 0 0") - 1).startsWith("user " + CSHubInternal.getInstance().getCurrentUser().uid + ",bobby,"));
 
 		// opened again while logged in: straight to my info
