@@ -19,6 +19,7 @@ import com.daldavel.hub.activity.ActivityMyInfo;
 import com.daldavel.hub.activity.HubConstant;
 import com.daldavel.hub.activity.TabController;
 import com.daldavel.hub.api.resource.CurrentUser;
+import com.daldavel.hub.api.ui.Dashboard;
 import com.daldavel.hub.internal.CSHubInternal;
 import com.daldavel.hub.rosemary.RosemaryWSAuth;
 import com.daldavel.hub.util.Util;
@@ -46,6 +47,8 @@ final class AccountHub {
 		GameHost.waitFor(() -> CSHubInternal.getInstance() != null && CSHubInternal.getInstance().getMainHandler() != null, 5000);
 		if (CSHubInternal.getInstance().isUserLoggedIn())
 			CSHubInternal.getInstance().logoutUser();
+		Dashboard.close();	// if an earlier test of this sandbox left the hub open
+		GameHost.idle();
 		HubEngine.heard.clear();
 	}
 
@@ -79,10 +82,18 @@ final class AccountHub {
 		settle();
 	}
 
-	static void close() {
+	/** The hub's close button. */
+	static void exit() {
 		hub.get().findViewById(R.id.hubExitBtn).performClick();
 		GameHost.idle();
 		hub.pause().stop().destroy();
+	}
+
+	/** Closes the hub at a test's end; the next test of this sandbox starts logged out. */
+	static void close() {
+		exit();
+		if (CSHubInternal.getInstance().isUserLoggedIn())
+			CSHubInternal.getInstance().logoutUser();
 	}
 
 	/** Posted work and page slides run to their end. */
