@@ -19,7 +19,6 @@ import com.daldavel.hub.activity.ActivityMyInfo;
 import com.daldavel.hub.activity.HubConstant;
 import com.daldavel.hub.activity.TabController;
 import com.daldavel.hub.api.resource.CurrentUser;
-import com.daldavel.hub.api.ui.Dashboard;
 import com.daldavel.hub.internal.CSHubInternal;
 import com.daldavel.hub.rosemary.RosemaryWSAuth;
 import com.daldavel.hub.util.Util;
@@ -47,8 +46,6 @@ final class AccountHub {
 		GameHost.waitFor(() -> CSHubInternal.getInstance() != null && CSHubInternal.getInstance().getMainHandler() != null, 5000);
 		if (CSHubInternal.getInstance().isUserLoggedIn())
 			CSHubInternal.getInstance().logoutUser();
-		Dashboard.close();	// if an earlier test of this sandbox left the hub open
-		GameHost.idle();
 		HubEngine.heard.clear();
 	}
 
