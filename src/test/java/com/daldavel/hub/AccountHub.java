@@ -40,12 +40,10 @@ final class AccountHub {
 	private AccountHub() {
 	}
 
-	/** The game runs with nobody logged in to the hub. */
+	/** The game runs, its hub initialised (nobody logged in: each launch starts the hub afresh). */
 	static void startGame() {
 		game = GameHost.launch(MainActivityGoogle.class).get();
 		GameHost.waitFor(() -> CSHubInternal.getInstance() != null && CSHubInternal.getInstance().getMainHandler() != null, 5000);
-		if (CSHubInternal.getInstance().isUserLoggedIn())
-			CSHubInternal.getInstance().logoutUser();
 		HubEngine.heard.clear();
 	}
 
@@ -80,17 +78,10 @@ final class AccountHub {
 	}
 
 	/** The hub's close button. */
-	static void exit() {
+	static void close() {
 		hub.get().findViewById(R.id.hubExitBtn).performClick();
 		GameHost.idle();
 		hub.pause().stop().destroy();
-	}
-
-	/** Closes the hub at a test's end; the next test of this sandbox starts logged out. */
-	static void close() {
-		exit();
-		if (CSHubInternal.getInstance().isUserLoggedIn())
-			CSHubInternal.getInstance().logoutUser();
 	}
 
 	/** Posted work and page slides run to their end. */

@@ -81,7 +81,7 @@ public class HubAccountLoginTest {
 		assertTrue(HubEngine.heard.get(HubEngine.heard.indexOf("command 0 0") - 1).startsWith("user " + CSHubInternal.getInstance().getCurrentUser().uid + ",bobby,"));
 
 		// opened again while logged in: straight to my info
-		AccountHub.exit();
+		AccountHub.close();
 		AccountHub.open(0);
 		myInfo = AccountHub.waitPage(ActivityMyInfo.class);
 
