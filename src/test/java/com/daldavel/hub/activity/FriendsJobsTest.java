@@ -24,6 +24,7 @@ import com.daldavel.hub.rosemary.RosemaryWSAuth;
 import com.daldavel.hub.rosemary.RosemaryWSFriend;
 import com.daldavel.hub.util.Util;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,12 @@ public class FriendsJobsTest {
 	public void startGame() {
 		game = GameHost.launch(MainActivityGoogle.class).get();
 		GameHost.waitFor(() -> CSHubInternal.getInstance() != null && CSHubInternal.getInstance().getMainHandler() != null, 5000);
+	}
+
+	/** The frames the test's last changes asked for are drawn in its own run, while its user is still logged in. */
+	@After
+	public void drawPendingFrames() {
+		HubRun.settle();
 	}
 
 	/** A new player on the hub server (playing this game), logged in through the web service. */
@@ -185,6 +192,34 @@ public class FriendsJobsTest {
 		((ListView) games.findViewById(Resource.R("R.id.hub_lv_games_list"))).performItemClick(null, 0, 0);
 		ActivityFriendsInfoGame game = started(ActivityFriendsInfoGame.class);
 		assertEquals("Heavy Gunner", ((android.widget.TextView) game.findViewById(Resource.R("R.id.hub_game_name"))).getText().toString());
+	}
+
+	@Test
+	public void profilePagesTheFriendsListUntilTheServerHasNoMore() {
+		CurrentUser me = join(), person = join();
+		java.util.Set<String> friends = new java.util.HashSet<>();
+		for (int i = 0; i < 12; i++) {
+			CurrentUser f = join();
+			befriend(f, person);
+			friends.add(f.uid);
+		}
+		ActivityFriendsEx tab = openFriendsTab(me);
+		User shown = new User();
+		shown.uid = person.uid;
+		shown.nickname = person.nickname;
+		Dashboard.startProfilePage(tab.getParent(), shown);
+		ActivityFriendsInfoProfileEx profile = started(ActivityFriendsInfoProfileEx.class);
+		GameHost.waitFor(() -> profile.friendsAdapter.getCount() == 10, 20000);	// the first page (loadCount)
+		profile.friendsList.setSelection(9);	// scrolled to the end: the next page
+		GameHost.idle();
+		GameHost.waitFor(() -> profile.friendsAdapter.getCount() == 12, 20000);
+		profile.friendsList.setSelection(11);	// the server has no more
+		GameHost.idle();
+		GameHost.waitFor(() -> !(Boolean) ReflectionHelpers.getField(ReflectionHelpers.getField(profile, "friendsScrollListener"), "isMoreData"), 20000);
+		for (User u : profile.friendsAdapter.listData)
+			assertTrue(friends.remove(u.uid));	// each friend once, none left out
+		assertTrue(friends.isEmpty());
+		assertEquals(1, profile.gamesAdapter.getCount());
 	}
 
 	@Test
