@@ -23,7 +23,8 @@ final class GameListScrollListener implements AbsListView.OnScrollListener {
     public final void onScroll(AbsListView view, int firstVisibleItem,
             int visibleItemCount, int totalItemCount) {
         if ((firstVisibleItem + visibleItemCount) == totalItemCount
-                && !activity.friendsLoading) {
+                && !activity.friendsLoading
+                && CSHubInternal.getInstance().isUserLoggedIn()) {
             FriendsManager manager = CSHubInternal.getInstance().getCurrentUser().getFriendsManager();
             if (manager.getFriendsOfGame().size() >= manager.game_friends_count) {
                 activity.gameListFooter.setDisplayedChild(1);

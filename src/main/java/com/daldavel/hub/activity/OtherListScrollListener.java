@@ -23,7 +23,8 @@ final class OtherListScrollListener implements AbsListView.OnScrollListener {
     public final void onScroll(AbsListView view, int firstVisibleItem,
             int visibleItemCount, int totalItemCount) {
         if ((firstVisibleItem + visibleItemCount) == totalItemCount
-                && !activity.friendsLoading) {
+                && !activity.friendsLoading
+                && CSHubInternal.getInstance().isUserLoggedIn()) {
             FriendsManager manager = CSHubInternal.getInstance().getCurrentUser().getFriendsManager();
             if (manager.getFriendsOfOther().size() >= manager.other_friends_count) {
                 activity.otherListFooter.setDisplayedChild(1);

@@ -24,7 +24,6 @@ import com.daldavel.hub.rosemary.RosemaryWSAuth;
 import com.daldavel.hub.rosemary.RosemaryWSFriend;
 import com.daldavel.hub.util.Util;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +42,6 @@ public class FriendsJobsTest {
 	public void startGame() {
 		game = GameHost.launch(MainActivityGoogle.class).get();
 		GameHost.waitFor(() -> CSHubInternal.getInstance() != null && CSHubInternal.getInstance().getMainHandler() != null, 5000);
-	}
-
-	/** The frames the test's last changes asked for are drawn in its own run, while its user is still logged in. */
-	@After
-	public void drawPendingFrames() {
-		HubRun.settle();
 	}
 
 	/** A new player on the hub server (playing this game), logged in through the web service. */
