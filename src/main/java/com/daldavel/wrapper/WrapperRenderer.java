@@ -259,6 +259,7 @@ public class WrapperRenderer implements GLSurfaceView.Renderer {
 				while(wrapperEventHandler.isEventEmpty() == false) {
 					wrapperEventHandler.getEvent();
 				}
+				rendererState = STATE_PAUSE_START;
 				wrapperView.queueEvent(new Runnable() {
 					public void run() {
 						onNativePause();
@@ -274,7 +275,6 @@ public class WrapperRenderer implements GLSurfaceView.Renderer {
 						}).start();
 					}
 				});
-				rendererState = STATE_PAUSE_START;
 			} else {
 				onDestroy();
 			}

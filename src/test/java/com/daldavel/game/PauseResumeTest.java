@@ -40,7 +40,7 @@ public class PauseResumeTest {
 
 		c.pause();
 		assertFalse(shadowOf(ime).isSoftInputVisible());
-		GameHost.waitFor(() -> r.getRendererState() == WrapperRenderer.STATE_PAUSED, 15000);
+		GameHost.waitFor(() -> r.getRendererState() == WrapperRenderer.STATE_PAUSED, 5000);
 		GameHost.waitFor(() -> !shadowOf(sensors).hasListener(a.getGyroManager()), 3000);
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(-1, SoundManager.getInstance().GetCurrentPlaying(true));
