@@ -40,13 +40,16 @@ final class ProfileFriendListLoader implements OnScrollListenerForListViewDelega
                 CSHubInternal.log("mj", "친구가 없습니다.");
                 activity.runOnUiThread(new FriendListEmptyFooterTask(this));
             } else {
-                ArrayList<User> tmp = (ArrayList<User>)list.get("friends");
+                final ArrayList<User> tmp = (ArrayList<User>)list.get("friends");
                 
                 if( tmp.size() > 0 ) {
+                    // 목록 데이터는 UI 스레드에서 바꾼다 (ListView 가 알림 전에 바뀐 개수를 보지 않도록)
+                    activity.runOnUiThread(new Runnable() { public void run() {
                     for(int i=0; i<tmp.size(); i++) {
                         if (activity.friendsAdapter != null)
                             activity.friendsAdapter.listData.add((User) tmp.get(i));
                     }
+                    }});
                     return true;
                 }
             }
