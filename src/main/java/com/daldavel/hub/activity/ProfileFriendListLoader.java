@@ -43,12 +43,13 @@ final class ProfileFriendListLoader implements OnScrollListenerForListViewDelega
                 final ArrayList<User> tmp = (ArrayList<User>)list.get("friends");
                 
                 if( tmp.size() > 0 ) {
-                    // 목록 데이터는 UI 스레드에서 바꾼다 (ListView 가 알림 전에 바뀐 개수를 보지 않도록)
+                    // 목록 데이터는 UI 스레드에서 바꾸고 바로 알린다 (ListView 가 알림 전에 바뀐 개수를 보지 않도록)
                     activity.runOnUiThread(new Runnable() { public void run() {
                     for(int i=0; i<tmp.size(); i++) {
                         if (activity.friendsAdapter != null)
                             activity.friendsAdapter.listData.add((User) tmp.get(i));
                     }
+                    activity.friendsAdapter.notifyDataSetChanged();
                     }});
                     return true;
                 }

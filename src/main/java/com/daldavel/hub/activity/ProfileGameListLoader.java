@@ -48,12 +48,13 @@ final class ProfileGameListLoader implements OnScrollListenerForListViewDelegate
                     return false;
                 }
                 
-                // 목록 데이터는 UI 스레드에서 바꾼다 (ListView 가 알림 전에 바뀐 개수를 보지 않도록)
+                // 목록 데이터는 UI 스레드에서 바꾸고 바로 알린다 (ListView 가 알림 전에 바뀐 개수를 보지 않도록)
                 activity.runOnUiThread(new Runnable() { public void run() {
                 for(int i=0; i<tmp.size(); i++) {
                     if (activity.gamesAdapter != null)
                         activity.gamesAdapter.listData.add((GameItem) tmp.get(i));
                 }
+                activity.gamesAdapter.notifyDataSetChanged();
                 }});
                 
                 return true;

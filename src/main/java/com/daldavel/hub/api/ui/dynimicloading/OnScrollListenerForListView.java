@@ -40,8 +40,15 @@ public class OnScrollListenerForListView implements AbsListView.OnScrollListener
 				} finally {
 					synchronized (OnScrollListenerForListView.this) {
 						isMoreData = more;
-						loading = false;
 					}
+					// 다음 로딩은 UI 스레드가 받아 온 줄을 목록에 넣은 뒤에 허용한다
+					activity.runOnUiThread(new Runnable() {
+						public void run() {
+							synchronized (OnScrollListenerForListView.this) {
+								loading = false;
+							}
+						}
+					});
 				}
 				delegate.onReadyToNextDataLoading();
 				if (!more)
