@@ -181,10 +181,11 @@ public class FriendsJobsTest {
 		profile.clickMoreGames(null);
 		ActivityFriendsInfoProfileMoreGames games = started(ActivityFriendsInfoProfileMoreGames.class);
 		GameHost.waitFor(() -> games.moreDataFooter.getDisplayedChild() == 1, 20000);
-		assertEquals("Heavy Gunner", games.gamesAdapter.getItem(0).gamename);
+		String title = games.getString(com.daldavel.hub.R.string.app_name);	// the catalogue's first game is this one
+		assertEquals(title, games.gamesAdapter.getItem(0).gamename);
 		((ListView) games.findViewById(Resource.R("R.id.hub_lv_games_list"))).performItemClick(null, 0, 0);
 		ActivityFriendsInfoGame game = started(ActivityFriendsInfoGame.class);
-		assertEquals("Heavy Gunner", ((android.widget.TextView) game.findViewById(Resource.R("R.id.hub_game_name"))).getText().toString());
+		assertEquals(title, ((android.widget.TextView) game.findViewById(Resource.R("R.id.hub_game_name"))).getText().toString());
 	}
 
 	@Test
@@ -245,7 +246,7 @@ public class FriendsJobsTest {
 		ActivityFriendsEx tab = openFriendsTab(me);
 		GameItem thisGame = new GameItem();	// the game the players joined from
 		thisGame.gameindex = RosemarySharedData.getRosemarySharedData().gameIndex;
-		thisGame.gamename = "Heavy Gunner";
+		thisGame.gamename = tab.getString(com.daldavel.hub.R.string.app_name);
 		Dashboard.startGamePage(tab.getParent(), thisGame);
 		ActivityFriendsInfoGame game = started(ActivityFriendsInfoGame.class);
 		GameHost.waitFor(() -> game.friendsAdapter.listData.size() == 1, 20000);

@@ -51,12 +51,12 @@ public class GamesTest {
 		HubRun run = new HubRun(null, null).open(2);
 		ActivityGames games = loaded(run);
 		// the withdrawn game between the first two is left out, and none after it
-		assertEquals("Heavy Gunner;Street Racer;Block Puzzle;", names(games.gameListAdapter));
+		assertEquals(games.getString(R.string.app_name) + ";Street Racer;Block Puzzle;", names(games.gameListAdapter));
 		assertEquals(2, games.galleryAdapter.getCount());
 		assertEquals("Street Racer", games.gameListAdapter.getItem(1).gameName);
 
 		games.findViewById(R.id.hub_games_cost_paid).performClick();
-		assertEquals("Heavy Gunner;", names(games.gameListAdapter));
+		assertEquals(games.getString(R.string.app_name) + ";", names(games.gameListAdapter));
 		games.findViewById(R.id.hub_games_cost_free).performClick();
 		assertEquals("Street Racer;Block Puzzle;", names(games.gameListAdapter));
 		games.findViewById(R.id.hub_games_cost_all).performClick();
@@ -105,7 +105,7 @@ public class GamesTest {
 		url.set(shared, "http://127.0.0.1:1/hub");	// nothing listens there
 		try {
 			games = loaded(run.open(2));
-			assertEquals("Heavy Gunner;Street Racer;Block Puzzle;", names(games.gameListAdapter));
+			assertEquals(games.getString(R.string.app_name) + ";Street Racer;Block Puzzle;", names(games.gameListAdapter));
 			assertEquals(2, games.galleryAdapter.getCount());
 		} finally {
 			url.set(shared, live);

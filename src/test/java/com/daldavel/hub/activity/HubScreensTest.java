@@ -51,7 +51,7 @@ public class HubScreensTest {
 		// hub.txt: three games rated for all ages in the list, two banners in the gallery
 		assertEquals(3, games.gameListAdapter.getCount());
 		assertEquals(2, games.galleryAdapter.getCount());
-		assertEquals("Heavy Gunner", games.gameListAdapter.getItem(0).gameName);
+		assertEquals(games.getString(com.daldavel.hub.R.string.app_name), games.gameListAdapter.getItem(0).gameName);
 		assertTrue(GameHost.screenshot(tabs, "hub_games").length() > 0);
 	}
 }

@@ -86,10 +86,10 @@ public class SocialAndImageTest {
 		in.postButton.performClick();
 		AlertDialog post = (AlertDialog) ShadowDialog.getLatestDialog();
 		ViewGroup form = (ViewGroup) shadowOf(post).getView();
-		((EditText) form.getChildAt(0)).setText("Playing Heavy Gunner");
+		((EditText) form.getChildAt(0)).setText("Playing a quick game");
 		assertEquals("20/140", ((TextView) form.getChildAt(1)).getText().toString());
 		post.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		GameHost.waitFor(() -> GameHost.server().twitter.statuses("7001-tokenA").contains("Playing Heavy Gunner"), 10000);
+		GameHost.waitFor(() -> GameHost.server().twitter.statuses("7001-tokenA").contains("Playing a quick game"), 10000);
 
 		in.logoutButton.performClick();
 		GameHost.idle();
