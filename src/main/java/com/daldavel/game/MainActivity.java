@@ -64,6 +64,8 @@ import com.daldavel.wrapper.module.Notice;
 import com.daldavel.wrapper.module.SMSAgreement;
 import com.flurry.android.FlurryAgent;
 
+import billing.StoreBilling;
+
 import java.io.File;
 
 public class MainActivity extends WrapperActivity
@@ -414,8 +416,9 @@ public class MainActivity extends WrapperActivity
 				
 				// A setInputType call can fire onTextChanged without the user typing. The
 				// keyboard-type and secure setters raise these flags so that one such callback is
-				// swallowed instead of being reported as an edit. If both flags are set, the
-				// secure flag is cleared first and the keyboard flag swallows the next callback.
+				// swallowed instead of being reported as an edit. The keyboard-type setter lowers
+				// its flag right after setInputType, which fires any such callback inside the call.
+				// If both flags are set, the secure flag is cleared first.
 				if (!g_justSecureChanged && !g_justkeyboardChanged) {
 					
 					// Caches the text in g_Text so the TEXT and TEXT_LENGTH getters can answer
@@ -1005,6 +1008,7 @@ public class MainActivity extends WrapperActivity
 						iInputType |= 0x00000080;
 					
 					g_editText[handle].setInputType(iInputType);							
+					g_justkeyboardChanged = false;
 
 					break;
 
@@ -1027,6 +1031,7 @@ public class MainActivity extends WrapperActivity
 					iInputType |= 0x00000010;
 
 					g_editText[handle].setInputType(iInputType);
+					g_justkeyboardChanged = false;
 
 					break;
 
@@ -1048,6 +1053,7 @@ public class MainActivity extends WrapperActivity
 					iInputType |= 0x00000020;
 
 					g_editText[handle].setInputType(iInputType);
+					g_justkeyboardChanged = false;
 
 					break;
 
@@ -1067,6 +1073,7 @@ public class MainActivity extends WrapperActivity
 					iInputType = iInputType & ~0x00000ff0;
 
 					g_editText[handle].setInputType(iInputType);
+					g_justkeyboardChanged = false;
 					 
 					break;
 
@@ -1912,6 +1919,9 @@ public class MainActivity extends WrapperActivity
 			{
 				switch (byMarket)
 				{
+				default:
+					StoreBilling.purchase(mainactivity, byMarket, uniqueId);
+					break;
 				}
 			}
 		});

@@ -295,6 +295,39 @@ public class WrapperJinterface {
 		activity.wrapperNotice.useTestServerEx(appid);
 	}
 
+	public static void initializeNoticeEx(int orientation, int location, int offset, int forceOrientation, int width, int height) {
+		activity.wrapperNotice.initializeNoticeEx(orientation, location, offset, forceOrientation, width, height);
+	}
+
+	public static void setGameResolution(int originWidth, int originHeight) {
+		activity.wrapperNotice.setGameResolution(originWidth, originHeight);
+	}
+
+	public static void suspend() {
+		activity.wrapperNotice.suspend();
+	}
+
+	public static void resume() {
+		activity.wrapperNotice.resume();
+	}
+
+	public static void reset() {
+		activity.wrapperNotice.reset();
+	}
+
+	// REWARD(3)를 받은 엔진이 보상 양을 읽는다
+	public static int getReward() {
+		return activity.wrapperNotice.getReward();
+	}
+
+	public static boolean bannerState() {
+		return activity.wrapperNotice.bannerState();
+	}
+
+	public static int getVersion() {
+		return activity.wrapperNotice.getVersion();
+	}
+
 	private static void queueEvent(Runnable r) {
 		glView.queueEvent(r);
 	}

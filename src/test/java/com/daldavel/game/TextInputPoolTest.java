@@ -83,4 +83,19 @@ public class TextInputPoolTest {
 		GameHost.idle();
 		assertEquals(32, container.getChildCount());
 	}
+
+	@Test
+	public void editAfterKeyboardChangeReachesEngine() {
+		MainActivity a = GameHost.launch(MainActivityGoogle.class).get();
+		EngineCalls engine = EngineCalls.attach(a);
+		int h = a.UicCreateTextInput(0, 0, 100, 40, 0, 5);
+		GameHost.idle();
+		a.UicSetTextInputProperty_KEYBOARD_TYPE(h, 3);	// text to number
+		GameHost.idle();
+		EditText field = (EditText) ((FrameLayout) ((FrameLayout) a.findViewById(R.id.InputContainer)).getChildAt(h)).getChildAt(0);
+		engine.calls.clear();
+		field.setText("12");
+		assertEquals("[input 5 0 2]", engine.calls.toString());
+		assertEquals("12", a.UicGetTextInputProperty_TEXT(h));
+	}
 }

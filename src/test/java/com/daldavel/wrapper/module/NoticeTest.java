@@ -133,6 +133,8 @@ public class NoticeTest {
 		WrapperJinterface.destroyNotice();
 		Activity second = startNotice();
 		GameHost.waitFor(() -> "50".equals(prop(second, "amount")), 5000);
+		assertEquals(50, WrapperJinterface.getReward());	// the engine reads the amount, which is then spent
+		assertEquals("0", prop(second, "amount"));
 		WrapperJinterface.destroyNotice();
 		Activity third = startNotice();
 		GameHost.waitFor(() -> "0".equals(prop(third, "reward")), 5000);

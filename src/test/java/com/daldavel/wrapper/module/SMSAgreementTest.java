@@ -49,6 +49,7 @@ public class SMSAgreementTest {
 		Map<String, String> ping = pings().get(0);
 		assertEquals("com.daldavel.heavygunner.normal.paidfull.google.global.android.common", ping.get("com2usappid"));
 		assertEquals("1", ping.get("sms"));
+		assertEquals("1.0", ping.get("appversion"));	// the manifest's versionName
 		assertEquals("true", ping.get("verified"));
 		GameHost.launch(MainActivityGoogle.class);
 		GameHost.waitFor(() -> pings().size() == 2, 5000);
