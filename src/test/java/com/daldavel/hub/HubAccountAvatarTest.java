@@ -101,6 +101,26 @@ public class HubAccountAvatarTest {
 	}
 
 	@Test
+	public void myInfoShowsMyAvatarsFromTheServerRounded() {
+		ActivityMyInfo myInfo = AccountHub.myInfo("lena", "pass1234");
+		CurrentUser me = CSHubInternal.getInstance().getCurrentUser();
+		int[] ids = { R.id.iv_public, R.id.iv_private };
+		String[] urls = { me.pubavatar, me.privavatar };
+		for (int i = 0; i < 2; i++) {
+			Bitmap shown = ((BitmapDrawable) ((ImageView) myInfo.findViewById(ids[i])).getDrawable()).getBitmap();
+			Bitmap served;	// the image as the server hands it out
+			try (java.io.InputStream in = new java.net.URL(urls[i]).openStream()) {
+				served = android.graphics.BitmapFactory.decodeStream(in);
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+			assertEquals(served.getPixel(16, 16), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+			assertEquals(0, Color.alpha(shown.getPixel(0, 0)));	// a rounded corner
+		}
+		AccountHub.close();
+	}
+
+	@Test
 	public void titleOpensTheQuickActionPopup() {
 		ActivityMyInfo myInfo = AccountHub.myInfo("kurt", "pass1234");
 		myInfo.findViewById(R.id.navigationTitle).performClick();

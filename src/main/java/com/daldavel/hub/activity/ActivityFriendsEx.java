@@ -173,7 +173,6 @@ public class ActivityFriendsEx extends HubActivity {
 				 searchButton.setVisibility(View.INVISIBLE);
 		  }
 		  else {
-			  friendsLoading = false;
 			  requestsLoading = false;
 			  
 			  friendTypeFlipper.setDisplayedChild(1);

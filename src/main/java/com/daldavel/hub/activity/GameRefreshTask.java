@@ -45,6 +45,8 @@ final class GameRefreshTask implements Runnable {
                 }
                 activity.hub_lv_friend_game_adapter.notifyDataSetChanged();
                 activity.friendsLoading = false;
+                // 이 목록이 받는 동안 기다린 다른 목록도 다시 배치되며 끝에 닿았는지 살핀다
+                activity.hub_lv_friend_other_adapter.notifyDataSetChanged();
             }
         });
     }

@@ -141,6 +141,42 @@ public class FriendsJobsTest {
 		assertEquals(1, tab.gameListFooter.getDisplayedChild());
 	}
 
+	@Test
+	public void bothFriendListsPageToTheirEndEachFriendOnce() {
+		CurrentUser me = join();
+		java.util.Set<String> inGame = new java.util.HashSet<>(), other = new java.util.HashSet<>();
+		for (int i = 0; i < 14; i++) {
+			CurrentUser f = join();
+			befriend(f, me);
+			inGame.add(f.uid);
+		}
+		RosemarySharedData shared = RosemarySharedData.getRosemarySharedData();
+		String here = shared.gameIndex;
+		java.util.List<CurrentUser> outsiders = new java.util.ArrayList<>();
+		shared.gameIndex = "com.daldavel.sample.puzzle";	// players of another game only
+		for (int i = 0; i < 15; i++)
+			outsiders.add(join());
+		shared.gameIndex = here;
+		for (CurrentUser o : outsiders) {
+			befriend(me, o);
+			other.add(o.uid);
+		}
+		ActivityFriendsEx tab = openFriendsTab(me);
+		// both footers are in sight at once: each list loads its next page, one after the other
+		GameHost.waitFor(() -> tab.hub_lv_friend_game_adapter.getCount() == 13 && tab.hub_lv_friend_other_adapter.getCount() == 13 && !tab.friendsLoading, 20000);
+		for (String list : new String[] { "gameListView", "otherListView" }) {
+			ListView v = ReflectionHelpers.getField(tab, list);
+			v.setSelection(v.getCount() - 1);
+		}
+		GameHost.waitFor(() -> tab.hub_lv_friend_game_adapter.getCount() == 14 && tab.hub_lv_friend_other_adapter.getCount() == 15 && !tab.friendsLoading, 20000);
+		assertEquals(1, tab.gameListFooter.getDisplayedChild());
+		assertEquals(1, tab.otherListFooter.getDisplayedChild());
+		for (int i = 0; i < 14; i++)
+			assertTrue(inGame.remove(tab.hub_lv_friend_game_adapter.getItem(i).uid));	// each friend once
+		for (int i = 0; i < 15; i++)
+			assertTrue(other.remove(tab.hub_lv_friend_other_adapter.getItem(i).uid));
+	}
+
 	/** The activity the last startActivity asked for, started with its intent. */
 	private static <T extends android.app.Activity> T started(Class<T> type) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -185,6 +221,26 @@ public class FriendsJobsTest {
 		((ListView) games.findViewById(Resource.R("R.id.hub_lv_games_list"))).performItemClick(null, 0, 0);
 		ActivityFriendsInfoGame game = started(ActivityFriendsInfoGame.class);
 		assertEquals("Heavy Gunner", ((android.widget.TextView) game.findViewById(Resource.R("R.id.hub_game_name"))).getText().toString());
+	}
+
+	@Test
+	public void profileDeleteAddDeleteLeavesNoFriendshipNorRequest() {
+		CurrentUser me = join(), friend = join();
+		befriend(friend, me);
+		ActivityFriendsEx tab = openFriendsTab(me);
+		GameHost.waitFor(() -> tab.hub_lv_friend_game_adapter.getCount() == 1, 20000);
+		((ListView) ReflectionHelpers.getField(tab, "gameListView")).performItemClick(null, 0, 0);
+		ActivityFriendsInfoProfileEx profile = started(ActivityFriendsInfoProfileEx.class);
+		GameHost.waitFor(() -> friend.nickname.equals(profile.usernameView.getText().toString()), 20000);
+		int[] shown = { 2, 1, 2, 1 };	// friends: delete; removed: add; requested: delete (a cancel); none: add
+		for (int i = 0; i < 3; i++) {
+			assertEquals(shown[i], profile.friendBtnFlipper.getDisplayedChild());
+			profile.findViewById(Resource.R(i == 1 ? "R.id.hub_btn_add_friend" : "R.id.hub_btn_delete_friend")).performClick();
+			int next = shown[i + 1];
+			GameHost.waitFor(() -> profile.friendBtnFlipper.getDisplayedChild() == next, 20000);
+		}
+		assertEquals("[]", ws.friendRequestList(friend).get("requests").toString());
+		assertEquals("[]", ws.friendList(friend, friend.uid, 10, 0, "all").get("friends").toString());
 	}
 
 	@Test
