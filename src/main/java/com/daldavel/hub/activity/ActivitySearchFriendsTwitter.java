@@ -3,12 +3,16 @@
  * worker thread; when it works, the user's Twitter friends are asked for and the hub is asked
  * which of them are members. Members are listed with a request button, the others with an invite
  * button. The post button writes a status (140 characters at most). Without a usable token the
- * login button shows; login asks Twitter for a request token through twitter4j.
+ * login button shows; login asks Twitter for a request token through twitter4j and opens its
+ * authorization page in the browser, whose callback (CALLBACK_URL, to this singleTask screen)
+ * brings the verifier that is exchanged for the access token, stored and used as above.
  */
 package com.daldavel.hub.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,10 +35,15 @@ import java.util.ArrayList;
 import twitter4j.IDs;
 import twitter4j.Twitter;
 import twitter4j.TwitterFactory;
+import twitter4j.auth.AccessToken;
+import twitter4j.auth.RequestToken;
 
 public class ActivitySearchFriendsTwitter extends Activity {
 
+	static final String CALLBACK_URL = "hubtwitter://callback";
+
 	Twitter twitter;
+	RequestToken requestToken;
 
 	View socialBody;
 	View loginButton;
@@ -116,7 +125,31 @@ public class ActivitySearchFriendsTwitter extends Activity {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					twitter.getOAuthRequestToken();
+					requestToken = twitter.getOAuthRequestToken(CALLBACK_URL);
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(requestToken.getAuthorizationURL())));
+				} catch (Exception e) {
+					runOnUiThread(new Runnable() {
+						public void run() {
+							UIAssistance.showToast(ActivitySearchFriendsTwitter.this, getString(Resource.R("R.string.HUB_FINDFRIENDS_TWITTER_LOGIN_FAIL")));
+						}
+					});
+				}
+			}
+		}).start();
+	}
+
+	/** The browser's callback: a verifier when the user allowed the sign-in, none when refused. */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		final Uri callback = intent.getData();
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					AccessToken accessToken = twitter.getOAuthAccessToken(requestToken, callback.getQueryParameter("oauth_verifier"));
+					LocalStorage.setDataValueWithKey(ActivitySearchFriendsTwitter.this, "acToken", accessToken.getToken());
+					LocalStorage.setDataValueWithKey(ActivitySearchFriendsTwitter.this, "acTokenSecret", accessToken.getTokenSecret());
+					new LoadTwitterTokenTask(ActivitySearchFriendsTwitter.this).run();
 				} catch (Exception e) {
 					runOnUiThread(new Runnable() {
 						public void run() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +21,13 @@ import com.daldavel.hub.R;
 import com.daldavel.hub.api.resource.LocalStorage;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Facebook and Twitter friends through their stand-ins, and the image viewer from a profile, logged in as dave. */
@@ -58,23 +62,49 @@ public class SocialAndImageTest {
 		assertNull(fb.friendListView.getAdapter());
 	}
 
+	/**
+	 * Plays the browser: the login button's authorization page is asked as the stand-in's user
+	 * (query names the account, or none to refuse); its callback goes where the system sends it.
+	 */
+	private static void signIn(HubRun run, ActivityController<ActivitySearchFriendsTwitter> c, String query) throws Exception {
+		c.get().loginButton.performClick();
+		Intent[] browser = new Intent[1];
+		GameHost.waitFor(() -> (browser[0] = run.lastStarted()) != null, 10000);
+		assertEquals(Intent.ACTION_VIEW, browser[0].getAction());
+		HttpURLConnection page = (HttpURLConnection) new URL(browser[0].getDataString() + query).openConnection();
+		page.setInstanceFollowRedirects(false);
+		assertEquals(302, page.getResponseCode());
+		Intent callback = new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location"))).addCategory(Intent.CATEGORY_BROWSABLE);
+		ActivityInfo to = c.get().getPackageManager().resolveActivity(callback, 0).activityInfo;
+		assertEquals(ActivitySearchFriendsTwitter.class.getName(), to.name);
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, to.launchMode);	// the running screen gets it
+		c.newIntent(callback);
+	}
+
 	@Test
-	public void twitterTokenCheckViewsPostWithCounterAndLogout() {
+	public void twitterSignInListsFriendsPostsWithCounterAndLogsOut() throws Exception {
 		HubRun run = new HubRun("dave@search.test", "dave1234");
 		run.open(1).page().findViewById(R.id.hub_btn_search_friends).performClick();
 		ActivitySearchFriends menu = run.next(ActivitySearchFriends.class).get();
-		// no menu entry leads here: the screen is started from the menu directly
+		// no menu entry leads here: the screen is started by intent
 		menu.startActivity(new Intent(menu, ActivitySearchFriendsTwitter.class));
-		ActivitySearchFriendsTwitter tw = run.next(ActivitySearchFriendsTwitter.class).get();
+		ActivityController<ActivitySearchFriendsTwitter> c = run.next(ActivitySearchFriendsTwitter.class);
+		ActivitySearchFriendsTwitter tw = c.get();
 		// no stored token: the logged-out view
 		GameHost.waitFor(() -> tw.loginButton.getVisibility() == View.VISIBLE, 10000);
 		assertEquals(View.GONE, tw.socialBody.getVisibility());
 		assertEquals(View.GONE, tw.postButton.getVisibility());
-		tw.loginButton.performClick();	// asks the stand-in for a request token; the browser part is not there
-		GameHost.waitFor(() -> !GameHost.server().twitter.requestTokens.isEmpty(), 10000);
+		signIn(run, c, "");	// refused
+		GameHost.waitFor(() -> tw.getString(R.string.HUB_FINDFRIENDS_TWITTER_LOGIN_FAIL).equals(HubRun.toast()), 10000);
+		assertEquals(View.VISIBLE, tw.loginButton.getVisibility());
+		assertNull(LocalStorage.getDataValueWithKey(tw, "acToken"));
 
-		LocalStorage.setDataValueWithKey(tw, "acToken", "7001-tokenA");
-		LocalStorage.setDataValueWithKey(tw, "acTokenSecret", "secretA");
+		signIn(run, c, "&screen_name=hubtester");
+		GameHost.waitFor(() -> tw.socialBody.getVisibility() == View.VISIBLE, 10000);
+		assertEquals("7001-tokenA", LocalStorage.getDataValueWithKey(tw, "acToken"));
+		assertEquals("bobby", tw.memberAdapter.getItem(0).nickname);	// followed 7002 is bobby on the hub
+
+		// the stored token signs the screen in when started again
 		menu.startActivity(new Intent(menu, ActivitySearchFriendsTwitter.class));
 		ActivitySearchFriendsTwitter in = run.next(ActivitySearchFriendsTwitter.class).get();
 		GameHost.waitFor(() -> in.socialBody.getVisibility() == View.VISIBLE, 10000);
