@@ -42,7 +42,7 @@ final class ContactsLoader implements Runnable {
 				for (User contact : contacts) {
 					User member = null;
 					for (User m : members) {
-						if (contact.email != null && contact.email.equals(m.email)) {
+						if (contact.email != null && contact.email.equalsIgnoreCase(m.email)) {
 							member = m;
 						}
 					}

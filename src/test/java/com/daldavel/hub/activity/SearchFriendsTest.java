@@ -93,11 +93,14 @@ public class SearchFriendsTest {
 		HostContacts.add("Alice Kim", "010-1234-5678", "alice@example.com", null);
 		HostContacts.add("New Friend", null, "new@nowhere.test", png.toByteArray());
 		HostContacts.add("No Mail", "010-0000-0000", null, null);
+		HostContacts.add("Frank", null, "Frank@Search.Test", null);	// the member frank@search.test, as the server matches
 
 		HubRun run = dave();
 		ActivitySearchFriendsDevice device = run.findFriends(0, ActivitySearchFriendsDevice.class).get();
-		GameHost.waitFor(() -> device.memberAdapter.getCount() + device.inviteAdapter.getCount() == 3, 10000);
+		GameHost.waitFor(() -> device.memberAdapter.getCount() + device.inviteAdapter.getCount() == 4, 10000);
 		assertEquals("alice", device.memberAdapter.getItem(0).nickname);
+		assertEquals("frank", device.memberAdapter.getItem(1).nickname);
+		assertEquals(FriendRequestListViewAdapter.STATE_DENY_ACCEPT, device.memberAdapter.getState(1));	// frank asked dave
 		assertEquals(1, device.memberViewChanger.getDisplayedChild());
 		assertEquals("New Friend", device.inviteAdapter.getItem(0).nickname);
 		assertEquals(6, device.inviteAdapter.getItem(0).bmp_pubavatar.getWidth());		// its own photo
