@@ -385,6 +385,7 @@ public class ActivityGames extends HubActivity {
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
+			UIAssistance.dismissProgressDialog();
 		}
 		@Override
 		protected void onPostExecute(String[] result) {

@@ -15,12 +15,14 @@ import com.daldavel.hub.R;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The games tab: catalogue (one listed game is not in it), cost filter, rolling gallery, opening a game, the cache offline, the description page and the web view. */
+/** The games tab: catalogue (one listed game is not in it), cost filter, rolling gallery, opening a game, the cache offline (and damaged), the description page and the web view. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
 
@@ -107,6 +109,14 @@ public class GamesTest {
 			games = loaded(run.open(2));
 			assertEquals(games.getString(R.string.app_name) + ";Street Racer;Block Puzzle;", names(games.gameListAdapter));
 			assertEquals(2, games.galleryAdapter.getCount());
+
+			// a damaged cache: the offline message, and the loading dialog goes
+			run.hub.get().findViewById(R.id.hubExitBtn).performClick();
+			run.hub.pause().stop().destroy();
+			Files.write(new File(games.getFilesDir(), "moreGames/gameListData.hub").toPath(), new byte[] {1, 2, 3});
+			ActivityGames damaged = (ActivityGames) run.open(2).page();
+			GameHost.waitFor(() -> damaged.getString(R.string.HUB_ERRORMSG_NETWORK_OFFLINE).equals(HubRun.toast()), 20000);
+			GameHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
 		} finally {
 			url.set(shared, live);
 		}
