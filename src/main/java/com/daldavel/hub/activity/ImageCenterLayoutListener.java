@@ -13,6 +13,7 @@ final class ImageCenterLayoutListener implements ViewTreeObserver.OnGlobalLayout
 	public void onGlobalLayout() 
 	{
 		// Centre the image within the view.
+		holder.owner.imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		Drawable d = holder.owner.imageView.getDrawable();
 		int x, y;
 		x = (holder.owner.imageView.getWidth() -  d.getIntrinsicWidth()) /2 ;

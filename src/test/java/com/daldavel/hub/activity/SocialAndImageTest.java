@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,6 +145,14 @@ public class SocialAndImageTest {
 		File cached = viewer.cacheFile;
 		assertTrue(cached.length() > 0);
 		assertEquals(32, viewer.imageView.getDrawable().getIntrinsicWidth());
+		float[] at = new float[9];
+		for (int pass = 0; pass < 3; pass++) {	// centred, and left there by further layouts
+			HubRun.settle();
+			viewer.imageView.getImageMatrix().getValues(at);
+			assertEquals((viewer.imageView.getWidth() - 32) / 2, at[Matrix.MTRANS_X], 0.5f);
+			assertEquals((viewer.imageView.getHeight() - 32) / 2, at[Matrix.MTRANS_Y], 0.5f);
+			viewer.imageView.requestLayout();
+		}
 		viewer.onBackPressed();
 		assertTrue(viewer.isFinishing());
 
