@@ -104,6 +104,7 @@ public class SocialAndImageTest {
 		GameHost.waitFor(() -> tw.socialBody.getVisibility() == View.VISIBLE, 10000);
 		assertEquals("7001-tokenA", LocalStorage.getDataValueWithKey(tw, "acToken"));
 		assertEquals("bobby", tw.memberAdapter.getItem(0).nickname);	// followed 7002 is bobby on the hub
+		GameHost.screenshot(tw, "hub_search_twitter");
 
 		// the stored token signs the screen in when started again
 		menu.startActivity(new Intent(menu, ActivitySearchFriendsTwitter.class));
