@@ -43,8 +43,8 @@ public class AsyncLogout {
 					}
 					LocalStorage.removeDataValueWithKey(context, LocalStorage.KEY_SESSION_UID);
 					LocalStorage.removeDataValueWithKey(context, LocalStorage.KEY_SESSION_KEY);
-					HubConstant.postHandlerForCallback(CSHubType.HubCommandType.HubCommandType_Logout, 0);
 					CSHubInternal.getInstance().logoutUser();
+					HubConstant.postHandlerForCallback(CSHubType.HubCommandType.HubCommandType_Logout, 0);
 					listener.onSuccess(user.sessionkey);
 				} catch (Exception e) {
 					listener.onException(e);
