@@ -84,6 +84,8 @@ public class HubAccountLoginTest {
 		AccountHub.close();
 		AccountHub.open(0);
 		myInfo = AccountHub.waitPage(ActivityMyInfo.class);
+		ListView again = (ListView) myInfo.findViewById(R.id.hub_lv_friends);
+		GameHost.waitFor(() -> again.getAdapter().getCount() == 1, 10000);	// its profile is in
 
 		// logging out: the login page again, with the last id
 		myInfo.clickBtnLogout(null);
