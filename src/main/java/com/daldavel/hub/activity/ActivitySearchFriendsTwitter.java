@@ -122,6 +122,7 @@ public class ActivitySearchFriendsTwitter extends Activity {
 	}
 
 	public void clickLogin(View view) {
+		twitter = new TwitterFactory().getInstance();
 		new Thread(new Runnable() {
 			public void run() {
 				try {

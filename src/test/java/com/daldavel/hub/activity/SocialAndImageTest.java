@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -128,6 +129,20 @@ public class SocialAndImageTest {
 		assertEquals(View.VISIBLE, in.loginButton.getVisibility());
 		assertEquals(View.GONE, in.socialBody.getVisibility());
 		assertNull(LocalStorage.getDataValueWithKey(in, "acToken"));
+
+		// a stored token that Twitter refuses: the screen shows login, and login still signs in
+		LocalStorage.setDataValueWithKey(in, "acToken", "9999-unknown");
+		LocalStorage.setDataValueWithKey(in, "acTokenSecret", "nope");
+		menu.startActivity(new Intent(menu, ActivitySearchFriendsTwitter.class));
+		ActivityController<ActivitySearchFriendsTwitter> again = run.next(ActivitySearchFriendsTwitter.class);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		GameHost.waitFor(() -> !loading.isShowing(), 10000);	// the refused token's check is over
+		assertEquals(View.VISIBLE, again.get().loginButton.getVisibility());
+		signIn(run, again, "&screen_name=bobby_tw");
+		GameHost.waitFor(() -> again.get().socialBody.getVisibility() == View.VISIBLE, 10000);
+		assertEquals("7002-tokenB", LocalStorage.getDataValueWithKey(in, "acToken"));
+		assertEquals(0, again.get().memberAdapter.getCount());
+		assertEquals("7001", again.get().socialAdapter.getItem(0).uid);
 	}
 
 	@Test
