@@ -3,14 +3,19 @@ package com.daldavel.hub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import com.daldavel.GameHost;
 import com.daldavel.HG.MainActivityGoogle;
 import com.daldavel.hub.api.resource.CurrentUser;
 import com.daldavel.hub.api.resource.GameItem;
+import com.daldavel.hub.api.resource.LocalStorage;
 import com.daldavel.hub.api.resource.User;
 import com.daldavel.hub.httpclient.HttpClient;
+import com.daldavel.hub.httpclient.ImageLoader;
 import com.daldavel.hub.rosemary.RosemaryType;
 import com.daldavel.hub.rosemary.RosemaryWSAccount;
 import com.daldavel.hub.rosemary.RosemaryWSAuth;
@@ -25,6 +30,7 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Each web-service call answers from what the hub server holds: a new player joins, befriends alice, and both look around. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +83,27 @@ public class HubWebServiceTest {
 
 		assertEquals("100", auth.logout(me).get("result"));
 		assertEquals("400", friend.friendRequestList(me).get("result"));
+	}
+
+	/** The image loader shows each image it is given (no tag set by the caller), also after its thread was stopped. */
+	@Test
+	public void imageLoaderShowsEachImage() throws Exception {
+		Activity a = GameHost.launch(MainActivityGoogle.class).get();
+		CurrentUser alice = login("alice", "alice123");
+		ImageLoader loader = new ImageLoader(a, R.drawable.state_games_gameicon_onload, LocalStorage.IMAGE_CACHE_DIR, b -> b);
+		ImageView first = new ImageView(a), second = new ImageView(a);
+		loader.bindImage(alice.pubavatar, a, first);
+		GameHost.waitFor(() -> shows32(first), 10000);
+		Thread thread = ReflectionHelpers.getField(loader, "loaderThread");
+		loader.stopThread();
+		GameHost.waitFor(() -> !thread.isAlive(), 5000);
+		loader.bindImage(alice.privavatar, a, second);
+		GameHost.waitFor(() -> shows32(second), 10000);
+		loader.destroy();
+	}
+
+	/** The stand-in's images are 32 pixels wide; the placeholder is not. */
+	private static boolean shows32(ImageView v) {
+		return v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() == 32;
 	}
 }

@@ -16,8 +16,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.ConcurrentModificationException;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Stack;
 
 /**
@@ -28,7 +30,7 @@ import java.util.Stack;
  */
 public class ImageLoader{
     // the simplest in-memory cache implementation
-    private HashMap<String, Bitmap> cache=new HashMap<String, Bitmap>();
+    private Map<String, Bitmap> cache=Collections.synchronizedMap(new HashMap<String, Bitmap>());
     
     private File cacheDir = null;
     private Context application = null;    
@@ -93,10 +95,10 @@ public class ImageLoader{
         		    
 	            for(;;){
 	            	
-	                if(outer.queue.queue.size()==0)
-	                    synchronized(outer.queue.queue){
+	                synchronized(outer.queue.queue){
+	                    if(outer.queue.queue.size()==0)
 	                        outer.queue.queue.wait();
-	                    }
+	                }
 	                if(outer.queue.queue.size()!=0){           
 	                    synchronized(outer.queue.queue){
 	                        if (outer.queue.queue.isEmpty())
@@ -325,27 +327,31 @@ public class ImageLoader{
      * @param url
      * @param activity
      * @param view
+     * its tag is set to url; a loaded image is shown only while the tag still names its url
      */
     public void bindImage(String url, Activity activity, ImageView view) {	
+    	view.setTag(url);
     	
     	if (!cache.containsKey(url)) {
     		
-    		int i = 0;
-    		while (i < queue.queue.size()) {
-    			if (queue.queue.get(i).view == view) {
-    				queue.queue.remove(i);
-    				continue;
-    			}
-    			i++;
-    		}
-    		    		
-    		LoadRequest loadRequest = new LoadRequest(url, view);            
-    		
     		synchronized(queue.queue) {   	
+    			int i = 0;
+    			while (i < queue.queue.size()) {
+    				if (queue.queue.get(i).view == view) {
+    					queue.queue.remove(i);
+    					continue;
+    				}
+    				i++;
+    			}
+    			
+    			LoadRequest loadRequest = new LoadRequest(url, view);            
+    			
     			queue.queue.push(loadRequest);    
     			queue.queue.notifyAll();
     		}
     		
+    		if (loaderThread.getState() == Thread.State.TERMINATED)
+    			loaderThread = new LoaderThread();
     		if (loaderThread.getState() == Thread.State.NEW)
     			loaderThread.start();
 
