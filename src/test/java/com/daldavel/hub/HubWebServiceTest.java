@@ -14,11 +14,13 @@ import com.daldavel.hub.api.resource.CurrentUser;
 import com.daldavel.hub.api.resource.GameItem;
 import com.daldavel.hub.api.resource.LocalStorage;
 import com.daldavel.hub.api.resource.User;
+import com.daldavel.hub.api.resource.dm.DirectMessage;
 import com.daldavel.hub.httpclient.HttpClient;
 import com.daldavel.hub.httpclient.ImageLoader;
 import com.daldavel.hub.rosemary.RosemaryType;
 import com.daldavel.hub.rosemary.RosemaryWSAccount;
 import com.daldavel.hub.rosemary.RosemaryWSAuth;
+import com.daldavel.hub.rosemary.RosemaryWSDirectMSG;
 import com.daldavel.hub.rosemary.RosemaryWSFriend;
 import com.daldavel.hub.rosemary.RosemaryWSGame;
 import com.daldavel.hub.rosemary.RosemaryWSMoregames;
@@ -26,6 +28,8 @@ import com.daldavel.hub.util.Util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +84,14 @@ public class HubWebServiceTest {
 
 		assertTrue(me.setAndUploadPrivateAvatar(null, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), false));
 		assertEquals(8, HttpClient.getRosemaryHttp().getCachedBitmap(me.privavatar).getWidth());
+
+		// a message inviting alice to a game carries the invite's app id, icon, message and variables
+		DirectMessage dm = new DirectMessage(alice.uid, "race me", new DirectMessage.Invite("com.daldavel.sample.racer", "icon.png", "Join my race", "laps=3"),
+				new DirectMessage.Item("com.daldavel.sample.racer", "Turbo", "Goes fast", false, "turbo.png", "level=2"));
+		assertEquals("100", new RosemaryWSDirectMSG().dmWrite(me, false, dm, "", "").get("result"));
+		List<Map<String, String>> sent = ReflectionHelpers.getField(GameHost.server().hub, "messages");
+		Map<String, String> last = sent.get(sent.size() - 1);
+		assertEquals("com.daldavel.sample.racer icon.png Join my race laps=3", last.get("gameappid") + " " + last.get("inviteicon") + " " + last.get("invitemsg") + " " + last.get("invitevar"));
 
 		assertEquals("100", auth.logout(me).get("result"));
 		assertEquals("400", friend.friendRequestList(me).get("result"));

@@ -66,10 +66,10 @@ public class RosemaryWSDirectMSG {
 		sb.append("</gameitem>");
 
 		sb.append("<gameinvite>");
-		sb.append("<gameappid>" + escapeXml(_dm.getGameInvite()) + "</gameappid>");
-		sb.append("<inviteicon>" + escapeXml(_dm.getGameInvite()) + "</inviteicon>");
-		sb.append("<invitemsg>" + escapeXml(_dm.getGameInvite()) + "</invitemsg>");
-		sb.append("<invitevar>" + escapeXml(_dm.getGameInvite()) + "</invitevar>");
+		sb.append("<gameappid>" + escapeXml(_dm.getGameInvite().getGameappid()) + "</gameappid>");
+		sb.append("<inviteicon>" + escapeXml(_dm.getGameInvite().getInviteicon()) + "</inviteicon>");
+		sb.append("<invitemsg>" + escapeXml(_dm.getGameInvite().getInvitemsg()) + "</invitemsg>");
+		sb.append("<invitevar>" + escapeXml(_dm.getGameInvite().getInvitevar()) + "</invitevar>");
 		sb.append("</gameinvite>");
 
 		sb.append("</com2ushub>");

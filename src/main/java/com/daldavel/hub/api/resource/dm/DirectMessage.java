@@ -46,12 +46,43 @@ public class DirectMessage {
 		}
 	}
 
+	/** 쪽지에 붙이는 게임 초대 */
+	public static class Invite {
+		private final String	gameappid;
+		private final String	inviteicon;
+		private final String	invitemsg;
+		private final String	invitevar;
+
+		public Invite(String gameappid, String inviteicon, String invitemsg, String invitevar) {
+			this.gameappid = gameappid;
+			this.inviteicon = inviteicon;
+			this.invitemsg = invitemsg;
+			this.invitevar = invitevar;
+		}
+
+		public String getGameappid() {
+			return gameappid;
+		}
+
+		public String getInviteicon() {
+			return inviteicon;
+		}
+
+		public String getInvitemsg() {
+			return invitemsg;
+		}
+
+		public String getInvitevar() {
+			return invitevar;
+		}
+	}
+
 	private final String	opponentUserUid;
 	private final String	msgContext;
-	private final String	gameInvite;
+	private final Invite	gameInvite;
 	private final Item		gameItem;
 
-	public DirectMessage(String opponentUserUid, String msgContext, String gameInvite, Item gameItem) {
+	public DirectMessage(String opponentUserUid, String msgContext, Invite gameInvite, Item gameItem) {
 		this.opponentUserUid = opponentUserUid;
 		this.msgContext = msgContext;
 		this.gameInvite = gameInvite;
@@ -66,7 +97,7 @@ public class DirectMessage {
 		return msgContext;
 	}
 
-	public String getGameInvite() {
+	public Invite getGameInvite() {
 		return gameInvite;
 	}
 
