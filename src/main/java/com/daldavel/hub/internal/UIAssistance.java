@@ -15,6 +15,8 @@ import com.daldavel.hub.api.resource.Resource;
 @SuppressWarnings("unused")
 public class UIAssistance {
 	private static Dialog		dialog;
+	/** the screen the dialog was made for */
+	private static Context		dialogContext;
 	/** dialog Progress */
 	private static ProgressDialog	progressDialog	= null;
 
@@ -36,7 +38,9 @@ public class UIAssistance {
 
 	public static void openDialog(Context context) {
 
-		if (dialog == null) {
+		// a dialog made for another screen (perhaps finished by now) is not shown over this one
+		if (dialog == null || dialogContext != context) {
+			dialogContext = context;
 			dialog = new Dialog(context, Resource.R("R.style.HubLoading"));
 			dialog.setOnCancelListener(new NoOpCancelListener());
 			dialog.setCancelable(true);
