@@ -106,10 +106,10 @@ public class RosemaryHttp
 	    		con.connect();
 	    		int cl = con.getContentLength();
 
-	    		if(cl > 0)
+	    		if(cl != 0)
 	    		{
 	    			// if IOException occurs here, it will be handled outside of here.
-	    			BufferedInputStream bin = new BufferedInputStream(con.getInputStream(), cl);
+	    			BufferedInputStream bin = new BufferedInputStream(con.getInputStream(), cl > 0 ? cl : 8192);
 
 	    			// return bitmap instance from below code ...
 	    			b = BitmapFactory.decodeStream(bin);

@@ -44,7 +44,7 @@ public class CountryFlag {
     }
     	
     public String getCountry2CodeToCountry3Code(String country2Code){
-	    String userlang = "en";
+	    String userlang = "eng";
 	    
 	    String[] x = getArrayCountry2code_SortedByFlagIndex();
 	    for (int i=0; i<x.length; i++) {
@@ -58,7 +58,7 @@ public class CountryFlag {
     }
 
     public String getCountry3CodeToCountry2Code(String country3Code){
-	    String userspin = "eng";
+	    String userspin = "en";
 	    
 	    String[] x = getArrayCountry3code_SortedByFlagIndex();
 	    for (int i=0; i<x.length; i++) {
