@@ -258,7 +258,7 @@ public class ActivityFriendsEx extends HubActivity {
 			  Dashboard.startSearchFriendsPage(CSHubInternal.getInstance().getMainActivity());
 		  }
 		  
-		  return true;
+		  return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_SEARCH || super.onKeyDown(keyCode, event);
 	  }
 	  
 	  static void loadFriendRequests(ActivityFriendsEx activity) {

@@ -106,7 +106,7 @@ public class ActivityFriendsGameOfMine extends Activity {
 	         onBackPressed();
 	     }
 	     
-	     return true;
+	     return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	 }
 	 
 	 @Override

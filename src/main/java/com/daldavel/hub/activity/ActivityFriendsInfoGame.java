@@ -160,7 +160,7 @@ public class ActivityFriendsInfoGame extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onBackPressed();
 		}		
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}	
 
 	@Override

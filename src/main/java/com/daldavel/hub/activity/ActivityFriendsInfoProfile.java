@@ -176,7 +176,7 @@ public class ActivityFriendsInfoProfile extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onBackPressed();
 		}
-		return true;	
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);	
 	}	
 	
 	public boolean onOptionsItemSelected(MenuItem item) {

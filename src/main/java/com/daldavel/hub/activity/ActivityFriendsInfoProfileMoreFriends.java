@@ -115,7 +115,7 @@ public class ActivityFriendsInfoProfileMoreFriends extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onBackPressed();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	@Override
 	public void onPause() {

@@ -1,6 +1,7 @@
 package com.daldavel.hub.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +54,23 @@ public class HubScreensTest {
 		assertEquals(2, games.galleryAdapter.getCount());
 		assertEquals(games.getString(com.daldavel.hub.R.string.app_name), games.gameListAdapter.getItem(0).gameName);
 		assertTrue(GameHost.screenshot(tabs, "hub_games").length() > 0);
+	}
+
+	@Test
+	public void volumeKeysAreLeftToTheSystemOnTheFriendsScreens() {
+		HubRun run = new HubRun("alice", "alice123").open(1);
+		com.daldavel.hub.api.resource.User me = new com.daldavel.hub.api.resource.User();
+		me.uid = CSHubInternal.getInstance().getCurrentUser().uid;
+		com.daldavel.hub.api.resource.GameItem game = new com.daldavel.hub.api.resource.GameItem();
+		game.gamename = "Iron Vanguard";
+		Intent user = new Intent().putExtra("user", me), gamePage = new Intent().putExtra("gameItem", game);
+		Activity[] screens = { run.page(), Robolectric.buildActivity(ActivityFriendsGameOfMine.class).setup().get(),
+				Robolectric.buildActivity(ActivityFriendsOtherOfMine.class).setup().get(),
+				Robolectric.buildActivity(ActivityFriendsInfoProfile.class, user.setClass(run.game, ActivityFriendsInfoProfile.class)).setup().get(),
+				Robolectric.buildActivity(ActivityFriendsInfoProfileEx.class, new Intent(user).setClass(run.game, ActivityFriendsInfoProfileEx.class)).setup().get(),
+				Robolectric.buildActivity(ActivityFriendsInfoGame.class, gamePage.setClass(run.game, ActivityFriendsInfoGame.class)).setup().get() };
+		for (Activity screen : screens)
+			assertFalse(screen.getClass().getSimpleName(), screen.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP)));
+		GameHost.idle();
 	}
 }
