@@ -457,7 +457,7 @@ public class ActivityFriendsEx extends HubActivity {
 		        	  empty.setText(activity.getString(Resource.R("R.string.HUB_FRIENDS_NOT_EXIST")));
 		        	  empty.setTextColor(ColorStateList.valueOf(Color.rgb(137, 137, 137)));
 		        	  empty.setGravity(Gravity.TOP);
-		        	  empty.setTextSize(size);
+		        	  empty.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		        	  empty.setPadding(padding, textSize, padding, 0);
 		        	  menu = empty;
 	            	  ((ViewPager) container).addView(menu, 0);
@@ -476,7 +476,7 @@ public class ActivityFriendsEx extends HubActivity {
 		        	  empty.setText(activity.getString(Resource.R("R.string.HUB_FRIENDS_NOT_EXIST")));
 		        	  empty.setTextColor(ColorStateList.valueOf(Color.rgb(137, 137, 137)));
 		        	  empty.setGravity(Gravity.TOP);
-		        	  empty.setTextSize(size);
+		        	  empty.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		        	  empty.setPadding(padding, textSize, padding, 0);
 		        	  menu = empty;
 	            	  ((ViewPager) container).addView(menu, 0);
@@ -495,7 +495,7 @@ public class ActivityFriendsEx extends HubActivity {
 		        	  empty.setText(activity.getString(Resource.R("R.string.HUB_FRIENDS_NO_REQUEST_FROM_OTHER_TO_YOU")));
 		        	  empty.setTextColor(ColorStateList.valueOf(Color.rgb(137, 137, 137)));
 		        	  empty.setGravity(Gravity.TOP);
-		        	  empty.setTextSize(size);
+		        	  empty.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		        	  empty.setPadding(padding, textSize, padding, 0);
 		        	  menu = empty;
 	            	  ((ViewPager) container).addView(menu, 0);
@@ -514,7 +514,7 @@ public class ActivityFriendsEx extends HubActivity {
 		        	  empty.setText(activity.getString(Resource.R("R.string.HUB_FRIENDS_NO_REQUEST_FROM_YOU_TO_OHTER")));
 		        	  empty.setTextColor(ColorStateList.valueOf(Color.rgb(137, 137, 137)));
 		        	  empty.setGravity(Gravity.TOP);
-		        	  empty.setTextSize(size);
+		        	  empty.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		        	  empty.setPadding(padding, textSize, padding, 0);
 		        	  menu = empty;
 	            	  ((ViewPager) container).addView(menu, 0);

@@ -55,7 +55,7 @@ public class ActivityFriendsInfoGame extends Activity {
 		textView.setText(message);
 		textView.setTextColor(ColorStateList.valueOf(0xFF898989));
 		textView.setGravity(Gravity.TOP);
-		textView.setTextSize(textSize);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		textView.setPadding(sidePadding, topPadding, sidePadding, 0);
 		return textView;
 	}
