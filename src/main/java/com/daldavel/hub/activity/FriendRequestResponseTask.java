@@ -34,8 +34,11 @@ final class FriendRequestResponseTask implements Runnable
     	} 
     	else if(temp.containsKey("result") && temp.get("result").equals("300")) 
     	{
-    		// result 300: the user goes straight into the game friend list
+    		// result 300: the user goes straight into the game friend list (on the UI thread, announced at once)
+    		activity.runOnUiThread(new Runnable() { public void run() {
     		activity.hub_lv_friend_game_adapter.add(0, requestUser);
+    		activity.hub_lv_friend_game_adapter.notifyDataSetChanged();
+    		}});
     		activity.runOnUiThread(new FriendAddedRunnable(this, position));
     	} 
     	else 

@@ -42,14 +42,17 @@ final class GameFriendListLoader implements OnScrollListenerForListViewDelegate 
                 if( tmp.size() == 0 )
                     return false;
                 
+                // 목록 데이터는 UI 스레드에서 바꾸고 바로 알린다 (ListView 가 알림 전에 바뀐 개수를 보지 않도록)
+                activity.runOnUiThread(new Runnable() { public void run() {
                 try {
                     for (int i = 0; i < tmp.size(); i++) {
                         activity.friendsAdapter.listData.add((User) tmp.get(i));
                     }
-                    return true;
+                    activity.friendsAdapter.notifyDataSetChanged();
                 } catch (NullPointerException e) {
                     activity.finish();
                 }
+                }});
                 
                 return true;
             } else { /* 친구 없음 */

@@ -125,6 +125,38 @@ public class FriendsJobsTest {
 		assertEquals(asked.uid, tab.hub_lv_friend_game_adapter.getItem(0).uid);
 	}
 
+	/** A tap on the list's first row (the list lays its rows out again on the finger's lift). */
+	private static void tapFirstRow(ListView list) {
+		float x = list.getWidth() / 2f, y = list.getChildAt(0).getTop() + 5;
+		long now = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void acceptAndRequestBackTasksAddTheNewFriendOnTheUiThread() throws InterruptedException {
+		CurrentUser me = join(), friend = join(), asker = join(), asked = join();
+		befriend(me, friend);
+		ws.friendRequest(asker, me.uid, RosemaryType.RequestFrom.HubSearch);
+		ws.friendRequest(me, asked.uid, RosemaryType.RequestFrom.HubSearch);
+		ActivityFriendsEx tab = openFriendsTab(me);
+		GameHost.waitFor(() -> tab.hub_lv_friend_request_to_me_adapter.getCount() == 1 && tab.hub_lv_friend_request_to_you_adapter.getCount() == 1 && !tab.requestsLoading, 20000);
+		CurrentUser user = CSHubInternal.getInstance().getCurrentUser();
+		ws.friendRequestAction(user, asked.uid, "cancel");
+		ws.friendRequest(asked, me.uid, RosemaryType.RequestFrom.HubSearch);	// so my request back makes us friends (300)
+		ListView list = ReflectionHelpers.getField(tab, "gameListView");
+		for (Runnable task : new Runnable[] { new FriendRequestAcceptTask(tab, 0, user), new FriendRequestResponseTask(tab, 0, user) }) {
+			Thread worker = new Thread(task);
+			worker.start();
+			worker.join();
+			tapFirstRow(list);	// a tap before the task's posted work runs
+			GameHost.idle();
+		}
+		assertEquals(FriendRequestListViewAdapter.STATE_ADDED, tab.hub_lv_friend_request_to_me_adapter.getState(0));
+		assertEquals(FriendRequestListViewAdapter.STATE_ADDED, tab.hub_lv_friend_request_to_you_adapter.getState(0));
+		assertEquals(asked.uid + asker.uid + friend.uid, tab.hub_lv_friend_game_adapter.getItem(0).uid + tab.hub_lv_friend_game_adapter.getItem(1).uid + tab.hub_lv_friend_game_adapter.getItem(2).uid);
+	}
+
 	@Test
 	public void pagingLoadsGameFriendsUntilTheServerHasNoMore() {
 		CurrentUser me = join();
@@ -289,7 +321,7 @@ public class FriendsJobsTest {
 	}
 
 	@Test
-	public void aGamesFriendsAndMyFriendsInAndOutsideThisGame() {
+	public void aGamesFriendsAndMyFriendsInAndOutsideThisGame() throws InterruptedException {
 		CurrentUser me = join(), player = join();
 		befriend(player, me);
 		RosemarySharedData shared = RosemarySharedData.getRosemarySharedData();
@@ -316,6 +348,16 @@ public class FriendsJobsTest {
 		GameHost.waitFor(() -> others.moreDataFooter.getDisplayedChild() == 1, 20000);
 		assertEquals(outsider.uid, others.friendsAdapter.getItem(0).uid);
 		assertEquals(1, others.friendsAdapter.getCount());
+		GameHost.waitFor(() -> !(Boolean) ReflectionHelpers.getField(ReflectionHelpers.getField(game, "scrollListener"), "isMoreData"), 20000);
+		// a new player of this game befriends me: the game page's next page has them
+		CurrentUser newcomer = join();
+		befriend(newcomer, CSHubInternal.getInstance().getCurrentUser());
+		Thread load = new Thread(() -> new GameFriendListLoader(game).onDataLoadingAndReturnIsMoreData());	// the next page
+		load.start();
+		load.join();
+		tapFirstRow(game.friendsList);	// a tap before the page's posted work runs
+		GameHost.idle();
+		assertEquals(newcomer.uid, game.friendsAdapter.getItem(1).uid);
 	}
 
 	@Test
