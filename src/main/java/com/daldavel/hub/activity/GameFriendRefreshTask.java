@@ -16,6 +16,10 @@ final class GameFriendRefreshTask implements Runnable {
     
     @Override
     public final void run() {
-        owner.activity.friendsAdapter.notifyDataSetChanged();
+        try {
+            owner.activity.friendsAdapter.notifyDataSetChanged();
+        } catch(NullPointerException e) {	// 목록을 받는 사이 화면이 닫혔다
+            
+        }
     }
 }

@@ -49,7 +49,8 @@ final class ProfileFriendListLoader implements OnScrollListenerForListViewDelega
                         if (activity.friendsAdapter != null)
                             activity.friendsAdapter.listData.add((User) tmp.get(i));
                     }
-                    activity.friendsAdapter.notifyDataSetChanged();
+                    if (activity.friendsAdapter != null)
+                        activity.friendsAdapter.notifyDataSetChanged();
                     }});
                     return true;
                 }

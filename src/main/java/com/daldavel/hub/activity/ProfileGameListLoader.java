@@ -54,7 +54,8 @@ final class ProfileGameListLoader implements OnScrollListenerForListViewDelegate
                     if (activity.gamesAdapter != null)
                         activity.gamesAdapter.listData.add((GameItem) tmp.get(i));
                 }
-                activity.gamesAdapter.notifyDataSetChanged();
+                if (activity.gamesAdapter != null)
+                    activity.gamesAdapter.notifyDataSetChanged();
                 }});
                 
                 return true;

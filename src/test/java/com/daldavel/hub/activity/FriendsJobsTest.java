@@ -361,6 +361,33 @@ public class FriendsJobsTest {
 	}
 
 	@Test
+	public void leavingAGameOrProfilePageWhileItsListsLoad() {
+		CurrentUser me = join(), player = join();
+		befriend(player, me);	// a friend who plays this game: each page has a list to load
+		ActivityFriendsEx tab = openFriendsTab(me);
+		GameItem thisGame = new GameItem();
+		thisGame.gameindex = RosemarySharedData.getRosemarySharedData().gameIndex;
+		thisGame.gamename = tab.getString(com.daldavel.hub.R.string.app_name);
+		User shown = new User();
+		shown.uid = player.uid;
+		leaveWhileLoading(ActivityFriendsInfoGame.class, new Intent().putExtra("gameItem", thisGame), "scrollListener");
+		leaveWhileLoading(ActivityFriendsInfoProfileEx.class, new Intent().putExtra("user", shown), "friendsScrollListener", "gamesScrollListener");
+	}
+
+	/** Opens the page and leaves it while the server holds its answers; then the answers come. */
+	private static void leaveWhileLoading(Class<? extends android.app.Activity> type, Intent intent, String... lists) {
+		org.robolectric.android.controller.ActivityController<? extends android.app.Activity> page;
+		synchronized (GameHost.server().hub) {
+			page = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup();
+			GameHost.idle();	// the lists ask for their first page
+			GameHost.waitFor(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getState() == Thread.State.BLOCKED), 20000);
+			page.pause().stop().destroy();
+		}
+		for (String list : lists)
+			GameHost.waitFor(() -> !(Boolean) ReflectionHelpers.getField(ReflectionHelpers.getField(page.get(), list), "loading"), 20000);
+	}
+
+	@Test
 	public void olderProfilePageCancelsMyRequest() {
 		CurrentUser me = join(), asked = join();
 		ws.friendRequest(me, asked.uid, RosemaryType.RequestFrom.HubSearch);
