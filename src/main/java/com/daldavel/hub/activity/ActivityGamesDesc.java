@@ -118,7 +118,7 @@ public class ActivityGamesDesc extends HubActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK ){
 			this.onBackPressed();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	@Override
 	protected void onNewIntent(Intent intent) {

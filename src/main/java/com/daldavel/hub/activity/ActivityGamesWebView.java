@@ -85,7 +85,7 @@ public class ActivityGamesWebView extends HubActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK ){
 			this.onBackPressed();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	@Override
 	public void onPause() {

@@ -223,7 +223,7 @@ public class ActivityImageViewer extends Activity {
 			break;
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

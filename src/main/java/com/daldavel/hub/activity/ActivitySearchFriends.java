@@ -252,8 +252,8 @@ extends Activity
 
 	
 	/**
-	 * Returns true for every key, so all keys are consumed here; only back does anything, through
-	 * onBackPressed.
+	 * Back is consumed here and handled through onBackPressed; every other key goes on to the
+	 * superclass, so volume and the other system keys keep working.
 	 */
 	@Override
 	public boolean onKeyDown( int keyCode, KeyEvent event )
@@ -263,6 +263,6 @@ extends Activity
 			onBackPressed();
 		}
 		
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown( keyCode, event );
 	}
 }

@@ -1,6 +1,7 @@
 package com.daldavel.hub.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,6 +52,21 @@ public class SearchFriendsTest {
 		assertNotEquals("No email found for contact.", HubRun.toast());
 		menu.onActivityResult(0, Activity.RESULT_OK, null);
 		assertEquals("No email found for contact.", HubRun.toast());
+	}
+
+	@Test
+	public void volumeKeyIsLeftToTheSystemOnGamesFindFriendsAndTwitter() {
+		HubRun run = dave();
+		KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+		run.open(1).page().findViewById(R.id.hub_btn_search_friends).performClick();
+		ActivitySearchFriends menu = run.next(ActivitySearchFriends.class).get();
+		assertFalse(menu.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
+		menu.startActivity(new Intent(menu, ActivitySearchFriendsTwitter.class));
+		assertFalse(run.next(ActivitySearchFriendsTwitter.class).get().onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
+		run.hub.get().findViewById(R.id.hubExitBtn).performClick();
+		run.hub.pause().stop().destroy();
+		ActivityGames games = (ActivityGames) run.open(2).page();
+		assertFalse(games.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
 	}
 
 	@Test
