@@ -3,6 +3,7 @@ package com.daldavel.hub.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebSettings;
@@ -41,7 +42,10 @@ public class ActivityGamesWebView extends HubActivity {
 		setContentView(Resource.R("R.layout.hub_activity_games_webview"));
 		webView = (WebView) findViewById(Resource.R("R.id.webview"));
 		
-		webView.addJavascriptInterface(new JsBridge(), "HubJSBridge");
+		// below API level 17 a page's scripts reach every public method of the bridge (getClass too)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(new JsBridge(), "HubJSBridge");
+		}
 
 		WebSettings webSettings = webView.getSettings(); // 기본 웹뷰 셋팅
 		webSettings.setJavaScriptEnabled(true); // 자바스크립트 실행해라. 라는 의미. 필수임.

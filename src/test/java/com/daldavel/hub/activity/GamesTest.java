@@ -1,10 +1,13 @@
 package com.daldavel.hub.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +22,10 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The games tab: catalogue (one listed game is not in it), cost filter, rolling gallery, opening a game, the cache offline (and damaged), the description page and the web view. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +162,16 @@ public class GamesTest {
 		HubRun.settle();
 		ActivityGamesWebView page = (ActivityGamesWebView) run.page();
 		assertEquals("http://devhost.example/~devuser/youtube.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertNotNull(shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("HubJSBridge"));
+		// below API level 17 the page's scripts could call any method of the bridge: it is not added
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
+		try {
+			ActivityGamesWebView old = Robolectric.buildActivity(ActivityGamesWebView.class).create().get();
+			assertNull(shadowOf((WebView) old.findViewById(R.id.webview)).getJavascriptInterface("HubJSBridge"));
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 		page.onBackPressed();
 		GameHost.idle();
 		assertTrue(run.hub.get().isFinishing());
