@@ -2,7 +2,9 @@
  * Stand-in for the outside Facebook sign-in library's AsyncFacebookRunner. Requests run on a
  * thread. The one request the hub sends, the FQL friends query, is answered from a small data
  * file (system property facebook.friends, default stubs/facebook/friends.json): a JSON array of
- * {name, uid, pic_square}, ordered by name as the query asks. Other requests report an error.
+ * {name, uid, pic_square}, ordered by name as the query asks; a file holding a JSON object is
+ * an error answer of the service (e.g. {"error_code":190,...}) and is handed on as it is, as the
+ * service's answers are. Other requests report an error.
  */
 package com.daldavel.hub.facebook;
 
@@ -51,7 +53,12 @@ public class AsyncFacebookRunner {
 				}
 				try {
 					String path = System.getProperty("facebook.friends", "stubs/facebook/friends.json");
-					JSONArray all = new JSONArray(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+					String answer = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+					if (answer.trim().startsWith("{")) {
+						listener.onComplete(answer, null);
+						return;
+					}
+					JSONArray all = new JSONArray(answer);
 					ArrayList<JSONObject> friends = new ArrayList<JSONObject>();
 					for (int i = 0; i < all.length(); i++) {
 						JSONObject f = all.getJSONObject(i);

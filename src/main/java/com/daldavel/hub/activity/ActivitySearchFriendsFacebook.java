@@ -94,6 +94,9 @@ public class ActivitySearchFriendsFacebook extends Activity {
 	
 	private NoOpFacebookDialogListener feedListener;
 	
+	private FbAPIsAuthListener authListener;
+	private FbAPIsLogoutListener logoutListener;
+	
 	enum SearchFriendsPage {
 		LOGOUT, LOGINED, FRIEND_LIST;
 	}
@@ -175,7 +178,7 @@ public class ActivitySearchFriendsFacebook extends Activity {
 			temp.setText(msg);
 			temp.setTextColor(ColorStateList.valueOf(0xff898989));
 			temp.setGravity(Gravity.TOP);
-			temp.setTextSize(fontSize);
+			temp.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 			temp.setPadding(side, top, side, 0);
 			((ViewPager) container).addView(temp, 0);
 			return temp;
@@ -328,6 +331,7 @@ public class ActivitySearchFriendsFacebook extends Activity {
 				afs.request(CSHubInternal.getInstance().getCurrentUser(), uids, RosemaryType.RequestFrom.Facebook);
 				
 			} catch (Exception e) {
+				activity.hubActivity.runOnUiThread(new DismissProgressTask(activity));
 			}
 		}
 		
@@ -467,8 +471,8 @@ public class ActivitySearchFriendsFacebook extends Activity {
 		// Loads any saved session into facebook, so isSessionValid below can be true without a new
 		// login.
 		SessionStore.restore(facebook, hubActivity);
-		SessionEvents.addAuthListener(new FbAPIsAuthListener());
-		SessionEvents.addLogoutListener(new FbAPIsLogoutListener());
+		SessionEvents.addAuthListener(authListener = new FbAPIsAuthListener());
+		SessionEvents.addLogoutListener(logoutListener = new FbAPIsLogoutListener());
 		
 		loginButton.init(hubActivity, 0, facebook, PERMISSIONS);
 		
@@ -522,6 +526,8 @@ public class ActivitySearchFriendsFacebook extends Activity {
 	}
 	protected void onDestroyActivitySearchFriendsFacebook() {
 		super.onDestroy();
+		SessionEvents.removeAuthListener(authListener);
+		SessionEvents.removeLogoutListener(logoutListener);
 	}
 
 	@Override

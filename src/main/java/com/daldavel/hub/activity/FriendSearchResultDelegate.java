@@ -28,6 +28,7 @@ final class FriendSearchResultDelegate implements
     @Override
     public final void onFail(final Object userData, final String errorCode, final String errorMessage)
     {
+        this.listener.activity.hubActivity.runOnUiThread(new DismissProgressTask(this.listener.activity));
     }
 
     @Override

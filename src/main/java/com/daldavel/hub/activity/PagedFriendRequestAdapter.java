@@ -117,7 +117,7 @@ final class PagedFriendRequestAdapter extends FriendRequestListViewAdapter
       }
       catch (Exception localException)
       {
-        this.position = j;
+        this.position = j + 1;
         return;
       }
     }

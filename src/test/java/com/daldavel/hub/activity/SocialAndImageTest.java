@@ -1,6 +1,7 @@
 package com.daldavel.hub.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,10 +22,16 @@ import android.widget.TextView;
 import com.daldavel.GameHost;
 import com.daldavel.hub.R;
 import com.daldavel.hub.api.resource.LocalStorage;
+import com.daldavel.hub.rosemary.RosemarySharedData;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +69,55 @@ public class SocialAndImageTest {
 		GameHost.idle();
 		assertEquals(View.VISIBLE, login.getVisibility());
 		assertNull(fb.friendListView.getAdapter());
+	}
+
+	@Test
+	public void facebookAnswersThatListNoFriendsEndTheLoadingAndAClosedScreenIsLeftAlone() throws Exception {
+		HubRun run = new HubRun("dave@search.test", "dave1234");
+		ActivityController<ActivitySearchFriendsFacebook> closed = run.findFriends(2, ActivitySearchFriendsFacebook.class);
+		closed.pause().stop().destroy();
+		File answer = File.createTempFile("friends", ".json");
+		Files.write(answer.toPath(), "{\"error_code\":190,\"error_msg\":\"Error validating access token\"}".getBytes());
+		System.setProperty("facebook.friends", answer.getPath());
+		Field url = RosemarySharedData.class.getDeclaredField("hubUrl");
+		url.setAccessible(true);
+		Object live = url.get(RosemarySharedData.getRosemarySharedData());
+		try {
+			// the query answers with an error: the loading dialog goes, and the closed screen hears no sign-in
+			ActivitySearchFriendsFacebook fb = run.findFriends(2, ActivitySearchFriendsFacebook.class).get();
+			View login = fb.findViewById(R.id.hub_fb_btn_login);
+			login.performClick();
+			GameHost.idle();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			GameHost.waitFor(() -> !loading.isShowing(), 10000);
+			assertEquals(View.VISIBLE, closed.get().findViewById(R.id.hub_fb_btn_login).getVisibility());
+
+			// the friends come, but the hub cannot be asked which are members: the dialog goes too
+			System.clearProperty("facebook.friends");
+			login.performClick();	// signs out
+			url.set(RosemarySharedData.getRosemarySharedData(), "http://127.0.0.1:1/hub");	// nothing listens there
+			login.performClick();
+			GameHost.idle();
+			Dialog searching = ShadowDialog.getLatestDialog();
+			GameHost.waitFor(() -> !searching.isShowing(), 10000);
+
+			// a friend whose name did not come is passed over, and paging goes on to the end
+			JSONArray friends = new JSONArray();
+			int[] all = new int[20];
+			for (int i = 0; i < 20; i++) {
+				friends.put(new JSONObject().put("name", "Friend " + i).put("uid", String.valueOf(200 + i)).put("pic_square", ""));
+				all[i] = i;
+			}
+			friends.getJSONObject(1).remove("name");
+			PagedFriendRequestAdapter pages = new PagedFriendRequestAdapter(fb, FriendRequestListViewAdapter.STATE_INVITE, R.layout.hub_item_friend_request_to_you_cell, friends, all, null);
+			for (int i = 0; i < 5 && pages.hasMore(); i++)
+				pages.loadNextPage();
+			assertFalse(pages.hasMore());
+			assertEquals(19, pages.getCount());
+		} finally {
+			System.clearProperty("facebook.friends");
+			url.set(RosemarySharedData.getRosemarySharedData(), live);
+		}
 	}
 
 	/**
