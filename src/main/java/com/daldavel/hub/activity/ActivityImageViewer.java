@@ -191,12 +191,13 @@ public class ActivityImageViewer extends Activity {
 		
 		CSHubInternal.log("mj", getClass().getSimpleName() + " / " + "destory");
 		
+		downloadTask.cancel(true);
 		if(cacheFile != null)
 		{
 			try
 			{
 				// 사진 캐시 파일 삭제
-				Util.deleteFiles(cacheFile);
+				cacheFile.delete();
 
 				// 메모리 relaease
 				((BitmapDrawable) imageView.getDrawable()).getBitmap().recycle();
@@ -465,6 +466,16 @@ public class ActivityImageViewer extends Activity {
 			}
 		}
 		
+		
+		@Override
+		protected final void onCancelled()
+		{
+			// the viewer is gone: the file written since is not kept either
+			if(owner.cacheFile != null)
+			{
+				owner.cacheFile.delete();
+			}
+		}
 		
 		@Override
 		protected final void onProgressUpdate(Object... param)

@@ -34,6 +34,7 @@ import com.daldavel.hub.api.ui.ViewChanger;
 import com.daldavel.hub.internal.CSHubInternal;
 import com.daldavel.hub.internal.UIAssistance;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -275,7 +276,12 @@ public class ActivitySearchFriendsDevice extends Activity {
 			return BitmapFactory.decodeResource(_ctx.getResources(), Resource.R("R.drawable.state_games_gameicon_onload"));
 		}
 
-		return BitmapFactory.decodeStream(input);
+		Bitmap photo = BitmapFactory.decodeStream(input);
+		try {
+			input.close();
+		} catch (IOException e) {
+		}
+		return photo;
 	}
 
 	/**

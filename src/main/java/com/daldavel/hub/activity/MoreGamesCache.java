@@ -47,10 +47,11 @@ final class MoreGamesCache
     boolean bool = false;
     if (!localFile.getParentFile().exists())
       localFile.getParentFile().mkdir();
+    FileOutputStream localFileOutputStream = null;
     try
     {
       Util.getMD5Hash(Util.getByteArrayFromFile(localFile));
-      FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+      localFileOutputStream = new FileOutputStream(localFile);
       ObjectOutputStream localObjectOutputStream = new ObjectOutputStream(localFileOutputStream);
       localObjectOutputStream.writeObject(this);
       localObjectOutputStream.close();
@@ -67,6 +68,17 @@ final class MoreGamesCache
     catch (IOException localIOException)
     {
     }
+    finally
+    {
+      try
+      {
+        if (localFileOutputStream != null)
+          localFileOutputStream.close();
+      }
+      catch (IOException localIOException)
+      {
+      }
+    }
     return bool;
   }
 
@@ -74,11 +86,12 @@ final class MoreGamesCache
     throws InterruptedException
   {
     File localFile = new File(paramContext.getFilesDir().getPath() + "/moreGames" + "/gameListData.hub");
+    FileInputStream localFileInputStream = null;
     try
     {
       if (!Util.getMD5Hash(Util.getByteArrayFromFile(localFile)).equals(paramContext.getSharedPreferences(LocalStorage.HUB_SharedPreferences, 0).getString(this.md5Key, "NOT")))
         return false;
-      FileInputStream localFileInputStream = new FileInputStream(localFile);
+      localFileInputStream = new FileInputStream(localFile);
       ObjectInputStream localObjectInputStream = new ObjectInputStream(localFileInputStream);
       MoreGamesCache localMoreGamesCache = (MoreGamesCache)localObjectInputStream.readObject();
       localObjectInputStream.close();
@@ -91,6 +104,17 @@ final class MoreGamesCache
     }
     catch (Exception localException)
     {
+    }
+    finally
+    {
+      try
+      {
+        if (localFileInputStream != null)
+          localFileInputStream.close();
+      }
+      catch (IOException localIOException)
+      {
+      }
     }
     return false;
   }
