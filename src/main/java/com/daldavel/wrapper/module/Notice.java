@@ -1084,7 +1084,7 @@ public class Notice {
 	public int getReward() {
 		propertyUtil = new PropertyUtil();
 		
-		int retReward = Integer.valueOf(propertyUtil.getProperty("amount"));
+		int retReward = propertyUtil.getProperty("amount") == null ? 0 : Integer.valueOf(propertyUtil.getProperty("amount"));
 		
 		propertyUtil.setProperty("amount", "0");
 		propertyUtil.storeProperty(null);
@@ -1679,12 +1679,12 @@ public class Notice {
 		public void handleMessage(Message msg) {
     		if (isBannerVisible && !isAnimation)
     		{
-    			// change banner image
-    			imgChange();
-    			
     			sendThread  = new Thread (new Runnable() {
     				@Override
 					public void run() {							
+    					// change banner image (off the UI thread: it may download the image)
+    					imgChange();
+    					
     					if (sendToServer(OPEN) == 0)
     						LogI("Send To Server Open Success");
     					else 
@@ -1748,8 +1748,14 @@ public class Notice {
 						animationOut();						
 					} else {
 						isBannerVisible = true;
-						imgChange();
-						animationIn();
+						// imgChange may download the image: not on the UI thread
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								imgChange();
+								animationIn();
+							}
+						}).start();
 					}
 				} else if (view_ == noticeBanner) {
 					activity.runOnUiThread	( new Runnable() {
@@ -1800,7 +1806,6 @@ public class Notice {
 		private final String PROPERTIY_FILE = "/config.properties";
 		
 		private static PropertyUtil m_propertyUtil = null;
-		private static InputStream is = null;
 		private static File m_profile = null;
 		private static FileInputStream m_fis = null;	
 		private static FileOutputStream m_fos =null;
@@ -1817,23 +1822,24 @@ public class Notice {
 		private PropertyUtil() {
 			m_profile = new File(activity.getFilesDir().getPath() + PROPERTIY_FILE);
 			LogI("m_profile Path : " + activity.getFilesDir().getPath() + PROPERTIY_FILE);
-			// Load property file 
-			m_pros = new Properties();
-			try {
-				if (!m_profile.getParentFile().exists())
-					m_profile.getParentFile().mkdir();
-				if (!m_profile.exists())
-					m_profile.createNewFile();
-				m_fis = new FileInputStream(m_profile);	
-				m_fos =  new FileOutputStream(m_profile, true);
-				m_pros.load(m_fis);
-			} catch (Exception e) {
-				e.printStackTrace();
-				LogI("Property File Load Failed -> " + e.getMessage());			
-				
-			} finally {
-				if (is != null) try {is.close();} catch (IOException e) {e.printStackTrace();} is = null;
-			}		
+			// Load property file (storeProperty rewrites the file: neither runs during the other)
+			synchronized (PropertyUtil.class) {
+				m_pros = new Properties();
+				try {
+					if (!m_profile.getParentFile().exists())
+						m_profile.getParentFile().mkdir();
+					if (!m_profile.exists())
+						m_profile.createNewFile();
+					m_fis = new FileInputStream(m_profile);	
+					m_pros.load(m_fis);
+				} catch (Exception e) {
+					e.printStackTrace();
+					LogI("Property File Load Failed -> " + e.getMessage());			
+					
+				} finally {
+					if (m_fis != null) try {m_fis.close();} catch (IOException e) {e.printStackTrace();} m_fis = null;
+				}
+			}
 		}
 		
 		public void clearProperty(){
@@ -1853,11 +1859,16 @@ public class Notice {
 		}
 		
 		public void storeProperty(String comments_) {
-			try {
-				m_pros.store(m_fos, comments_);
-			} catch (Exception e) {
-				e.printStackTrace();
-				LogI("Property File Save Failed -> " + e.getMessage());				
+			synchronized (PropertyUtil.class) {
+				try {
+					m_fos = new FileOutputStream(m_profile);
+					m_pros.store(m_fos, comments_);
+				} catch (Exception e) {
+					e.printStackTrace();
+					LogI("Property File Save Failed -> " + e.getMessage());				
+				} finally {
+					if (m_fos != null) try {m_fos.close();} catch (IOException e) {e.printStackTrace();} m_fos = null;
+				}
 			}
 		}
 	}		

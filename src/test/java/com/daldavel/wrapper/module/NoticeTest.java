@@ -16,11 +16,16 @@ import com.daldavel.wrapper.WrapperJinterface;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +79,22 @@ public class NoticeTest {
 		}
 	}
 
+	// descriptors this process holds open on the file
+	private static long openOn(File f) {
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+			Path real = f.toPath().toRealPath();
+			return fds.filter(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).equals(real);
+				} catch (Exception e) {
+					return false;
+				}
+			}).count();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private static Activity startNotice() {
 		Activity a = GameHost.launch(MainActivityGoogle.class).get();
 		WrapperJinterface.initializeNotice(0, 0, 0);	// portrait, top, no offset
@@ -86,6 +107,7 @@ public class NoticeTest {
 	@Test
 	public void bannersOpenRotateCloseAndStayClosedNextStart() throws Exception {
 		Activity a = startNotice();
+		assertEquals(0, WrapperJinterface.getReward());	// no reward stored yet
 		assertEquals(View.VISIBLE, bar(a).getVisibility());
 		assertEquals(GOOGLE_APPID, seen("request").get(0).get("appid"));
 		GameHost.waitFor(() -> seen("open").size() == 1, 5000);	// new banners open by themselves
@@ -99,6 +121,10 @@ public class NoticeTest {
 		settle(1500);	// delay 15 s: closes by itself
 		GameHost.waitFor(() -> "false".equals(prop(a, "bannerState")), 5000);
 		assertEquals("7", config(a).getProperty("7"));
+		// every save rewrites the state file whole and closes it
+		File file = new File(a.getFilesDir(), "config.properties");
+		assertEquals(1, Files.readAllLines(file.toPath()).stream().filter(l -> l.startsWith("bannerNum=")).count());
+		GameHost.waitFor(() -> openOn(file) == 0, 2000);
 
 		WrapperJinterface.destroyNotice();
 		Activity next = startNotice();
@@ -128,6 +154,17 @@ public class NoticeTest {
 		GameHost.waitFor(() -> "50".equals(prop(a, "reward")), 5000);
 		assertEquals("702", seen("action").get(0).get("bid"));
 		assertEquals("http://www.examplegames.example/event/702", shadowOf(a).getNextStartedActivity().getDataString());
+
+		// a claim that no server answers keeps the reward for the next claim
+		int dead;
+		try (ServerSocket free = new ServerSocket(0)) {
+			dead = free.getLocalPort();
+		}
+		System.setProperty("notice.server", server.url().replaceAll(":\\d+$", ":" + dead));
+		WrapperJinterface.resume();
+		GameHost.waitFor(() -> "0".equals(prop(a, "amount")), 5000);
+		server.pointSettingsHere();
+		assertEquals("50", prop(a, "reward"));
 
 		// next start claims the reward; the one after asks again and the server has none left
 		WrapperJinterface.destroyNotice();
