@@ -42,14 +42,14 @@ public class WrapperRenderer implements GLSurfaceView.Renderer {
 	
 	private long initialTime = -1;
 	private int GMTOffsetTime = -1;
-	protected boolean isRendererInit;
+	protected volatile boolean isRendererInit;
 	protected boolean isRendererRestart;
 	protected boolean isPaused;
-	protected int rendererState;
+	protected volatile int rendererState;
 	
 	protected boolean isFinish;
 	
-	protected boolean isNative;
+	protected volatile boolean isNative;
 	private int pauseBGMID = -1;
 	
 	protected static boolean isResumeCletAddQueue = false;
@@ -327,7 +327,7 @@ public class WrapperRenderer implements GLSurfaceView.Renderer {
 	}
 	
 	public void onResumeClet() {
-		while(rendererState != STATE_RESUME_END) {
+		while(rendererState != STATE_RESUME_END && rendererState != STATE_PAUSED) {
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {

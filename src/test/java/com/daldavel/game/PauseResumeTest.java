@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.view.inputmethod.InputMethodManager;
@@ -19,6 +22,7 @@ import com.daldavel.wrapper.WrapperRenderer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,5 +55,29 @@ public class PauseResumeTest {
 		GameHost.waitFor(() -> shadowOf(sensors).hasListener(a.getGyroManager()), 3000);
 		assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		GameHost.waitFor(() -> shadowOf(ime).isSoftInputVisible(), 3000);
+	}
+
+	@Test
+	public void unlockAfterPausingAgainWhileLockedLetsTheGameResume() throws Exception {
+		ActivityController<MainActivityGoogle> c = GameHost.launch(MainActivityGoogle.class);
+		WrapperRenderer r = ReflectionHelpers.getField(c.get(), "wrapperRenderer");
+		KeyguardManager keyguard = (KeyguardManager) c.get().getSystemService(Context.KEYGUARD_SERVICE);
+		shadowOf(keyguard).setinRestrictedInputMode(true);
+		c.pause();
+		GameHost.waitFor(() -> r.getRendererState() == WrapperRenderer.STATE_PAUSED, 5000);
+		c.resume();	// while locked: the game waits for the unlock
+		GameHost.waitFor(() -> ReflectionHelpers.getField(r, "unlockReceiver") != null, 8000);
+		c.pause();
+		GameHost.waitFor(() -> r.getRendererState() == WrapperRenderer.STATE_PAUSED, 5000);
+
+		shadowOf(keyguard).setinRestrictedInputMode(false);
+		BroadcastReceiver unlock = ReflectionHelpers.getField(r, "unlockReceiver");
+		Thread receive = new Thread(() -> unlock.onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_USER_PRESENT)));
+		receive.setDaemon(true);
+		receive.start();
+		receive.join(3000);
+		assertFalse(receive.isAlive());	// the unlock does not wait on the paused game
+		c.resume();
+		GameHost.waitFor(() -> r.getRendererState() == WrapperRenderer.STATE_RESUME, 8000);
 	}
 }
