@@ -204,7 +204,7 @@ public class WrapperEventHandler implements View.OnTouchListener {
 									Point[SpointID][1], PointerCountInGame));
 						}
 					}
-				} else if (action == MotionEvent.ACTION_UP) {
+				} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 					prevStatus[SpointID] = CS_APP_EVENT_RELEASE_TOUCH;
 					prevPoint[SpointID][0] = Point[SpointID][0];
 					prevPoint[SpointID][1] = Point[SpointID][1];
@@ -347,6 +347,17 @@ public class WrapperEventHandler implements View.OnTouchListener {
 								}
 							}
 						}
+					}
+				}
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				// 제스처가 취소되면 눌려 있던 pointer를 모두 놓은 것으로 보낸다.
+				for (int i = 0; i < pointerCount; i++) {
+					pointerID = event.getPointerId(i);
+					if (pointerID < MAX_TOUCH_POINT && GetPointEx(Point[pointerID], event, i, pointerID)) {
+						prevStatus[pointerID] = CS_APP_EVENT_RELEASE_TOUCH_EX;
+						eventQueue.add(new EventItem(prevStatus[pointerID], pointerID+1,
+								MAKEWORD(Point[pointerID][0], Point[pointerID][1]), PointerCountInGame--));
 					}
 				}
 				break;

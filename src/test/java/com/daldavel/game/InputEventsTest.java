@@ -27,6 +27,22 @@ public class InputEventsTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
+	// one event with a finger (ids 0, 1, ...) at each x, y pair
+	private static void touches(View v, int action, float... xy) {
+		int n = xy.length / 2;
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
 	private static String next(WrapperEventHandler events) {
 		EventItem e = events.getEvent();
 		return e.getType() + " " + e.getParam1() + " " + e.getParam2() + " " + e.getTouchCount();
@@ -59,6 +75,21 @@ public class InputEventsTest {
 		touch(gl, MotionEvent.ACTION_UP, 60, 20);
 		next(events);
 		WrapperJinterface.SetScreenSize(w, h);
+
+		// a cancelled gesture releases every finger still down, in both touch modes
+		touch(gl, MotionEvent.ACTION_DOWN, 10, 20);
+		touches(gl, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 20, 50, 60);
+		next(events);
+		next(events);
+		touches(gl, MotionEvent.ACTION_CANCEL, 10, 20, 50, 60);
+		assertEquals(-2147483642 + " 1 " + ((10 << 16) | 20) + " 2", next(events));
+		assertEquals(-2147483642 + " 2 " + ((50 << 16) | 60) + " 1", next(events));
+		events.setTouchListener(true);
+		touch(gl, MotionEvent.ACTION_DOWN, 10, 20);
+		touch(gl, MotionEvent.ACTION_CANCEL, 10, 20);
+		next(events);
+		assertEquals(-2147483645 + " 10 20 1", next(events));
+		events.setTouchListener(false);
 
 		// keys: Back is consumed and queued, volume keys are not queued
 		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
