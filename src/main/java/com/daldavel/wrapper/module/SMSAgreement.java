@@ -298,7 +298,7 @@ public class SMSAgreement {
 		boolean result = false;
 		JSONObject jsonSMS = new JSONObject();
 		
-		String sendAPI = "http://s.examplegames.example/common/download_check/v20110419.c2s";
+		String sendAPI = "https://s.examplegames.example/common/download_check/v20110419.c2s";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		
 		String verify;
