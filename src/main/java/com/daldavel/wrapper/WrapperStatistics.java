@@ -44,8 +44,8 @@ public class WrapperStatistics {
 			for (int i = 0; i < keyCount; i++) {
 				parameters.put(KeyList[i*2+1], KeyList[i*2]);
 			}
-			FlurryAgent.onEvent(eventName, parameters);
 		}
+		FlurryAgent.onEvent(eventName, parameters);
 		
 	}
 }
