@@ -1806,6 +1806,7 @@ public class Notice {
 		private final String PROPERTIY_FILE = "/config.properties";
 		
 		private static PropertyUtil m_propertyUtil = null;
+		private static InputStream is = null;
 		private static File m_profile = null;
 		private static FileInputStream m_fis = null;	
 		private static FileOutputStream m_fos =null;
