@@ -222,7 +222,7 @@ public class ActivityAccountEditAuth extends HubActivity {
 				break;
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	public void clickEditAuth(View v) {

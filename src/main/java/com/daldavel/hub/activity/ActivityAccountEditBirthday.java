@@ -109,7 +109,7 @@ public class ActivityAccountEditBirthday extends HubActivity
 		{
 			onBackPressed();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -134,7 +134,7 @@ public class ActivityAccountEditBloodtype extends HubActivity
 		{
 			onBackPressed();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public class ActivityAccountEditComment extends HubActivity
 		{
 			onBackPressed();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -252,7 +252,7 @@ public class ActivityAccountEditEmail extends HubActivity {
 			onBackPressed();
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

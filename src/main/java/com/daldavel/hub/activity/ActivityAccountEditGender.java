@@ -261,7 +261,7 @@ public class ActivityAccountEditGender extends HubActivity {
 			onBackPressed();
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -163,7 +163,7 @@ public class ActivityAccountEditPhone extends HubActivity {
 			onBackPressed();
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -73,7 +73,7 @@ public class ActivityAccountEditPubavatar extends HubActivity {
 			onBackPressed();
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -194,7 +194,7 @@ public class ActivityAccountEditRegion extends HubActivity {
 			onBackPressed();
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -60,7 +60,7 @@ public class ActivityHome extends HubActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK ){
 			this.onBackPressed();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

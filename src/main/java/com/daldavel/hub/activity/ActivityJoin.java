@@ -634,7 +634,7 @@ public class ActivityJoin extends HubActivity {
 			onBackPressed();
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
