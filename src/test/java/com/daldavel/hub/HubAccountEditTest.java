@@ -26,6 +26,7 @@ import com.daldavel.hub.activity.ActivityMyInfo;
 import com.daldavel.hub.api.resource.CountryFlag;
 import com.daldavel.hub.api.resource.CurrentUser;
 
+import java.util.Locale;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -93,11 +94,17 @@ public class HubAccountEditTest {
 	@Test
 	public void birthdayRegionPhoneAndComment() {
 		myInfo = AccountHub.myInfo("finn", "finn1234");
-		assertEquals("", save(myInfo::clickEditBirthday, ActivityAccountEditBirthday.class, b -> {
-			assertEquals("1970-01-01", text(b, R.id.editText_Birthday));
-			b.clickEditBirthday(null);
-			AccountHub.pickDate(1988, 1, 29);
-		}));
+		Locale device = Locale.getDefault();
+		Locale.setDefault(new Locale("ar"));	// a phone in Arabic, whose numbers have their own digits
+		try {
+			assertEquals("", save(myInfo::clickEditBirthday, ActivityAccountEditBirthday.class, b -> {
+				assertEquals("1970-01-01", text(b, R.id.editText_Birthday));
+				b.clickEditBirthday(null);
+				AccountHub.pickDate(1988, 1, 29);
+			}));
+		} finally {
+			Locale.setDefault(device);
+		}
 		assertEquals("1988-02-29", text(myInfo, R.id.editText_birthday));
 
 		assertEquals("", save(myInfo::clickEditRegion, ActivityAccountEditRegion.class, r -> {

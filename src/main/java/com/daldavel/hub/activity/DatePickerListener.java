@@ -3,6 +3,8 @@ package com.daldavel.hub.activity;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
+import java.util.Locale;
+
 /**
  * 생일 선택 결과를 저장하고 yyyy-MM-dd 형식으로 보여준다 (저장 버튼이 이 글자를 그대로 보낸다).
  */
@@ -19,6 +21,6 @@ final class DatePickerListener implements DatePickerDialog.OnDateSetListener {
 		birthday.year = year;
 		birthday.month = monthOfYear + 1;
 		birthday.day = dayOfMonth;
-		birthday.birthdayView.setText(String.format("%04d-%02d-%02d", birthday.year, birthday.month, birthday.day));
+		birthday.birthdayView.setText(String.format(Locale.US, "%04d-%02d-%02d", birthday.year, birthday.month, birthday.day));
 	}
 }
