@@ -20,9 +20,11 @@ import com.daldavel.hub.activity.HubConstant;
 import com.daldavel.hub.activity.TabController;
 import com.daldavel.hub.api.resource.CurrentUser;
 import com.daldavel.hub.internal.CSHubInternal;
+import com.daldavel.hub.rosemary.RosemarySharedData;
 import com.daldavel.hub.rosemary.RosemaryWSAuth;
 import com.daldavel.hub.util.Util;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -68,6 +70,19 @@ final class AccountHub {
 		HubConstant.HubLogin(id, password, 41);
 		GameHost.waitFor(() -> HubEngine.heard.contains("callback 41 0"), 10000);
 		return CSHubInternal.getInstance().getCurrentUser();
+	}
+
+	/** Points the hub's calls at another server; gives the URL it replaces. */
+	static String hubUrl(String url) {
+		try {
+			Field f = RosemarySharedData.class.getDeclaredField("hubUrl");
+			f.setAccessible(true);
+			String old = (String) f.get(RosemarySharedData.getRosemarySharedData());
+			f.set(RosemarySharedData.getRosemarySharedData(), url);
+			return old;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	static void open(int tab) {

@@ -28,6 +28,11 @@ import com.daldavel.hub.api.resource.CurrentUser;
 import com.daldavel.hub.internal.CSHubInternal;
 import com.daldavel.hub.rosemary.RosemaryWSAuth;
 import com.daldavel.hub.util.Util;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +47,14 @@ import org.robolectric.shadows.ShadowToast;
 public class HubAccountJoinTest {
 
 	@Test
-	public void signUpInTwoStepsThenLogIn() {
+	public void signUpInTwoStepsThenLogIn() throws IOException {
 		AccountHub.startGame();
 		AccountHub.open(0);
 		((ActivityLogin) AccountHub.page()).clickBtnJoin(null);
-		ActivityJoin join = Robolectric.buildActivity(ActivityJoin.class, started()).setup().get();
+		ActivityJoin join;
+		synchronized (AccountHub.game.getAssets()) {	// the nickname's loader gets going only once the page is on screen
+			join = Robolectric.buildActivity(ActivityJoin.class, started()).setup().get();
+		}
 		EditText email = (EditText) join.findViewById(R.id.editText_email), password = (EditText) join.findViewById(R.id.editText_password),
 				nickname = (EditText) join.findViewById(R.id.editText_username);
 		GameHost.waitFor(() -> nickname.getText().toString().startsWith("guest"), 10000);	// the server's free nickname
@@ -116,7 +124,27 @@ public class HubAccountJoinTest {
 		more.clickBtnSave(new Button(more));
 		assertEquals(more.getString(R.string.HUB_ERRORMSG_JOIN_PHONENUMBER_003), toastAfter(toasts + 4));
 		phone.setText("(+82)10-1234");
-		more.clickBtnSave(new Button(more));
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);	// answers with nothing
+		empty.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
+		empty.start();
+		String live = AccountHub.hubUrl("http://127.0.0.1:" + empty.getAddress().getPort() + "/hub");
+		try {
+			more.clickBtnSave(new Button(more));
+			assertEquals(more.getString(R.string.HUB_ERROR_UNKNOWN_ERROR), toastAfter(toasts + 5));
+		} finally {
+			AccountHub.hubUrl(live);
+			empty.stop(0);
+		}
+		Locale device = Locale.getDefault();
+		Locale.setDefault(new Locale("ar"));	// a phone in Arabic, whose numbers have their own digits
+		try {
+			more.clickBtnSave(new Button(more));
+		} finally {
+			Locale.setDefault(device);
+		}
 		GameHost.waitFor(more::isFinishing, 10000);
 		assertEquals(Activity.RESULT_OK, shadowOf(more).getResultCode());
 		shadowOf(join).receiveResult(toStep2, Activity.RESULT_OK, shadowOf(more).getResultIntent());

@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class ActivityJoinAdditional extends HubActivity {
 	private AsyncTaskForJoinAddinfo joinTask = null;
@@ -114,7 +115,7 @@ public class ActivityJoinAdditional extends HubActivity {
 				.getText().toString();
 
 		doJoinWithAdditionalInfo(view,
-				gender, countryCode, String.format("%4d-%02d-%02d", birthYear, birthMonth, birthDay),
+				gender, countryCode, String.format(Locale.US, "%4d-%02d-%02d", birthYear, birthMonth, birthDay),
 				phone);
 	}
 
@@ -334,6 +335,9 @@ public class ActivityJoinAdditional extends HubActivity {
 				jsonResult = ra.setJoinAddInfo(nickname, Util.getMD5Hash(password.getBytes()), birthday,
 						gender, phonenumber, countryCode, PUSHFLAG);
 
+				if (!jsonResult.containsKey("result")) {
+					throw new HubException("99999", activity.getString(Resource.R("R.string.HUB_ERROR_UNKNOWN_ERROR")));
+				}
 				if (jsonResult.containsKey("result") && jsonResult.get("result").equals("210")) {
 					throw new HubException("210", "Error");
 				}

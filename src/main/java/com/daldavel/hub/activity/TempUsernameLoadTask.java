@@ -18,8 +18,14 @@ final class TempUsernameLoadTask implements Runnable
 	}
 	public final void run() 
 	{
-		ProgressBar progress = (ProgressBar) activity.findViewById(activity.getResources().getIdentifier("progress_username", "id", activity.getPackageName()));
-		progress.setVisibility(View.VISIBLE);
+		final ProgressBar progress = (ProgressBar) activity.findViewById(activity.getResources().getIdentifier("progress_username", "id", activity.getPackageName()));
+		activity.runOnUiThread(new Runnable()
+		{
+			public void run()
+			{
+				progress.setVisibility(View.VISIBLE);
+			}
+		});
 		
 		RosemaryWSAuth ws = new RosemaryWSAuth();
 		HashMap<String, String> tempName = ws.getTempUsername();
