@@ -3,6 +3,7 @@ package com.daldavel.hub;
 import static com.daldavel.hub.AccountHub.answer;
 import static com.daldavel.hub.AccountHub.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,7 +23,15 @@ import com.daldavel.GameHost;
 import com.daldavel.hub.activity.ActivityAccountEditPubavatar;
 import com.daldavel.hub.activity.ActivityMyInfo;
 import com.daldavel.hub.api.resource.CurrentUser;
+import com.daldavel.hub.httpclient.HttpClient;
 import com.daldavel.hub.internal.CSHubInternal;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +88,7 @@ public class HubAccountAvatarTest {
 	}
 
 	@Test
-	public void privateAvatarFromAPhotoOrThePublicOne() {
+	public void privateAvatarFromAPhotoOrThePublicOne() throws IOException, InterruptedException {
 		ActivityMyInfo myInfo = AccountHub.myInfo("jade", "pass1234");
 		myInfo.findViewById(R.id.iv_private).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);	// from the gallery
@@ -89,6 +100,18 @@ public class HubAccountAvatarTest {
 		String uploaded = "/hub/image/priv_";
 		GameHost.waitFor(() -> CSHubInternal.getInstance().getCurrentUser().privavatar.contains(uploaded), 10000);
 
+		// a gallery that hands back the picture's file: the user's picture stays
+		File mine = new File(Environment.getExternalStorageDirectory(), "DCIM/mine.jpg");
+		mine.getParentFile().mkdirs();
+		Files.write(mine.toPath(), new byte[] { 1 });
+		String first = CSHubInternal.getInstance().getCurrentUser().privavatar;
+		myInfo.findViewById(R.id.iv_private).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		answer(started(), new Intent().setData(Uri.fromFile(mine)));
+		answer(started(), cropped(Color.rgb(40, 200, 40)));
+		GameHost.waitFor(() -> !CSHubInternal.getInstance().getCurrentUser().privavatar.equals(first), 10000);
+		assertTrue(mine.exists());
+
 		myInfo.findViewById(R.id.iv_private).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);	// the public one
 		CurrentUser me = CSHubInternal.getInstance().getCurrentUser();
@@ -97,7 +120,38 @@ public class HubAccountAvatarTest {
 		assertNotNull(((BitmapDrawable) ((ImageView) myInfo.findViewById(R.id.iv_private)).getDrawable()).getBitmap());
 		CurrentUser kept = AccountHub.loginAgain("jade", "pass1234");
 		assertEquals(kept.pubavatar, kept.privavatar);
-		AccountHub.close();
+
+		// a photo, and the hub closes while it uploads: the upload ends without a crash, the photo file goes
+		myInfo.findViewById(R.id.iv_private).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = started();
+		File shot = new File(((Uri) camera.getParcelableExtra("output")).getPath());
+		Files.write(shot.toPath(), new byte[] { 1 });	// the camera's photo
+		answer(camera, null);
+		crop = started();
+		List<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		try {
+			List<Thread> uploads = new ArrayList<>();
+			synchronized (HttpClient.class) {	// the upload waits for its connection until my info is gone
+				answer(crop, cropped(Color.rgb(200, 200, 40)));
+				GameHost.waitFor(() -> {
+					for (Thread t : Thread.getAllStackTraces().keySet())
+						if (Arrays.toString(t.getStackTrace()).contains(ActivityMyInfo.class.getName()))
+							uploads.add(t);
+					return !uploads.isEmpty();
+				}, 5000);
+				AccountHub.close();
+			}
+			for (Thread t : uploads)
+				t.join(10000);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(host);
+		}
+		assertEquals("[]", crashes.toString());
+		assertFalse(shot.exists());
+		assertTrue(kept.privavatar.contains(uploaded));
 	}
 
 	@Test

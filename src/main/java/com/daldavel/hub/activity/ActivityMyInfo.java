@@ -78,9 +78,9 @@ public class ActivityMyInfo extends HubActivity {
 			break;
 		case CODE_PRIVATE_AVATAR_PICK_FROM_ALBUM:
 		case CODE_PUBLIC_AVATAR_PICK_FROM_ALBUM:
-			tempImageUri = data.getData();
+			Uri pickedImageUri = data.getData();	// the user's own image: only the photo file takePhoto made is deleted after the crop
 			cropIntent = new Intent("com.android.camera.action.CROP");
-			cropIntent.setDataAndType(tempImageUri, "image/*");
+			cropIntent.setDataAndType(pickedImageUri, "image/*");
 			cropIntent.putExtra("aspectX", 1);
 			cropIntent.putExtra("aspectY", 1);
 			cropIntent.putExtra("scale", true);
@@ -108,13 +108,14 @@ public class ActivityMyInfo extends HubActivity {
 							showProgressDialog("", getString(R("R.string.HUB_MYINFO_TEXT_UPLOADING")));
 						}
 					});
+					final ImageView avatarView = publicAvatarView;	// the upload may end after onDestroy has cleared the field
 					Thread th = new Thread(new Runnable() {
 						public void run() {
 							Bitmap publicAvatar = photo;
 							CSHubInternal hub = CSHubInternal.getInstance();
 							hub.getCurrentUser().btmGameCharacterIcon = publicAvatar;
 							final boolean result = hub.getCurrentUser().setAndUploadPublicAvatar(ActivityMyInfo.this, publicAvatar, false);
-							publicAvatarView.post(new Runnable() {
+							avatarView.post(new Runnable() {
 								@Override
 								public void run() {
 									if( result == false ) {
@@ -122,7 +123,7 @@ public class ActivityMyInfo extends HubActivity {
 									}
 									Bitmap bm = Util.getBitmapFromByteArr(Util.getByteArrFromBitmap(publicAvatar));
 									Bitmap rv = Util.setRoundedCornerBitmap(bm, 11f, 2);
-									publicAvatarView.setImageBitmap(rv);
+									avatarView.setImageBitmap(rv);
 									stopProgressDialog();
 								}
 							});
@@ -137,19 +138,20 @@ public class ActivityMyInfo extends HubActivity {
 							showProgressDialog("", getString(R("R.string.HUB_MYINFO_TEXT_UPLOADING")));
 						}
 					});
+					final ImageView avatarView = privateAvatarView;	// the upload may end after onDestroy has cleared the field
 					Thread th = new Thread(new Runnable() {
 						public void run() {
 							Bitmap privateAvatar = photo;
 							CSHubInternal hub = CSHubInternal.getInstance();
 							hub.getCurrentUser().btmAvatar = Bitmap.createScaledBitmap(privateAvatar, 80, 80, true);
 							final boolean result = hub.getCurrentUser().setAndUploadPrivateAvatar(ActivityMyInfo.this, privateAvatar, false);
-							privateAvatarView.post(new Runnable() {
+							avatarView.post(new Runnable() {
 								@Override
 								public void run() {
 									if( result == false) {
 										showErrorToast(getString(R("R.string.HUB_ERROR_UNKNOWN_ERROR")));
 									}
-									privateAvatarView.setImageBitmap(Util.setRoundedCornerBitmap(CSHubInternal.getInstance().getCurrentUser().btmAvatar, 10f, 2));
+									avatarView.setImageBitmap(Util.setRoundedCornerBitmap(CSHubInternal.getInstance().getCurrentUser().btmAvatar, 10f, 2));
 									stopProgressDialog();
 								}
 							});
@@ -159,8 +161,8 @@ public class ActivityMyInfo extends HubActivity {
 				}
 			}
 
-			File f = new File(tempImageUri.getPath());
-			if(f.exists())
+			File f = tempImageUri == null ? null : new File(tempImageUri.getPath());
+			if(f != null && f.exists())
 				f.delete();
 
 			break;
@@ -552,16 +554,17 @@ public class ActivityMyInfo extends HubActivity {
 				showProgressDialog("", getString(R("R.string.HUB_MYINFO_TEXT_UPLOADING")));
 			}
 		});
+		final ImageView avatarView = privateAvatarView;	// the upload may end after onDestroy has cleared the field
 		Thread th = new Thread(new Runnable() {
 			public void run() {
 				boolean result = CSHubInternal.getInstance().getCurrentUser().useSameImageInPublicAvatar(false, ActivityMyInfo.this);
-				privateAvatarView.post(new Runnable() {
+				avatarView.post(new Runnable() {
 					@Override
 					public void run() {
 						if( result == false ) {
 							showErrorToast(getString(R("R.string.HUB_ERROR_UNKNOWN_ERROR")));
 						}
-						privateAvatarView.setImageBitmap(Util.setRoundedCornerBitmap(CSHubInternal.getInstance().getCurrentUser().btmAvatar, 10f, 2));
+						avatarView.setImageBitmap(Util.setRoundedCornerBitmap(CSHubInternal.getInstance().getCurrentUser().btmAvatar, 10f, 2));
 						stopProgressDialog();
 					}
 				});
