@@ -87,6 +87,17 @@ public class HubAccountLoginTest {
 		ListView again = (ListView) myInfo.findViewById(R.id.hub_lv_friends);
 		GameHost.waitFor(() -> again.getAdapter().getCount() == 1, 10000);	// its profile is in
 
+		// logging out with the network down: the message, and the button works again
+		String live = AccountHub.hubUrl("http://127.0.0.1:1/hub");	// nothing listens there
+		try {
+			toasts = ShadowToast.shownToastCount();
+			myInfo.clickBtnLogout(null);
+			assertEquals(myInfo.getString(R.string.HUB_ERRORMSG_NETWORK_OFFLINE), toastAfter(toasts));
+		} finally {
+			AccountHub.hubUrl(live);
+		}
+		assertTrue(CSHubInternal.getInstance().isUserLoggedIn());
+
 		// logging out: the login page again, with the last id
 		myInfo.clickBtnLogout(null);
 		login = AccountHub.waitPage(ActivityLogin.class);
