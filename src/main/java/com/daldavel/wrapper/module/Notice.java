@@ -1753,9 +1753,9 @@ public class Notice {
 							@Override
 							public void run() {
 								imgChange();
-								animationIn();
 							}
 						}).start();
+						animationIn();
 					}
 				} else if (view_ == noticeBanner) {
 					activity.runOnUiThread	( new Runnable() {
