@@ -90,6 +90,7 @@ public class HubAccountAvatarTest {
 	@Test
 	public void privateAvatarFromAPhotoOrThePublicOne() throws IOException, InterruptedException {
 		ActivityMyInfo myInfo = AccountHub.myInfo("jade", "pass1234");
+		String joined = CSHubInternal.getInstance().getCurrentUser().privavatar;
 		myInfo.findViewById(R.id.iv_private).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);	// from the gallery
 		Intent gallery = started();
@@ -98,7 +99,7 @@ public class HubAccountAvatarTest {
 		Intent crop = started();
 		answer(crop, cropped(Color.rgb(40, 40, 200)));
 		String uploaded = "/hub/image/priv_";
-		GameHost.waitFor(() -> CSHubInternal.getInstance().getCurrentUser().privavatar.contains(uploaded), 10000);
+		GameHost.waitFor(() -> !CSHubInternal.getInstance().getCurrentUser().privavatar.equals(joined), 10000);
 
 		// a gallery that hands back the picture's file: the user's picture stays
 		File mine = new File(Environment.getExternalStorageDirectory(), "DCIM/mine.jpg");
