@@ -47,11 +47,10 @@ final class MoreGamesCache
     boolean bool = false;
     if (!localFile.getParentFile().exists())
       localFile.getParentFile().mkdir();
-    FileOutputStream localFileOutputStream = null;
     try
     {
       Util.getMD5Hash(Util.getByteArrayFromFile(localFile));
-      localFileOutputStream = new FileOutputStream(localFile);
+      FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
       ObjectOutputStream localObjectOutputStream = new ObjectOutputStream(localFileOutputStream);
       localObjectOutputStream.writeObject(this);
       localObjectOutputStream.close();
@@ -68,17 +67,6 @@ final class MoreGamesCache
     catch (IOException localIOException)
     {
     }
-    finally
-    {
-      try
-      {
-        if (localFileOutputStream != null)
-          localFileOutputStream.close();
-      }
-      catch (IOException localIOException)
-      {
-      }
-    }
     return bool;
   }
 
@@ -86,12 +74,11 @@ final class MoreGamesCache
     throws InterruptedException
   {
     File localFile = new File(paramContext.getFilesDir().getPath() + "/moreGames" + "/gameListData.hub");
-    FileInputStream localFileInputStream = null;
     try
     {
       if (!Util.getMD5Hash(Util.getByteArrayFromFile(localFile)).equals(paramContext.getSharedPreferences(LocalStorage.HUB_SharedPreferences, 0).getString(this.md5Key, "NOT")))
         return false;
-      localFileInputStream = new FileInputStream(localFile);
+      FileInputStream localFileInputStream = new FileInputStream(localFile);
       ObjectInputStream localObjectInputStream = new ObjectInputStream(localFileInputStream);
       MoreGamesCache localMoreGamesCache = (MoreGamesCache)localObjectInputStream.readObject();
       localObjectInputStream.close();
@@ -104,17 +91,6 @@ final class MoreGamesCache
     }
     catch (Exception localException)
     {
-    }
-    finally
-    {
-      try
-      {
-        if (localFileInputStream != null)
-          localFileInputStream.close();
-      }
-      catch (IOException localIOException)
-      {
-      }
     }
     return false;
   }
