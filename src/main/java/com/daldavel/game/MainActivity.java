@@ -156,7 +156,7 @@ public class MainActivity extends WrapperActivity
 		// Scans the 32 slots in order and returns the lowest one not in use. A handle freed by
 		// UicDestroyTextInput can therefore be given out again to the next created field. When all
 		// 32 slots are taken, the result is -1.
-		for (int i = 0; i < 32; i++) {
+		for (int i = 0; i < MAX_TEXT_INPUT; i++) {
 			if (g_checkflag[i] == false) // 안사용하는 즉 생성이되어 있지 않은 TextInput의
 											// i에 해당하는 값을 반환!
 				return i;
