@@ -1355,7 +1355,7 @@ public class MainActivity extends WrapperActivity
 		
 		// Display.getRotation only exists from API level 8, so older devices use the GyroManager
 		// constructor that takes no rotation.
-		if (Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 		{
 			Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 			gyroManager = new GyroManager(getResources().getConfiguration().orientation, display.getRotation());

@@ -41,7 +41,7 @@ public class WrapperEventHandler implements View.OnTouchListener {
 		viewPortWay = new ViewPortWayBase();
 		touchListener = singleTouchListener = new SingleTouchListener();
 
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			MAX_TOUCH_POINT = 5;
 			touchListener = multiTouchListener = new MultiTouchListener();
 		}
