@@ -764,7 +764,7 @@ public class MainActivity extends WrapperActivity
 			return -1;
 
 		int dwStyle = g_editText[handle].getInputType();
-		if ((dwStyle & InputType.TYPE_TEXT_VARIATION_PASSWORD & 0x80) == 128)
+		if ((dwStyle & InputType.TYPE_TEXT_VARIATION_PASSWORD & 0x80) == InputType.TYPE_TEXT_VARIATION_PASSWORD)
 			return 1;
 		else
 			return 0;
@@ -988,13 +988,13 @@ public class MainActivity extends WrapperActivity
 				// 0x81.
 				case 0:
 					// DEFAULT로 키보드 설정
-					if ((iInputType & 0x0000000f) == 0x00000001
-							&& (iInputType & 0x00000ff0) == 0x00000000)
+					if ((iInputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT
+							&& (iInputType & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_NORMAL)
 						break;
 
-					if ((iInputType & 0x0000000f) != 0x00000001) {
+					if ((iInputType & InputType.TYPE_MASK_CLASS) != InputType.TYPE_CLASS_TEXT) {
 						g_justkeyboardChanged = true;
-						iInputType = (iInputType & 0xfffffff0) | 0x00000001;
+						iInputType = (iInputType & ~InputType.TYPE_MASK_CLASS) | InputType.TYPE_CLASS_TEXT;
 					}
 
 					// The secure state is read before setInputType, while the view still has its
@@ -1002,10 +1002,10 @@ public class MainActivity extends WrapperActivity
 					boolean bChange = (UicGetTextInputProperty_SECURE(handle) == 1) ? true
 							: false;
 
-					iInputType = iInputType & ~0x00000ff0;
+					iInputType = iInputType & ~InputType.TYPE_MASK_VARIATION;
 
 					if (bChange)
-						iInputType |= 0x00000080;
+						iInputType |= InputType.TYPE_TEXT_VARIATION_PASSWORD;
 					
 					g_editText[handle].setInputType(iInputType);							
 					g_justkeyboardChanged = false;
@@ -1017,18 +1017,18 @@ public class MainActivity extends WrapperActivity
 				// becomes 0x11.
 				case 1:
 					// URI 키보드
-					if ((iInputType & 0x0000000f) == 0x00000001
-							&& (iInputType & 0x00000ff0) == 0x00000010)
+					if ((iInputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT
+							&& (iInputType & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_URI)
 						break;
 
-					if ((iInputType & 0x0000000f) != 0x00000001) {
+					if ((iInputType & InputType.TYPE_MASK_CLASS) != InputType.TYPE_CLASS_TEXT) {
 						g_justkeyboardChanged = true;
-						iInputType = (iInputType & 0xfffffff0) | 0x00000001;
+						iInputType = (iInputType & ~InputType.TYPE_MASK_CLASS) | InputType.TYPE_CLASS_TEXT;
 					}
 
-					iInputType = iInputType & ~0x00000ff0;
+					iInputType = iInputType & ~InputType.TYPE_MASK_VARIATION;
 
-					iInputType |= 0x00000010;
+					iInputType |= InputType.TYPE_TEXT_VARIATION_URI;
 
 					g_editText[handle].setInputType(iInputType);
 					g_justkeyboardChanged = false;
@@ -1039,18 +1039,18 @@ public class MainActivity extends WrapperActivity
 				// for example, 0x01 becomes 0x21.
 				case 2:
 					// 이메일 주소 키보드
-					if ((iInputType & 0x0000000f) == 0x00000001
-							&& (iInputType & 0x00000ff0) == 0x00000020)
+					if ((iInputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT
+							&& (iInputType & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
 						break;
 
-					if ((iInputType & 0x0000000f) != 0x00000001) {
+					if ((iInputType & InputType.TYPE_MASK_CLASS) != InputType.TYPE_CLASS_TEXT) {
 						g_justkeyboardChanged = true;
-						iInputType = (iInputType & 0xfffffff0) | 0x00000001;
+						iInputType = (iInputType & ~InputType.TYPE_MASK_CLASS) | InputType.TYPE_CLASS_TEXT;
 					}
 
-					iInputType = iInputType & ~0x00000ff0;
+					iInputType = iInputType & ~InputType.TYPE_MASK_VARIATION;
 
-					iInputType |= 0x00000020;
+					iInputType |= InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
 
 					g_editText[handle].setInputType(iInputType);
 					g_justkeyboardChanged = false;
@@ -1062,15 +1062,15 @@ public class MainActivity extends WrapperActivity
 				// always changes the class.
 				case 3:
 					// 숫자 키보드
-					if ((iInputType & 0x0000000f) == 0x00000002)
+					if ((iInputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER)
 						break;
 					
 					g_justkeyboardChanged = true;
 
-					iInputType = (iInputType & 0xfffffff0)
-							| 0x00000002;
+					iInputType = (iInputType & ~InputType.TYPE_MASK_CLASS)
+							| InputType.TYPE_CLASS_NUMBER;
 
-					iInputType = iInputType & ~0x00000ff0;
+					iInputType = iInputType & ~InputType.TYPE_MASK_VARIATION;
 
 					g_editText[handle].setInputType(iInputType);
 					g_justkeyboardChanged = false;
@@ -1107,22 +1107,22 @@ public class MainActivity extends WrapperActivity
 				if (isPassword) {
 					if (UicGetTextInputProperty_SECURE(handle) == 0) {
 
-						if ((iInputType & 0x0000000f) == 0x00000001
-								&& (iInputType & 0x00000ff0) == 0x00000000)
+						if ((iInputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT
+								&& (iInputType & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_NORMAL)
 							g_justSecureChanged = true;
 
-						iInputType = iInputType | 0x00000080;
+						iInputType = iInputType | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 
 						g_editText[handle].setInputType(iInputType);
 						
 					}
 				} else {
 					if (UicGetTextInputProperty_SECURE(handle) == 1) {
-						if ((iInputType & 0x0000000f) == 0x00000001
-								&& (iInputType & 0x00000ff0) == 0x00000000)
+						if ((iInputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT
+								&& (iInputType & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_NORMAL)
 							g_justSecureChanged = true;
 
-						iInputType = iInputType & ~0x00000080;
+						iInputType = iInputType & ~InputType.TYPE_TEXT_VARIATION_PASSWORD;
 
 						g_editText[handle].setInputType(iInputType);
 
