@@ -257,7 +257,7 @@ public class MainActivity extends WrapperActivity
 
 		// Adding 0.5 before the int cast rounds positive values to the nearest pixel instead of
 		// truncating them.
-		layoutparam.height = (int) (((double) display.getHeight() * percent / 100) + .5);
+		layoutparam.height = (int) ((display.getHeight() * percent / 100) + .5);
 
 		v.setLayoutParams(layoutparam);
 	}
@@ -283,7 +283,7 @@ public class MainActivity extends WrapperActivity
 		Display display = getWindowManager().getDefaultDisplay();
 		LayoutParams layoutparam = v.getLayoutParams();
 
-		layoutparam.width = (int) (((double) display.getWidth() * percent / 100) + .5);
+		layoutparam.width = (int) ((display.getWidth() * percent / 100) + .5);
 
 		v.setLayoutParams(layoutparam);
 	}

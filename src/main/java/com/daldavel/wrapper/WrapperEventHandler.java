@@ -275,7 +275,7 @@ public class WrapperEventHandler implements View.OnTouchListener {
 		}
 
 		private int MAKEWORD(int hi, int lo) {
-			return ((((int) hi & 0xffff) << 16) | ((int) lo & 0xffff));
+			return (((hi & 0xffff) << 16) | (lo & 0xffff));
 		}
 
 		@Override
@@ -459,8 +459,8 @@ public class WrapperEventHandler implements View.OnTouchListener {
 		@Override
 		boolean ApplyViewPort(int[] point,
 				boolean toApplyViewPort, int pointerID) {
-			point[0] -= (int) ((WrapperJinterface.GetRealScreenWidth() - WrapperJinterface
-					.GetScreenWidth()) / 2);
+			point[0] -= (WrapperJinterface.GetRealScreenWidth() - WrapperJinterface
+					.GetScreenWidth()) / 2;
 
 			if (point[0] < 0 || point[0] > WrapperJinterface.GetScreenWidth()) {
 				return touchListener.outOfGameScreenRangeAndReleaseEvent(point,
@@ -480,8 +480,8 @@ public class WrapperEventHandler implements View.OnTouchListener {
 		@Override
 		boolean ApplyViewPort(int[] point,
 				boolean toApplyViewPort, int pointerID) {
-			point[1] -= (int) ((WrapperJinterface.GetRealScreenHeight() - WrapperJinterface
-					.GetScreenHeight()) / 2);
+			point[1] -= (WrapperJinterface.GetRealScreenHeight() - WrapperJinterface
+					.GetScreenHeight()) / 2;
 
 			if (point[1] < 0 || point[1] > WrapperJinterface.GetScreenHeight()) {
 				return touchListener.outOfGameScreenRangeAndReleaseEvent(point,
