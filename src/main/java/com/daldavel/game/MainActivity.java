@@ -549,9 +549,7 @@ public class MainActivity extends WrapperActivity
 	public void ProgressBarStatus(int nowStep, int maxStep) {
 		ProgressBar bar = (ProgressBar) findViewById(R.id.progress_bar);
 
-		int cValue = (int) (100.0 * nowStep / maxStep);
-
-		bar.setProgress(cValue);
+		bar.setProgress((int) (100.0 * nowStep / maxStep));
 	}
 
 	/**
