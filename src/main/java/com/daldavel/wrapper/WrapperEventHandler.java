@@ -412,16 +412,16 @@ public class WrapperEventHandler implements View.OnTouchListener {
 	public void setViewPortWay(int viewPortWayNum) {
 		switch (viewPortWayNum) {
 		case 0:
-			viewPortWay = new ViewPortWay0();
+			viewPortWay = new ViewPortWayTop();
 			break;
 		case 1:
-			viewPortWay = new ViewPortWay1();
+			viewPortWay = new ViewPortWayHorizontalCenter();
 			break;
 		case 2:
-			viewPortWay = new ViewPortWay2();
+			viewPortWay = new ViewPortWayVerticalCenter();
 			break;
 		case 3:
-			viewPortWay = new ViewPortWay3();
+			viewPortWay = new ViewPortWayBottom();
 			break;
 		}
 	}
@@ -433,8 +433,8 @@ public class WrapperEventHandler implements View.OnTouchListener {
 		}
 	}
 
-	private class ViewPortWay0 extends ViewPortWayBase {
-		private ViewPortWay0() {
+	private class ViewPortWayTop extends ViewPortWayBase {
+		private ViewPortWayTop() {
 			super();
 		}
 
@@ -451,8 +451,8 @@ public class WrapperEventHandler implements View.OnTouchListener {
 		}
 	}
 
-	private class ViewPortWay1 extends ViewPortWayBase {
-		private ViewPortWay1() {
+	private class ViewPortWayHorizontalCenter extends ViewPortWayBase {
+		private ViewPortWayHorizontalCenter() {
 			super();
 		}
 
@@ -472,8 +472,8 @@ public class WrapperEventHandler implements View.OnTouchListener {
 		}
 	}
 
-	private class ViewPortWay2 extends ViewPortWayBase {
-		private ViewPortWay2() {
+	private class ViewPortWayVerticalCenter extends ViewPortWayBase {
+		private ViewPortWayVerticalCenter() {
 			super();
 		}
 
@@ -493,8 +493,8 @@ public class WrapperEventHandler implements View.OnTouchListener {
 		}
 	}
 
-	private class ViewPortWay3 extends ViewPortWayBase {
-		private ViewPortWay3() {
+	private class ViewPortWayBottom extends ViewPortWayBase {
+		private ViewPortWayBottom() {
 			super();
 		}
 
