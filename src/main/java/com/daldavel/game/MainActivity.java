@@ -1388,24 +1388,24 @@ public class MainActivity extends WrapperActivity
 		connectivityManager = (ConnectivityManager) mainactivity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		wrapperJinterface.setConnectivityManager(connectivityManager);
 
-		FrameLayout ip_text = (FrameLayout) findViewById(R.id.hideDefaultInputContainer);
-		EditText g_mEdit = (EditText) findViewById(R.id.userinput);
+		FrameLayout inputContainer = (FrameLayout) findViewById(R.id.hideDefaultInputContainer);
+		EditText edit = (EditText) findViewById(R.id.userinput);
 		Button enter_btn = (Button) findViewById(R.id.enter);
 		Button cancel_btn = (Button) findViewById(R.id.cancel);
 		
 		// The alpha of 0xbb makes the input bar a translucent black overlay on top of the game.
-		ip_text.setBackgroundColor(0xbb000000);
+		inputContainer.setBackgroundColor(0xbb000000);
 		
-		g_mEdit.setText(null);
+		edit.setText(null);
 		
 		// Sizes the bar controls as percentages of display width, so the layout scales with the
 		// screen.
-		setControlWidthbyPercent(g_mEdit, 64);
+		setControlWidthbyPercent(edit, 64);
 		setControlWidthbyPercent(enter_btn, 32);
 		setControlWidthbyPercent(cancel_btn, 32);
 
-		setEditTextOnKeyListener(g_mEdit);
-		setDefaultEditTextTextChangedListener(g_mEdit);
+		setEditTextOnKeyListener(edit);
+		setDefaultEditTextTextChangedListener(edit);
 		setButtonOnClickListener();
 		
 		wrapperData.setAppRunning(true);
@@ -2070,9 +2070,9 @@ public class MainActivity extends WrapperActivity
 	@Override
 	public void showInputControls(boolean show) {
 		
-		FrameLayout ip_text = (FrameLayout) findViewById(R.id.hideDefaultInputContainer);
+		FrameLayout inputContainer = (FrameLayout) findViewById(R.id.hideDefaultInputContainer);
 
-		ip_text.setVisibility(show ? View.VISIBLE : View.GONE);
+		inputContainer.setVisibility(show ? View.VISIBLE : View.GONE);
 
 		wrapperEventHandler.setShowInputControls(show);
 
