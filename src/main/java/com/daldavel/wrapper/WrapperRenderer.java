@@ -192,10 +192,10 @@ public class WrapperRenderer implements GLSurfaceView.Renderer {
 			initialTime = System.currentTimeMillis() + GMTOffsetTime;
 			UpdateCurTime();
 			
-			int[] arr = new int[3];
+			int[] textMetrics = new int[3];
 			wrapperJinterface.setDisplay();
-			nativePreInit(arr, WrapperJinterface.GetRealScreenWidth(), WrapperJinterface.GetRealScreenHeight());
-			wrapperJinterface.setTextViewHeight(arr[0], arr[1], (arr[2] != 0));
+			nativePreInit(textMetrics, WrapperJinterface.GetRealScreenWidth(), WrapperJinterface.GetRealScreenHeight());
+			wrapperJinterface.setTextViewHeight(textMetrics[0], textMetrics[1], (textMetrics[2] != 0));
 			wrapperJinterface.setTextViewAdditionalLine();
 			wrapperJinterface.initTextView(activity);
 			wrapperJinterface.setPixel();
