@@ -1,7 +1,5 @@
 package com.daldavel.hub.internal;
 
-import shield.PackageManagerBridge;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -108,7 +106,7 @@ public class CSHubInternal {
 
 		PackageManager pm = context.getPackageManager();
 		try {
-			PackageInfo pi = PackageManagerBridge.getPackageInfo(pm, context.getPackageName(), PackageManager.GET_ACTIVITIES);
+			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
 			String[] requiredActivityNames = { 
 			 	"com.daldavel.hub.activity.TabController",
 			 	"com.daldavel.hub.activity.ActivityGroupHome",
