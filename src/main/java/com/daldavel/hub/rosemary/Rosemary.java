@@ -4,8 +4,8 @@ import java.util.HashMap;
 
 public class Rosemary {
 
-	public Rosemary(String hubGaemIndex, String hubAppid, String hubPlatform, String hubDevice, String hubApiDefaultVersion, HashMap<String, String> hubApiParticularVersion, String hubApiCountryCode) {
-		RosemarySharedData.init(hubGaemIndex, hubAppid, hubPlatform, hubDevice, hubApiDefaultVersion, hubApiParticularVersion, hubApiCountryCode);
+	public Rosemary(String hubGameIndex, String hubAppid, String hubPlatform, String hubDevice, String hubApiDefaultVersion, HashMap<String, String> hubApiParticularVersion, String hubApiCountryCode) {
+		RosemarySharedData.init(hubGameIndex, hubAppid, hubPlatform, hubDevice, hubApiDefaultVersion, hubApiParticularVersion, hubApiCountryCode);
 	}
 
 	/** Returns the API version set for the given API code, or the default version if none is set. */

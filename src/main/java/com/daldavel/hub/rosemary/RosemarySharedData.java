@@ -52,10 +52,10 @@ public class RosemarySharedData {
 		apiCountryCode		= "";
 	}
 
-	public static RosemarySharedData init(String hubGaemIndex, String hubAppid, String hubPlatform, String hubDevice, String hubApiDefaultVersion, HashMap<String, String> hubApiParticularVersion, String hubApiCountryCode) {
+	public static RosemarySharedData init(String hubGameIndex, String hubAppid, String hubPlatform, String hubDevice, String hubApiDefaultVersion, HashMap<String, String> hubApiParticularVersion, String hubApiCountryCode) {
 
 		instance.appid				= hubAppid;
-		instance.gameIndex			= hubGaemIndex;
+		instance.gameIndex			= hubGameIndex;
 		instance.platform			= hubPlatform;
 		instance.device				= hubDevice;
 		instance.apiDefaultVersion	= hubApiDefaultVersion;
