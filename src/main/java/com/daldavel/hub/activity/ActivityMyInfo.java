@@ -730,7 +730,7 @@ public class ActivityMyInfo extends HubActivity {
 			publicAvatarView = (ImageView)findViewById(R("R.id.iv_public"));
 			// 로그인 때 받아 둔 내 아바타를 다른 아바타처럼 둥글게 깎아 보인다
 			publicAvatarView.setImageBitmap(Util.setRoundedCornerBitmap(userInfo.getPubavatarBitmap(), 11f, 2));
-			privateAvatarView.setImageBitmap(Util.setRoundedCornerBitmap(userInfo.getPriavatarBitmap(), 10f, 2));
+			privateAvatarView.setImageBitmap(Util.setRoundedCornerBitmap(userInfo.getPrivavatarBitmap(), 10f, 2));
 			commentView = (TextView)findViewById(R("R.id.tv_comment"));
 
 			commentView.setText(userInfo.comment);

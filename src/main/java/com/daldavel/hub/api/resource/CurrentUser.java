@@ -61,7 +61,7 @@ public class CurrentUser extends User {
 		return this.friendsManager;
 	}
 	
-	public Bitmap getPriavatarBitmap() {
+	public Bitmap getPrivavatarBitmap() {
 		readLock.lock();
 		try {
 			return this.bmp_privavatar;
