@@ -37,7 +37,7 @@ public class ImageLoader{
     private ImageLoaderDelegate delegate = null;
     private RequestQueue queue = null;
     private LoaderThread loaderThread = null;  
-    private int studId; 
+    private int defaultImageId; 
     private Bitmap defaultBitmap;      
     /**
      * constructor ImageLoader
@@ -55,8 +55,8 @@ public class ImageLoader{
     	
     	application = appContext;
     	
-    	this.studId = defaultImage;            
-    	defaultBitmap = BitmapFactory.decodeResource(application.getResources(), studId);
+    	this.defaultImageId = defaultImage;            
+    	defaultBitmap = BitmapFactory.decodeResource(application.getResources(), defaultImageId);
         
         //Find the dir to save cached images
         cacheDir = new File(application.getCacheDir() + "/" + cacheName + "/");
@@ -300,7 +300,7 @@ public class ImageLoader{
         		view.setImageBitmap(bitmap);
         	}
         	else{
-        		view.setImageResource(outer.studId);
+        		view.setImageResource(outer.defaultImageId);
         	}
         }
     }
@@ -355,7 +355,7 @@ public class ImageLoader{
     		if (loaderThread.getState() == Thread.State.NEW)
     			loaderThread.start();
 
-    		view.setImageResource(studId);
+    		view.setImageResource(defaultImageId);
     	}
     	else {
     		view.setImageBitmap(cache.get(url));    		
@@ -401,8 +401,8 @@ public class ImageLoader{
     	return cacheDir;
     }
     
-    public int getStudID()
+    public int getDefaultImageId()
     {
-    	return this.studId;
+    	return this.defaultImageId;
     }    
 }
