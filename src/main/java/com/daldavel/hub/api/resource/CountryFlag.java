@@ -44,31 +44,31 @@ public class CountryFlag {
     }
     	
     public String getCountry2CodeToCountry3Code(String country2Code){
-	    String userlang = "eng";
+	    String country3Code = "eng";
 	    
-	    String[] x = getArrayCountry2code_SortedByFlagIndex();
-	    for (int i=0; i<x.length; i++) {
-		    if (x[i].equals(country2Code)) {
-		    	userlang = getArrayCountry3code_SortedByFlagIndex()[i];
+	    String[] country2Codes = getArrayCountry2code_SortedByFlagIndex();
+	    for (int i=0; i<country2Codes.length; i++) {
+		    if (country2Codes[i].equals(country2Code)) {
+		    	country3Code = getArrayCountry3code_SortedByFlagIndex()[i];
 		    	break;
 		    }
 	    }
 	    
-	    return userlang;
+	    return country3Code;
     }
 
     public String getCountry3CodeToCountry2Code(String country3Code){
-	    String userspin = "en";
+	    String country2Code = "en";
 	    
-	    String[] x = getArrayCountry3code_SortedByFlagIndex();
-	    for (int i=0; i<x.length; i++) {
-		    if (x[i].equals(country3Code)) {
-		    	userspin = getArrayCountry2code_SortedByFlagIndex()[i];
+	    String[] country3Codes = getArrayCountry3code_SortedByFlagIndex();
+	    for (int i=0; i<country3Codes.length; i++) {
+		    if (country3Codes[i].equals(country3Code)) {
+		    	country2Code = getArrayCountry2code_SortedByFlagIndex()[i];
 		    	break;
 		    }
 	    }
 	    
-	    return userspin;
+	    return country2Code;
     }
 
     
@@ -145,10 +145,10 @@ public class CountryFlag {
 	}
 	
 	public int getIndexByCountryname(String countryname) {
-		String[] country_ = getArrayCountryname_SortedByCountryname();
+		String[] countrynames = getArrayCountryname_SortedByCountryname();
 		
-		for (int i=0; i<country_.length; i++) {
-			if (country_[i].equals(countryname)) {
+		for (int i=0; i<countrynames.length; i++) {
+			if (countrynames[i].equals(countryname)) {
 				return i;
 			}
 		}
