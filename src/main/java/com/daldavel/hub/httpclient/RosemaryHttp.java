@@ -77,7 +77,7 @@ public class RosemaryHttp
 	public RosemaryHttp()
 	{
 		// disable keep-alive below API level 8
-		if(Integer.parseInt(Build.VERSION.SDK) < 8)
+		if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO)
 			System.setProperty("http.keepAlive", "false");		
 	}
 	

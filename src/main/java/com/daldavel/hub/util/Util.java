@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -151,7 +152,7 @@ public class Util {
 		paint.setAntiAlias(true);
 		RectF outer = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		if (border > 0) {
-			paint.setColor(0xffffffff);
+			paint.setColor(Color.WHITE);
 			canvas.drawRoundRect(outer, radius, radius, paint);
 		}
 		Rect inner = new Rect(border, border, bitmap.getWidth() - border, bitmap.getHeight() - border);
