@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.daldavel.GameHost;
 import com.daldavel.HG.MainActivityGoogle;
+import com.daldavel.hub.api.CSHubType;
 import com.daldavel.hub.api.resource.CurrentUser;
 import com.daldavel.hub.api.resource.GameItem;
 import com.daldavel.hub.api.resource.LocalStorage;
@@ -58,7 +59,7 @@ public class HubWebServiceTest {
 
 		CurrentUser me = login(nick, "pw1234"), alice = login("alice", "alice123");
 		assertEquals("2000-01-02", me.birthday);
-		assertEquals("100", new RosemaryWSAccount().setAccountInfoModify(me, "8", "hello", "NOT").get("result"));
+		assertEquals("100", new RosemaryWSAccount().setAccountInfoModify(me, CSHubType.HubAccountInfoType.HubAccountInfoType_Comment.getCode(), "hello", "NOT").get("result"));
 
 		RosemaryWSFriend friend = new RosemaryWSFriend();
 		ArrayList<User> found = (ArrayList<User>) friend.friendSearch(me, RosemaryType.RequestFrom.HubSearch, "alic").get("registeredusers");
