@@ -179,8 +179,7 @@ public class RosemaryHttp
 				if(RosemarySharedData.isUseTestServer())
 				{
 					TrustManager[] trustAllCerts = new TrustManager[1];
-					TrustManager tm = new TrustAllTrustManager(this);
-					trustAllCerts[0] = tm;
+					trustAllCerts[0] = new TrustAllTrustManager(this);
 					SSLContext sc;
 					try 
 					{

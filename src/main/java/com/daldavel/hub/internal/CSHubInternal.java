@@ -74,8 +74,7 @@ public class CSHubInternal {
 
 	public static String getIMEI(Context parent){
 		TelephonyManager      	gsm = (TelephonyManager)parent.getSystemService(Context.TELEPHONY_SERVICE);
-		String mIMEIString = gsm.getDeviceId();
-		return mIMEIString;
+		return gsm.getDeviceId();
 	}
 
 	synchronized public static CSHubInternal getInstance() {

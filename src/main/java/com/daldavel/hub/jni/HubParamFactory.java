@@ -39,8 +39,7 @@ public class HubParamFactory {
 	}
 
 	public String[] GetData() {
-	       final int i = params.size();
-	       return params.toArray(new String[i]);
+	       return params.toArray(new String[params.size()]);
 	}
 
 	public int GetDataCount() {

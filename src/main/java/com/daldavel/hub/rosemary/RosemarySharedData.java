@@ -84,18 +84,10 @@ public class RosemarySharedData {
 	}
 
 	public static boolean isValidate(){
-		boolean returnValue = false;
-
-		returnValue = true;
-
-		return returnValue;
+		return true;
 	}
 	
 	public static boolean unInit(){
-		boolean returnValue = false;
-
-		returnValue = true;
-
-		return returnValue;
+		return true;
 	}
 }

@@ -127,8 +127,7 @@ public class CountryFlag {
 	    	    
 				Bitmap bm = BitmapFactory.decodeResource(appContext.getResources(), Resource.R("R.raw." + flagFileName), opt);
 				
-	    	    BitmapDrawable bitmapDrawable = new BitmapDrawable(bm);
-	    	    return bitmapDrawable;
+	    	    return new BitmapDrawable(bm);
 	        }
         }
         
@@ -139,9 +138,7 @@ public class CountryFlag {
 	    
 		Bitmap bm = BitmapFactory.decodeResource(appContext.getResources(), Resource.R("R.raw." + flagFileName), opt);
 		
-	    BitmapDrawable bitmapDrawable = new BitmapDrawable(bm);
-
-        return bitmapDrawable;
+        return new BitmapDrawable(bm);
 	}
 	
 	public int getIndexByCountryname(String countryname) {
@@ -163,8 +160,6 @@ public class CountryFlag {
 		
 		Bitmap bm = BitmapFactory.decodeResource(appContext.getResources(), Resource.R("R.raw." + flagFileName), opt);
 		
-	    BitmapDrawable bitmapDrawable = new BitmapDrawable(bm);
-		
-	    return bitmapDrawable;
+	    return new BitmapDrawable(bm);
 	}
 }
