@@ -76,36 +76,24 @@ public class RosemaryWSAccount {
 				case XmlPullParser.START_TAG:
 					tagType = xpp.getName();
 					if (tagType.equals("com2ushub")) {
-						String type = xpp.getAttributeValue(null, "type");
-						doc.put("type", type);
-
-						String version = xpp.getAttributeValue(null, "version");
-
-						String lang = xpp.getAttributeValue(null, "lang");
-
+						doc.put("type", xpp.getAttributeValue(null, "type"));
 					}
 					break;
 
 				case XmlPullParser.TEXT:
 					if (tagType != "") {
 						if (tagType.equals("result")) {
-							String result = xpp.getText();
-							doc.put(tagType, result);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("resultmsg")) {
-							String resultmsg = xpp.getText();
-							doc.put(tagType, resultmsg);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("modifytype")) {
-							String modifytype = xpp.getText();
-							doc.put(tagType, modifytype);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("modifyvalue")) {
-							String modifyvalue = xpp.getText();
-							doc.put(tagType, modifyvalue);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("errorcode")) {
-							String errorcode = xpp.getText();
-							doc.put(tagType, errorcode);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("errormsg")) {
-							String errormsg = xpp.getText();
-							doc.put(tagType, errormsg);
+							doc.put(tagType, xpp.getText());
 						}
 					}
 					break;
@@ -193,36 +181,24 @@ public class RosemaryWSAccount {
 				case XmlPullParser.START_TAG:
 					tagType = xpp.getName();
 					if (tagType.equals("com2ushub")) {
-						String type = xpp.getAttributeValue(null, "type");
-						doc.put("type", type);
-
-						String version = xpp
-								.getAttributeValue(null, "version");
-
-						String lang = xpp.getAttributeValue(null, "lang");
+						doc.put("type", xpp.getAttributeValue(null, "type"));
 					}
 					break;
 
 				case XmlPullParser.TEXT:
 					if (tagType != "") {
 						if (tagType.equals("result")) {
-							String result = xpp.getText();
-							doc.put(tagType, result);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("pubavatar")) {
-							String pubavatar = xpp.getText();
-							doc.put(tagType, pubavatar);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("privavatar")) {
-							String privavatar = xpp.getText();
-							doc.put(tagType, privavatar);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("resultmsg")) {
-							String resultmsg = xpp.getText();
-							doc.put(tagType, resultmsg);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("errorcode")) {
-							String errorcode = xpp.getText();
-							doc.put(tagType, errorcode);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("errormsg")) {
-							String errormsg = xpp.getText();
-							doc.put(tagType, errormsg);
+							doc.put(tagType, xpp.getText());
 						}
 					}
 					break;
@@ -315,36 +291,24 @@ public class RosemaryWSAccount {
 				case XmlPullParser.START_TAG:
 					tagType = xpp.getName();
 					if (tagType.equals("com2ushub")) {
-						String type = xpp.getAttributeValue(null, "type");
-						doc.put("type", type);
-
-						String version = xpp
-								.getAttributeValue(null, "version");
-
-						String lang = xpp.getAttributeValue(null, "lang");
+						doc.put("type", xpp.getAttributeValue(null, "type"));
 					}
 					break;
 
 				case XmlPullParser.TEXT:
 					if (tagType != "") {
 						if (tagType.equals("result")) {
-							String result = xpp.getText();
-							doc.put(tagType, result);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("privavatar")) {
-							String privavatar = xpp.getText();
-							doc.put(tagType, privavatar);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("avatartype")) {
-							String avatartype = xpp.getText();
-							doc.put(tagType, avatartype);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("resultmsg")) {
-							String resultmsg = xpp.getText();
-							doc.put(tagType, resultmsg);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("errorcode")) {
-							String errorcode = xpp.getText();
-							doc.put(tagType, errorcode);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("errormsg")) {
-							String errormsg = xpp.getText();
-							doc.put(tagType, errormsg);
+							doc.put(tagType, xpp.getText());
 						}
 					}
 					break;

@@ -110,39 +110,26 @@ public class RosemaryWSDirectMSG {
 				case XmlPullParser.START_TAG:
 					tagType = xpp.getName();
 					if (tagType.equals("com2ushub")) {
-						String type = xpp.getAttributeValue(null, "type");
-						doc.put("type", type);
-
-						String version = xpp
-								.getAttributeValue(null, "version");
-
-						String lang = xpp.getAttributeValue(null, "lang");
+						doc.put("type", xpp.getAttributeValue(null, "type"));
 					} else if (tagType.equals("friend")) {
-						String uid = xpp.getAttributeValue(null, "uid");
-						doc.put("uid", uid);
+						doc.put("uid", xpp.getAttributeValue(null, "uid"));
 					}
 					break;
 
 				case XmlPullParser.TEXT:
 					if (tagType != "") {
 						if (tagType.equals("result")) {
-							String result = xpp.getText();
-							doc.put(tagType, result);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("resultmsg")) {
-							String resultmsg = xpp.getText();
-							doc.put(tagType, resultmsg);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("opponentuid")) {
-							String opponentuid = xpp.getText();
-							doc.put(tagType, opponentuid);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("friendtype")) {
-							String friendtype = xpp.getText();
-							doc.put(tagType, friendtype);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("errorcode")) {
-							String errorcode = xpp.getText();
-							doc.put(tagType, errorcode);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("errormsg")) {
-							String errormsg = xpp.getText();
-							doc.put(tagType, errormsg);
+							doc.put(tagType, xpp.getText());
 						}
 					}
 					break;
@@ -241,39 +228,26 @@ public class RosemaryWSDirectMSG {
 				case XmlPullParser.START_TAG:
 					tagType = xpp.getName();
 					if (tagType.equals("com2ushub")) {
-						String type = xpp.getAttributeValue(null, "type");
-						doc.put("type", type);
-
-						String version = xpp
-								.getAttributeValue(null, "version");
-
-						String lang = xpp.getAttributeValue(null, "lang");
+						doc.put("type", xpp.getAttributeValue(null, "type"));
 					} else if (tagType.equals("friend")) {
-						String uid = xpp.getAttributeValue(null, "uid");
-						doc.put("uid", uid);
+						doc.put("uid", xpp.getAttributeValue(null, "uid"));
 					}
 					break;
 
 				case XmlPullParser.TEXT:
 					if (tagType != "") {
 						if (tagType.equals("result")) {
-							String result = xpp.getText();
-							doc.put(tagType, result);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("resultmsg")) {
-							String resultmsg = xpp.getText();
-							doc.put(tagType, resultmsg);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("opponentuid")) {
-							String opponentuid = xpp.getText();
-							doc.put(tagType, opponentuid);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("friendtype")) {
-							String friendtype = xpp.getText();
-							doc.put(tagType, friendtype);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("errorcode")) {
-							String errorcode = xpp.getText();
-							doc.put(tagType, errorcode);
+							doc.put(tagType, xpp.getText());
 						} else if (tagType.equals("errormsg")) {
-							String errormsg = xpp.getText();
-							doc.put(tagType, errormsg);
+							doc.put(tagType, xpp.getText());
 						}
 					}
 					break;
