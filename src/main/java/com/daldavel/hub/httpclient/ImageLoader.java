@@ -83,10 +83,7 @@ public class ImageLoader{
     }
     
     final class LoaderThread extends Thread{   	 
-    	private ImageLoader outer;
-    	
         public LoaderThread(){       
-        	this.outer = ImageLoader.this;
             setPriority(Thread.MIN_PRIORITY);
         }
         public void run(){  	
@@ -95,21 +92,21 @@ public class ImageLoader{
         		    
 	            for(;;){
 	            	
-	                synchronized(outer.queue.queue){
-	                    if(outer.queue.queue.size()==0)
-	                        outer.queue.queue.wait();
+	                synchronized(queue.queue){
+	                    if(queue.queue.size()==0)
+	                        queue.queue.wait();
 	                }
-	                if(outer.queue.queue.size()!=0){           
-	                    synchronized(outer.queue.queue){
-	                        if (outer.queue.queue.isEmpty())
+	                if(queue.queue.size()!=0){           
+	                    synchronized(queue.queue){
+	                        if (queue.queue.isEmpty())
 	                            return;
 	                        
-	                    	photoToLoad=outer.queue.queue.pop();
+	                    	photoToLoad=queue.queue.pop();
 	                    }
-	                    Bitmap bmp=outer.loadBitmap(photoToLoad.url);
-	                    outer.cache.put(photoToLoad.url, bmp);
+	                    Bitmap bmp=loadBitmap(photoToLoad.url);
+	                    cache.put(photoToLoad.url, bmp);
 	                    if(((String)photoToLoad.view.getTag()).equals(photoToLoad.url)){
-	                    	BitmapDisplayer bmpDisplayer=outer.new BitmapDisplayer(bmp, photoToLoad.view);
+	                    	BitmapDisplayer bmpDisplayer=new BitmapDisplayer(bmp, photoToLoad.view);
 	                    	Activity a=(Activity)photoToLoad.view.getContext();
 	                    	a.runOnUiThread(bmpDisplayer);
 	                    }
@@ -123,18 +120,18 @@ public class ImageLoader{
         	catch (InterruptedException e) {
         		CSHubInternal.log("mj", "PhotosLoader InterruptedException");
         		
-        		if (outer.queue != null && outer.queue.queue != null)
+        		if (queue != null && queue.queue != null)
         		{
-                    synchronized(outer.queue.queue){
-                        if (outer.queue.queue.isEmpty())
+                    synchronized(queue.queue){
+                        if (queue.queue.isEmpty())
                             return;
                         
-                    	photoToLoad=outer.queue.queue.pop();
+                    	photoToLoad=queue.queue.pop();
                     }
-                    Bitmap bmp=outer.loadBitmap(photoToLoad.url);
-                    outer.cache.put(photoToLoad.url, bmp);
+                    Bitmap bmp=loadBitmap(photoToLoad.url);
+                    cache.put(photoToLoad.url, bmp);
                     if(((String)photoToLoad.view.getTag()).equals(photoToLoad.url)){
-                    	BitmapDisplayer bmpDisplayer=outer.new BitmapDisplayer(bmp, photoToLoad.view);
+                    	BitmapDisplayer bmpDisplayer=new BitmapDisplayer(bmp, photoToLoad.view);
                     	Activity a=(Activity)photoToLoad.view.getContext();
                     	a.runOnUiThread(bmpDisplayer);
                     }
@@ -143,18 +140,18 @@ public class ImageLoader{
         	catch (NullPointerException e) {
         		CSHubInternal.log("mj", "PhotosLoader NullPointerException");
         		
-        		if (outer.queue != null && outer.queue.queue != null)
+        		if (queue != null && queue.queue != null)
         		{
-                    synchronized(outer.queue.queue){
-                        if (outer.queue.queue.isEmpty())
+                    synchronized(queue.queue){
+                        if (queue.queue.isEmpty())
                             return;
                         
-                    	photoToLoad=outer.queue.queue.pop();
+                    	photoToLoad=queue.queue.pop();
                     }
-                    Bitmap bmp=outer.loadBitmap(photoToLoad.url);
-                    outer.cache.put(photoToLoad.url, bmp);
+                    Bitmap bmp=loadBitmap(photoToLoad.url);
+                    cache.put(photoToLoad.url, bmp);
                     if(((String)photoToLoad.view.getTag()).equals(photoToLoad.url)){
-                    	BitmapDisplayer bmpDisplayer=outer.new BitmapDisplayer(bmp, photoToLoad.view);
+                    	BitmapDisplayer bmpDisplayer=new BitmapDisplayer(bmp, photoToLoad.view);
                     	Activity a=(Activity)photoToLoad.view.getContext();
                     	a.runOnUiThread(bmpDisplayer);
                     }        			
@@ -284,12 +281,10 @@ public class ImageLoader{
 
     final class BitmapDisplayer implements Runnable
     {  
-    	private ImageLoader outer = null;
     	private Bitmap bitmap = null;
     	private ImageView view = null;
         
         public BitmapDisplayer(Bitmap b, ImageView iv){
-        	this.outer = ImageLoader.this;
         	this.bitmap = b;
         	this.view = iv;
         }
@@ -300,7 +295,7 @@ public class ImageLoader{
         		view.setImageBitmap(bitmap);
         	}
         	else{
-        		view.setImageResource(outer.defaultImageId);
+        		view.setImageResource(defaultImageId);
         	}
         }
     }
