@@ -243,8 +243,8 @@ public class ActivityAccountEditBloodtype extends HubActivity
 				{
 					if(accountResult.containsKey("resultmsg"))
 					{
-						ArrayList<?> resultMsg = Util.stringToArrayListByToken(accountResult.get("resultmsg"), "|");
-						throw new HubException("99999",(String) resultMsg.get(1));
+						ArrayList<String> resultMsg = Util.stringToArrayListByToken(accountResult.get("resultmsg"), "|");
+						throw new HubException("99999",resultMsg.get(1));
 					}
 
 					throw new HubException(result);

@@ -217,8 +217,8 @@ public class ActivityAccountEditComment extends HubActivity
 				{
 					if(accountResult.containsKey("resultmsg"))
 					{
-						ArrayList<?> resultMsg = Util.stringToArrayListByToken(accountResult.get("resultmsg"), "|");
-						throw new HubException("99999",(String) resultMsg.get(1));
+						ArrayList<String> resultMsg = Util.stringToArrayListByToken(accountResult.get("resultmsg"), "|");
+						throw new HubException("99999",resultMsg.get(1));
 					}
 
 					throw new HubException(result);

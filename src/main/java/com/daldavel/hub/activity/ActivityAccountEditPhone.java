@@ -61,7 +61,7 @@ public class ActivityAccountEditPhone extends HubActivity {
 				// "100" is the server's success code
 				if (!result.equals("100")) {
 					if (info.containsKey("resultmsg")) {
-						String message = (String) Util.stringToArrayListByToken(info.get("resultmsg"), "|").get(1);
+						String message = Util.stringToArrayListByToken(info.get("resultmsg"), "|").get(1);
 						throw new HubException("99999", message);
 					}
 					throw new HubException(result);

@@ -69,14 +69,14 @@ public class ActivityAccountEditRegion extends HubActivity {
 				// "100" is the server's success code
 				if (!result.equals("100")) {
 					if (info.containsKey("resultmsg")) {
-						String message = (String) Util.stringToArrayListByToken(info.get("resultmsg"), "|").get(1);
+						String message = Util.stringToArrayListByToken(info.get("resultmsg"), "|").get(1);
 						throw new HubException("99999", message);
 					}
 					throw new HubException(result);
 				} else {
 					user.countryCode = params[0];
 					user.countryName = CountryFlag.getInstance().getCountryNameWithCountry2Code(countryCode);
-					user.bmp_flag = ((BitmapDrawable) CountryFlag.getInstance().getDrawableWithCountry2Code(params[0])).getBitmap();
+					user.bmp_flag = CountryFlag.getInstance().getDrawableWithCountry2Code(params[0]).getBitmap();
 				}
 					
 			}catch (HubException he) {

@@ -117,7 +117,7 @@ public class ActivityJoin extends HubActivity {
 				else if (resultMap.containsKey("resultmsg")) {
 					
 					ArrayList<String> errorArray = Util.stringToArrayListByToken(resultMap.get("resultmsg"), "|");
-					throw new HubException("99999", (String) errorArray.get(1));
+					throw new HubException("99999", errorArray.get(1));
 				}
 				else if (resultMap.containsKey("result")) {
 					
@@ -141,7 +141,7 @@ public class ActivityJoin extends HubActivity {
 				}
 				else if (resultMap.containsKey("resultmsg")) {
 					
-					throw new HubException("99999", (String) Util.stringToArrayListByToken(resultMap.get("resultmsg"), "|").get(1));
+					throw new HubException("99999", Util.stringToArrayListByToken(resultMap.get("resultmsg"), "|").get(1));
 				}
 				else if (resultMap.containsKey("result")) {
 					
@@ -416,7 +416,7 @@ public class ActivityJoin extends HubActivity {
 						ArrayList<String> errorMessageArray = (ArrayList<String>) resultMap.get("errormsg");
 
 						errorCode = errorCodeArray.get(0);
-						errorMessage = (String) Util.stringToArrayListByToken(
+						errorMessage = Util.stringToArrayListByToken(
 								errorMessageArray.get(0),
 								"|").get(1);
 
@@ -427,7 +427,7 @@ public class ActivityJoin extends HubActivity {
 							&& resultMap.get("result").equals("210")) {
 						
 						String errorCode = (String) resultMap.get("result");
-						String errorMessage = (String) Util.stringToArrayListByToken(
+						String errorMessage = Util.stringToArrayListByToken(
 								(String) resultMap.get("resultmsg"),
 								"|").get(1);
 						resultArray[0] = errorCode;

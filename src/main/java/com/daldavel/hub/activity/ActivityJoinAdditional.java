@@ -87,7 +87,7 @@ public class ActivityJoinAdditional extends HubActivity {
 				.setNegativeButton(
 						this.getString(Resource.R("R.string.HUB_JOIN_ADDITIONAL_MODAL_WARNING_NO")),
 						new EmptyClickListener(this))
-				.setPositiveButton(this.getString(Resource.R("R.string.HUB_JOIN_ADDITIONAL_MODAL_WARNING_YES")), new WarningYesListener((this)));
+				.setPositiveButton(this.getString(Resource.R("R.string.HUB_JOIN_ADDITIONAL_MODAL_WARNING_YES")), new WarningYesListener(this));
 
 		b.show();
 	}

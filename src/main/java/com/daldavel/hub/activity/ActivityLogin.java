@@ -58,7 +58,7 @@ public class ActivityLogin extends HubActivity {
 
 		AsyncLogin asyncLogin = new AsyncLogin(
 				this, // context
-				new LoginDelegate((ActivityLogin) this, this, view) // callback
+				new LoginDelegate(this, this, view) // callback
 		);
 
 		HubConstant.setJoinTempPassword(password);
