@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -175,7 +176,7 @@ public class ActivityJoinAdditional extends HubActivity {
 		}else{
 			// default birth date is yesterday
 			final Calendar birthDate = Calendar.getInstance();
-			birthDate.setTimeInMillis(birthDate.getTimeInMillis() - 86400000);
+			birthDate.setTimeInMillis(birthDate.getTimeInMillis() - DateUtils.DAY_IN_MILLIS);
 		    this.birthYear = birthDate.get(Calendar.YEAR);
 		    this.birthMonth = birthDate.get(Calendar.MONTH) + 1;
 		    this.birthDay = birthDate.get(Calendar.DAY_OF_MONTH);

@@ -15,10 +15,10 @@ final class MyInfoAltDialogClickListener implements DialogInterface.OnClickListe
 		dialog.cancel();
 		switch (item) {
 		case 0:
-	         info.callMediaAction(2);
+	         info.callMediaAction(ActivityMyInfo.CODE_PUBLIC_AVATAR_PICK_FROM_CAMERA);
 			break;
 		case 1:
-	         info.callMediaPickAction(3);
+	         info.callMediaPickAction(ActivityMyInfo.CODE_PUBLIC_AVATAR_PICK_FROM_ALBUM);
 			break;
 		case 2:
 	        info.deletePrivateAvatar();

@@ -15,10 +15,10 @@ final class MyInfoDialogClickListener implements DialogInterface.OnClickListener
 		dialog.cancel();
 		switch (item) {
 		case 0:
-		    info.callMediaAction(5);
+		    info.callMediaAction(ActivityMyInfo.CODE_PRIVATE_AVATAR_PICK_FROM_CAMERA);
 			break;
 		case 1:
-		    info.callMediaPickAction(6);
+		    info.callMediaPickAction(ActivityMyInfo.CODE_PRIVATE_AVATAR_PICK_FROM_ALBUM);
 			break;
 		case 2:
 		    info.deleteAvatar();
