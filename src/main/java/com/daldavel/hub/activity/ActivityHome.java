@@ -25,9 +25,7 @@ public class ActivityHome extends HubActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if( 0 == 0 ){
-			onActivityResultActivityHome(requestCode, resultCode, data);
-		}
+		onActivityResultActivityHome(requestCode, resultCode, data);
 	}
 	protected void onActivityResultActivityHome(int requestCode, int resultCode, Intent data) { super.onActivityResult(requestCode, resultCode, data); }
 		
@@ -47,7 +45,7 @@ public class ActivityHome extends HubActivity {
 	
 	@Override
 	public Dialog onCreateDialog(int id) {
-		return 0 != 0 ? null : super.onCreateDialog(id);
+		return super.onCreateDialog(id);
 	}
 	
 	@Override

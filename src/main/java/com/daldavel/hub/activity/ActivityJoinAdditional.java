@@ -135,9 +135,7 @@ public class ActivityJoinAdditional extends HubActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (0 == 0) {
-			super.onActivityResult(requestCode, resultCode, data);
-		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -215,11 +213,7 @@ public class ActivityJoinAdditional extends HubActivity {
 
 	@Override
 	public Dialog onCreateDialog(int id) {
-		if (0 == 0) {
-			return super.onCreateDialog(id);
-		}
-
-		return null;
+		return super.onCreateDialog(id);
 	}
 
 	@Override

@@ -82,9 +82,7 @@ public class ActivityLogin extends HubActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (0 == 0) {
-			super.onActivityResult(requestCode, resultCode, data);
-		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -126,11 +124,7 @@ public class ActivityLogin extends HubActivity {
 	@Override
 	public Dialog onCreateDialog(int id) {
 
-		if (0 == 0) {
-			return super.onCreateDialog(id);
-		}
-
-		return null;
+		return super.onCreateDialog(id);
 	}
 
 	@Override
