@@ -64,16 +64,16 @@ public class ActivityJoinAdditional extends HubActivity {
 	public void chooseRegion(View view) {
 		view.setEnabled(false);
 
-		AlertDialog adCountrygName = null;
+		AlertDialog countryDialog = null;
 
-		AlertDialog.Builder adbCountrygName = new AlertDialog.Builder(this)
+		AlertDialog.Builder countryDialogBuilder = new AlertDialog.Builder(this)
 				.setTitle("Country")
 				.setPositiveButton("Cancel", new EmptyClickListener(this))
 				.setAdapter(countryAdapter, new RegionSelectListener(this));
-		adCountrygName = adbCountrygName.show();
-		adCountrygName.setDismissMessage(Message.obtain(handler, 0));
+		countryDialog = countryDialogBuilder.show();
+		countryDialog.setDismissMessage(Message.obtain(handler, 0));
 
-		adCountrygName.getListView().setSelection(
+		countryDialog.getListView().setSelection(
 				CountryFlag.getInstance().getIndexByCountryname(regionName));
 
 		view.setEnabled(true);
