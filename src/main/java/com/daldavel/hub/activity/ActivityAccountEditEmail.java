@@ -78,12 +78,12 @@ public class ActivityAccountEditEmail extends HubActivity {
 					throw new HubException(errorCodePassword);
 				}
 				
-				RosemaryWSAccount newInstance = new RosemaryWSAccount();
+				RosemaryWSAccount accountWS = new RosemaryWSAccount();
 				CurrentUser currentUser = CSHubInternal.getInstance().getCurrentUser();
 				String passkey = Util.getMD5Hash(aparams[2].getBytes());
 				int type = 0x01;
 				
-				HashMap<String, String> result = newInstance.setAccountInfoModify(currentUser, Integer.toString(type), aparams[0], passkey);
+				HashMap<String, String> result = accountWS.setAccountInfoModify(currentUser, Integer.toString(type), aparams[0], passkey);
 				if (result.containsKey("result")) {
 					resultCodeStr = result.get("result");
 				} else if (result.containsKey("errorcode") && result.containsKey("errormsg")) {

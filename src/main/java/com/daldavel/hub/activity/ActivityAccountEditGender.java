@@ -67,12 +67,12 @@ public class ActivityAccountEditGender extends HubActivity {
 					throw new HubException(errorCodeGender);
 				}
 				
-				RosemaryWSAccount newInstance = new RosemaryWSAccount();
+				RosemaryWSAccount accountWS = new RosemaryWSAccount();
 				CurrentUser currentUser = CSHubInternal.getInstance().getCurrentUser();
 				String passkey = "NOT";
 				int type = 0x0a;
 				
-				HashMap<String, String> result = newInstance.setAccountInfoModify(currentUser, Integer.toString(type), aparams[0], passkey);
+				HashMap<String, String> result = accountWS.setAccountInfoModify(currentUser, Integer.toString(type), aparams[0], passkey);
 				if (result.containsKey("result")) {
 					resultCodeStr = result.get("result");
 				} else if (result.containsKey("errorcode") && result.containsKey("errormsg")) {

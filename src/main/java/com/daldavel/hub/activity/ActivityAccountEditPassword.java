@@ -78,13 +78,13 @@ public class ActivityAccountEditPassword extends HubActivity {
 					throw new HubException("99999", "Not equal new passwords");
 				}
 				
-				RosemaryWSAccount newInstance = new RosemaryWSAccount();
+				RosemaryWSAccount accountWS = new RosemaryWSAccount();
 				CurrentUser currentUser = CSHubInternal.getInstance().getCurrentUser();
 				String passkey = Util.getMD5Hash(aparams[1].getBytes());
 				String oldPasskey = Util.getMD5Hash(aparams[0].getBytes());
 				int type = 0x02;
 				
-				HashMap<String, String> result = newInstance.setAccountInfoModify(currentUser, Integer.toString(type), passkey, oldPasskey);
+				HashMap<String, String> result = accountWS.setAccountInfoModify(currentUser, Integer.toString(type), passkey, oldPasskey);
 				if (result.containsKey("result")) {
 					resultCodeStr = result.get("result");
 				} else if (result.containsKey("errorcode") && result.containsKey("errormsg")) {
