@@ -194,7 +194,7 @@ public class ActivityLogin extends HubActivity {
 			}
 		} else { // 로그인이 이미 되어있을 경우
 			this.getWindow().getDecorView()
-					.postDelayed(new LoginFocusRunnable(this), 10);
+					.postDelayed(new StartMyInfoRunnable(this), 10);
 		}
 	}
 
