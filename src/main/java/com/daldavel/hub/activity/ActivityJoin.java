@@ -133,11 +133,9 @@ public class ActivityJoin extends HubActivity {
 				
 				if (resultMap.containsKey("result") && resultMap.get("result").equals("100")) {
 
-					resultCode = "00000";
-					resultArray[0] = resultCode;
+					resultArray[0] = "00000";
 					
-					resultCode = "00000";
-					resultArray[1] = resultCode;
+					resultArray[1] = "00000";
 				}
 				else if (resultMap.containsKey("resultmsg")) {
 					
