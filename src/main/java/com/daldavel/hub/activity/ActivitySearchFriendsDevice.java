@@ -8,8 +8,6 @@
  */
 package com.daldavel.hub.activity;
 
-import app.guard.ReflectiveInvoker;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
@@ -253,7 +251,7 @@ public class ActivitySearchFriendsDevice extends Activity {
 	}
 	
 	/**
-	 * Resolves openContactPhotoInputStream by reflection and invokes it through ReflectiveInvoker
+	 * Resolves openContactPhotoInputStream by reflection and invokes it through Method.invoke
 	 * with a null receiver, passing the contact URI. For example, id 42 gives CONTENT_URI with /42
 	 * appended. Every exception is swallowed, and a null stream, whether from no photo or a
 	 * failure, falls back to the placeholder drawable.
@@ -266,7 +264,7 @@ public class ActivitySearchFriendsDevice extends Activity {
 		try {
 			URI = (Uri)Class.forName( "android.provider.ContactsContract$Contacts" ).getField( "CONTENT_URI" ).get( null );
 			Method method = Class.forName("android.provider.ContactsContract$Contacts").getMethod("openContactPhotoInputStream", new Class[] {ContentResolver.class, Uri.class });
-			input = (InputStream)ReflectiveInvoker.invokeHooked(method, null, new Object[]{cr, ContentUris.withAppendedId(URI, id)});	
+			input = (InputStream)method.invoke(null, new Object[]{cr, ContentUris.withAppendedId(URI, id)});	
 		} catch (Exception e) {
 		} 
 		
