@@ -56,7 +56,7 @@ final class MoreGamesCache
       localObjectOutputStream.close();
       localFileOutputStream.close();
       String str = Util.getMD5Hash(Util.getByteArrayFromFile(localFile));
-      SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(LocalStorage.HUB_SharedPreferences, 0).edit();
+      SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(LocalStorage.HUB_SharedPreferences, Context.MODE_PRIVATE).edit();
       localEditor.putString(this.md5Key, str);
       localEditor.commit();
       bool = true;
@@ -76,7 +76,7 @@ final class MoreGamesCache
     File localFile = new File(paramContext.getFilesDir().getPath() + "/moreGames" + "/gameListData.hub");
     try
     {
-      if (!Util.getMD5Hash(Util.getByteArrayFromFile(localFile)).equals(paramContext.getSharedPreferences(LocalStorage.HUB_SharedPreferences, 0).getString(this.md5Key, "NOT")))
+      if (!Util.getMD5Hash(Util.getByteArrayFromFile(localFile)).equals(paramContext.getSharedPreferences(LocalStorage.HUB_SharedPreferences, Context.MODE_PRIVATE).getString(this.md5Key, "NOT")))
         return false;
       FileInputStream localFileInputStream = new FileInputStream(localFile);
       ObjectInputStream localObjectInputStream = new ObjectInputStream(localFileInputStream);
