@@ -371,7 +371,7 @@ public class ActivityGames extends HubActivity {
 			gameData = new MoreGamesCache(null, null, null);
 
 			try {
-				if (!gameData.loadFromDisk(getApplicationContext()) == true) {
+				if (!gameData.loadFromDisk(getApplicationContext())) {
 					runOnUiThread(new OfflineToastTask(this));
 					clearGamesListData();
 					cancel(true);

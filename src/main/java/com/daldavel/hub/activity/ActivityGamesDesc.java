@@ -40,9 +40,7 @@ public class ActivityGamesDesc extends HubActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if( 0 == 0 ){
-			onActivityResultActivityGamesDesc(requestCode, resultCode, data);
-		}
+		onActivityResultActivityGamesDesc(requestCode, resultCode, data);
 	}
 	protected void onActivityResultActivityGamesDesc(int requestCode, int resultCode, Intent data) { super.onActivityResult(requestCode, resultCode, data); }
 	
@@ -101,7 +99,7 @@ public class ActivityGamesDesc extends HubActivity {
 	}
 	@Override
 	public Dialog onCreateDialog(int id) {
-		return 0 != 0 ? null : super.onCreateDialog(id);
+		return super.onCreateDialog(id);
 	}
 	@Override
 	public void onDestroy() {

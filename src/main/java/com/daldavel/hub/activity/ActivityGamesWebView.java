@@ -23,9 +23,7 @@ public class ActivityGamesWebView extends HubActivity {
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if( 0 == 0 ){
-			super.onActivityResult(requestCode, resultCode, data);
-		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -72,7 +70,7 @@ public class ActivityGamesWebView extends HubActivity {
 	}
 	@Override
 	public Dialog onCreateDialog(int id) {
-		return 0 != 0 ? null : super.onCreateDialog(id);
+		return super.onCreateDialog(id);
 	}
 	@Override
 	public void onDestroy() {

@@ -133,11 +133,6 @@ extends Activity
 	@Override
 	public Dialog onCreateDialog( int id )
 	{
-		if( 0 != 0 )
-		{
-			return null;
-		}
-		
 		return super.onCreateDialog( id );
 	}
 	
@@ -194,10 +189,7 @@ extends Activity
 	public void onActivityResult( int requestCode, int resultCode, Intent intent )
 	{
 		// Every result is passed to the protected handler, which subclasses can override.
-		if( 0 == 0 )
-		{
-			onActivityResultActivitySearchFriends( requestCode, resultCode, intent );
-		}
+		onActivityResultActivitySearchFriends( requestCode, resultCode, intent );
 	}
 	
 	protected void onActivityResultActivitySearchFriends( int requestCode, int resultCode, Intent intent )

@@ -308,17 +308,11 @@ public class ActivitySearchFriendsDevice extends Activity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Every result goes straight to the superclass.
-		if (0 == 0) {
-			super.onActivityResult(requestCode, resultCode, data);
-		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
 	public Dialog onCreateDialog(int id) {
-		if (0 != 0) {
-			return null;
-		}
-
 		return super.onCreateDialog(id);
 	}
 
