@@ -13,16 +13,16 @@ final class FriendSearchResultDelegate implements
 
     final ActivitySearchFriendsFacebook.FriendsRequestListener listener;
     private final JSONArray array;
-    private final String uid;
+    private final String friendsJson;
 
     FriendSearchResultDelegate(
             final ActivitySearchFriendsFacebook.FriendsRequestListener listener,
-            final JSONArray array, final String uid)
+            final JSONArray array, final String friendsJson)
     {
 
         this.listener = listener;
         this.array = array;
-        this.uid = uid;
+        this.friendsJson = friendsJson;
     }
 
     @Override
@@ -60,9 +60,9 @@ final class FriendSearchResultDelegate implements
 
             for (int j = 0; j < total; j++) {
                 try {
-                    final String eamil = friends.get(j).email;
+                    final String email = friends.get(j).email;
 
-                    if (eamil.equals(this.array.getJSONObject(i).getString("uid"))) {
+                    if (email.equals(this.array.getJSONObject(i).getString("uid"))) {
                         isFound = true;
                         friendsData[friendsCount] = friends.get(j);
                         break;
@@ -83,7 +83,7 @@ final class FriendSearchResultDelegate implements
         try
         {
         this.listener.activity.hubActivity.runOnUiThread(new FriendSearchResultUiTask(this,
-                this.uid, friendsJsonIndexes, friendsData,
+                this.friendsJson, friendsJsonIndexes, friendsData,
                 inviteJsonIndexes));
         }
         catch (final Exception e) { }
