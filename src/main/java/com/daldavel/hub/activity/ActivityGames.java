@@ -302,10 +302,10 @@ public class ActivityGames extends HubActivity {
 	}
 	
 	public void startWebViewWithGameIndex(String gameIndex) {
-		GameItem gameData = this.gameData.findGame(gameIndex);
+		GameItem gameItem = this.gameData.findGame(gameIndex);
 		
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setData(Uri.parse(gameData.linkmobile));
+		intent.setData(Uri.parse(gameItem.linkmobile));
 		
 		getParent().startActivity(intent);
 	}
@@ -320,13 +320,13 @@ public class ActivityGames extends HubActivity {
         		continue;
         	}
 
-        	MoreGamesListViewItemData gallery = new MoreGamesListViewItemData();
-			gallery.imageUrl = gameItem.smallimageurl;
-			gallery.gameIndex = gameIndex;
-			gallery.image = new BitmapDrawable((Bitmap) null);
-			gallery.linkMobile = gameItem.linkmobile;
+        	MoreGamesListViewItemData galleryItem = new MoreGamesListViewItemData();
+			galleryItem.imageUrl = gameItem.smallimageurl;
+			galleryItem.gameIndex = gameIndex;
+			galleryItem.image = new BitmapDrawable((Bitmap) null);
+			galleryItem.linkMobile = gameItem.linkmobile;
 			
-			galleryAdapter.listData.add(gallery);
+			galleryAdapter.listData.add(galleryItem);
 			subscribeKeyList.add(String.valueOf(galleryAdapter.listData.get(i).imageUrl.hashCode()));
 		}
 		runOnUiThread(new GamesFadeInTask(this));
