@@ -16,29 +16,29 @@ final class PagedFriendRequestAdapter extends FriendRequestListViewAdapter
   private User[] users = null;
   private int position;
 
-  public PagedFriendRequestAdapter(Activity paramActivity, int paramInt1, int paramInt2, JSONArray paramJSONArray, int[] paramArrayOfInt, User[] paramArrayOfUser)
+  public PagedFriendRequestAdapter(Activity activity, int defaultState, int cellLayoutId, JSONArray friendsJson, int[] jsonIndexes, User[] friendsData)
   {
-    super(paramActivity, paramInt1, paramInt2);
-    this.friendsJson = paramJSONArray;
+    super(activity, defaultState, cellLayoutId);
+    this.friendsJson = friendsJson;
     int i = 0;
-    for (int j = 0; j < paramArrayOfInt.length; j++)
-      if ((paramArrayOfInt[j] >= 0) && (paramArrayOfInt[j] < this.friendsJson.length()))
+    for (int j = 0; j < jsonIndexes.length; j++)
+      if ((jsonIndexes[j] >= 0) && (jsonIndexes[j] < this.friendsJson.length()))
          i++;
     if (i > 0)
     {
       this.validIndexes = new int[i];
-      if (paramArrayOfUser != null)
+      if (friendsData != null)
         this.users = new User[i];
       else
         this.users = null;
       int k = 0;
-      for (int l = 0; l < paramArrayOfInt.length; l++)
+      for (int l = 0; l < jsonIndexes.length; l++)
       {
-        if ((paramArrayOfInt[l] < 0) || (paramArrayOfInt[l] >= this.friendsJson.length()))
+        if ((jsonIndexes[l] < 0) || (jsonIndexes[l] >= this.friendsJson.length()))
           continue;
-        this.validIndexes[k] = paramArrayOfInt[l];
-        if (paramArrayOfUser != null)
-          this.users[k] = paramArrayOfUser[l];
+        this.validIndexes[k] = jsonIndexes[l];
+        if (friendsData != null)
+          this.users[k] = friendsData[l];
         k++;
       }
     }
@@ -50,10 +50,10 @@ final class PagedFriendRequestAdapter extends FriendRequestListViewAdapter
     this.position = 0;
   }
 
-  public final User getUser(int paramInt)
+  public final User getUser(int index)
   {
-    if ((this.users != null) && (paramInt >= 0) && (paramInt < this.users.length))
-      return this.users[paramInt];
+    if ((this.users != null) && (index >= 0) && (index < this.users.length))
+      return this.users[index];
     return null;
   }
 
@@ -62,18 +62,18 @@ final class PagedFriendRequestAdapter extends FriendRequestListViewAdapter
     return (this.friendsJson != null) && (this.validIndexes != null) && (this.position < this.validIndexes.length);
   }
 
-  public final String getUid(int paramInt)
+  public final String getUid(int index)
   {
-    String str = null;
-    if ((paramInt >= 0) && (paramInt < this.validIndexes.length))
+    String uid = null;
+    if ((index >= 0) && (index < this.validIndexes.length))
       try
       {
-        str = this.friendsJson.getJSONObject(this.validIndexes[paramInt]).getString("uid");
+        uid = this.friendsJson.getJSONObject(this.validIndexes[index]).getString("uid");
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
-    return str;
+    return uid;
   }
 
   public final void loadNextPage()
@@ -90,32 +90,32 @@ final class PagedFriendRequestAdapter extends FriendRequestListViewAdapter
     {
       try
       {
-        JSONObject localJSONObject = this.friendsJson.getJSONObject(this.validIndexes[j]);
+        JSONObject friendJson = this.friendsJson.getJSONObject(this.validIndexes[j]);
         if ((this.users != null) && (this.users[j] != null))
         {
-          User localUser = this.users[j];
-          if (localUser.status.equals("none"))
+          User user = this.users[j];
+          if (user.status.equals("none"))
             add(this.users[j], FriendRequestListViewAdapter.STATE_REQUEST);
-          else if (localUser.status.equals("added"))
+          else if (user.status.equals("added"))
             add(this.users[j], FriendRequestListViewAdapter.STATE_ADDED);
-          else if (localUser.status.equals("request"))
+          else if (user.status.equals("request"))
             add(this.users[j], FriendRequestListViewAdapter.STATE_CANCEL);
-          else if (localUser.status.equals("requested"))
+          else if (user.status.equals("requested"))
             add(this.users[j], FriendRequestListViewAdapter.STATE_DENY_ACCEPT);
           else
             add(this.users[j]);
         }
         else
         {
-          User localUser = new User();
-          localUser.nickname = localJSONObject.getString("name");
-          localUser.pubavatar = localJSONObject.getString("pic_square");
-          localUser.status = "none";
-          add(localUser);
+          User user = new User();
+          user.nickname = friendJson.getString("name");
+          user.pubavatar = friendJson.getString("pic_square");
+          user.status = "none";
+          add(user);
         }
         j++;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         this.position = j + 1;
         return;
