@@ -131,7 +131,7 @@ public class ActivitySearchFriendsDevice extends Activity {
 	}
 
 	/**
-	 * Follows the same pattern as clickRequestToYou: the UI update first, then CancelRequestTask
+	 * Follows the same pattern as clickRequestToYou: the UI update first, then ContactCancelTask
 	 * on a new thread with the current user.
 	 */
 	public void clickCancelToYou( View view ) {
