@@ -430,7 +430,7 @@ public class ActivityGames extends HubActivity {
 
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				formatter.setTimeZone(TimeZone.getTimeZone("gmt"));
-				gameData.cacheHash = new String(formatter.format(new Date()));					
+				gameData.cacheHash = formatter.format(new Date());					
 				gameData.saveToDisk(getApplicationContext());
 			} else {
 				CSHubInternal.log("mj", "setting up offline");

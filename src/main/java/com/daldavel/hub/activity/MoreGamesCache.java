@@ -36,8 +36,8 @@ final class MoreGamesCache
   public final GameItem findGame(String paramString)
   {
     for (int i = 0; i < this.games.size(); i++)
-      if (((GameItem)this.games.get(i)).gameindex.equals(paramString))
-        return (GameItem)this.games.get(i);
+      if (this.games.get(i).gameindex.equals(paramString))
+        return this.games.get(i);
     return null;
   }
 
