@@ -26,70 +26,70 @@ final class MoreGamesCache
   String cacheHash = null;
   private String md5Key = "HUB_MORE_GAMES_CACHE_MD5";
 
-  public MoreGamesCache(ArrayList<String> paramArrayList1, ArrayList<String> paramArrayList2, ArrayList<GameItem> paramArrayList3)
+  public MoreGamesCache(ArrayList<String> gameNames, ArrayList<String> gameUrls, ArrayList<GameItem> games)
   {
-    this.gameNames = paramArrayList1;
-    this.gameUrls = paramArrayList2;
-    this.games = paramArrayList3;
+    this.gameNames = gameNames;
+    this.gameUrls = gameUrls;
+    this.games = games;
   }
 
-  public final GameItem findGame(String paramString)
+  public final GameItem findGame(String gameIndex)
   {
     for (int i = 0; i < this.games.size(); i++)
-      if (this.games.get(i).gameindex.equals(paramString))
+      if (this.games.get(i).gameindex.equals(gameIndex))
         return this.games.get(i);
     return null;
   }
 
-  public final boolean saveToDisk(Context paramContext)
+  public final boolean saveToDisk(Context context)
   {
-    File localFile = new File(paramContext.getFilesDir().getPath() + "/moreGames" + "/gameListData.hub");
-    boolean bool = false;
-    if (!localFile.getParentFile().exists())
-      localFile.getParentFile().mkdir();
+    File file = new File(context.getFilesDir().getPath() + "/moreGames" + "/gameListData.hub");
+    boolean saved = false;
+    if (!file.getParentFile().exists())
+      file.getParentFile().mkdir();
     try
     {
-      Util.getMD5Hash(Util.getByteArrayFromFile(localFile));
-      FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
-      ObjectOutputStream localObjectOutputStream = new ObjectOutputStream(localFileOutputStream);
-      localObjectOutputStream.writeObject(this);
-      localObjectOutputStream.close();
-      localFileOutputStream.close();
-      String str = Util.getMD5Hash(Util.getByteArrayFromFile(localFile));
-      SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(LocalStorage.HUB_SharedPreferences, Context.MODE_PRIVATE).edit();
-      localEditor.putString(this.md5Key, str);
-      localEditor.commit();
-      bool = true;
+      Util.getMD5Hash(Util.getByteArrayFromFile(file));
+      FileOutputStream fileOut = new FileOutputStream(file);
+      ObjectOutputStream objectOut = new ObjectOutputStream(fileOut);
+      objectOut.writeObject(this);
+      objectOut.close();
+      fileOut.close();
+      String hash = Util.getMD5Hash(Util.getByteArrayFromFile(file));
+      SharedPreferences.Editor editor = context.getSharedPreferences(LocalStorage.HUB_SharedPreferences, Context.MODE_PRIVATE).edit();
+      editor.putString(this.md5Key, hash);
+      editor.commit();
+      saved = true;
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
     }
-    return bool;
+    return saved;
   }
 
-  public final boolean loadFromDisk(Context paramContext)
+  public final boolean loadFromDisk(Context context)
     throws InterruptedException
   {
-    File localFile = new File(paramContext.getFilesDir().getPath() + "/moreGames" + "/gameListData.hub");
+    File file = new File(context.getFilesDir().getPath() + "/moreGames" + "/gameListData.hub");
     try
     {
-      if (!Util.getMD5Hash(Util.getByteArrayFromFile(localFile)).equals(paramContext.getSharedPreferences(LocalStorage.HUB_SharedPreferences, Context.MODE_PRIVATE).getString(this.md5Key, "NOT")))
+      if (!Util.getMD5Hash(Util.getByteArrayFromFile(file)).equals(context.getSharedPreferences(LocalStorage.HUB_SharedPreferences, Context.MODE_PRIVATE).getString(this.md5Key, "NOT")))
         return false;
-      FileInputStream localFileInputStream = new FileInputStream(localFile);
-      ObjectInputStream localObjectInputStream = new ObjectInputStream(localFileInputStream);
-      MoreGamesCache localMoreGamesCache = (MoreGamesCache)localObjectInputStream.readObject();
-      localObjectInputStream.close();
-      localFileInputStream.close();
-      this.gameUrls = localMoreGamesCache.gameUrls;
-      this.gameNames = localMoreGamesCache.gameNames;
-      this.games = localMoreGamesCache.games;
-      this.cacheHash = localMoreGamesCache.cacheHash;
+      FileInputStream fileIn = new FileInputStream(file);
+      ObjectInputStream objectIn = new ObjectInputStream(fileIn);
+      MoreGamesCache cache = (MoreGamesCache)objectIn.readObject();
+      objectIn.close();
+      fileIn.close();
+      this.gameUrls = cache.gameUrls;
+      this.gameNames = cache.gameNames;
+      this.games = cache.games;
+      this.cacheHash = cache.cacheHash;
       return true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     return false;
