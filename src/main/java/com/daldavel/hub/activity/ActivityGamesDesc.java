@@ -33,7 +33,7 @@ public class ActivityGamesDesc extends HubActivity {
 	}
 
 	public void closeProgressBar(){
-		progressBar.setVisibility(8);
+		progressBar.setVisibility(View.GONE);
 		progressBar.getLayoutParams().height = 0;
 		progressBar.requestLayout();
 	}
@@ -173,7 +173,7 @@ public class ActivityGamesDesc extends HubActivity {
 	}
 	
     public void openProgressBar(){
-		progressBar.setVisibility(0);
+		progressBar.setVisibility(View.VISIBLE);
 		progressBar.getLayoutParams().height = 5;
 		progressBar.requestLayout();
     }
