@@ -29,11 +29,11 @@ final class CancelFriendRequestTask implements Runnable
 
         if (hashResult.containsKey("result") && hashResult.get("result").equals("100"))
         {
-            activity.runOnUiThread(new CancelSuccessRunnable(this, position));
+            activity.runOnUiThread(new CancelToMeSuccessRunnable(this, position));
         }
         else
         {
-            activity.runOnUiThread(new CancelFailureRunnable(this, position));            
+            activity.runOnUiThread(new CancelToMeFailRunnable(this, position));            
         }
     }
 

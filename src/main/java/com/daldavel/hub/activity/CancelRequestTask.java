@@ -29,9 +29,9 @@ final class CancelRequestTask implements Runnable {
 		// containsKey is checked first, so a reply with no result key takes the failure branch
 		// instead of calling equals on a missing value.
 		if (response.containsKey("result") && response.get("result").equals("100")) {
-			parent.runOnUiThread(new CancelSuccessRunnable2(this, position));
+			parent.runOnUiThread(new CancelToYouSuccessRunnable(this, position));
 		} else {
-			parent.runOnUiThread(new CancelFailRunnable(this, position));
+			parent.runOnUiThread(new CancelToYouFailRunnable(this, position));
 		}
 	}
 }

@@ -6,11 +6,11 @@ package com.daldavel.hub.activity;
 
 import com.daldavel.hub.internal.UIAssistance;
 
-final class CancelFailRunnable implements Runnable {
+final class CancelToYouFailRunnable implements Runnable {
 	private final Integer position;
 	private CancelRequestTask parent = null;
 	
-	CancelFailRunnable(CancelRequestTask p, Integer obg) {
+	CancelToYouFailRunnable(CancelRequestTask p, Integer obg) {
 		this.parent = p;
 		this.position = obg;
 	}

@@ -1,11 +1,11 @@
 package com.daldavel.hub.activity;
 
-final class CancelSuccessRunnable implements Runnable
+final class CancelToMeSuccessRunnable implements Runnable
 {
     private CancelFriendRequestTask parent;
     private final Integer position;
 
-    CancelSuccessRunnable(CancelFriendRequestTask p, Integer pos) 
+    CancelToMeSuccessRunnable(CancelFriendRequestTask p, Integer pos) 
     {
         parent = p;
         position = pos;

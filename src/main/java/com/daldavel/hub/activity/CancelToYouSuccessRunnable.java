@@ -5,11 +5,11 @@
  */
 package com.daldavel.hub.activity;
 
-final class CancelSuccessRunnable2 implements Runnable {
+final class CancelToYouSuccessRunnable implements Runnable {
 	private final Integer position;
 	private CancelRequestTask parent = null;
 	
-	CancelSuccessRunnable2(CancelRequestTask p, Integer obg) {
+	CancelToYouSuccessRunnable(CancelRequestTask p, Integer obg) {
 		this.parent = p;
 		this.position = obg;
 	}

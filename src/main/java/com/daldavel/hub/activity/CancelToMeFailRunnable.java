@@ -2,12 +2,12 @@ package com.daldavel.hub.activity;
 
 import com.daldavel.hub.internal.UIAssistance;
 
-final class CancelFailureRunnable implements Runnable
+final class CancelToMeFailRunnable implements Runnable
 {
     private CancelFriendRequestTask parent;
     private final Integer position;
 
-    CancelFailureRunnable(CancelFriendRequestTask p, Integer pos) 
+    CancelToMeFailRunnable(CancelFriendRequestTask p, Integer pos) 
     {
         parent = p;
         position = pos;
