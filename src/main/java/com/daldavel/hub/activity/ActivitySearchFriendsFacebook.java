@@ -377,8 +377,8 @@ public class ActivitySearchFriendsFacebook extends Activity {
 	}
 	
 	/**
-	 * Same pattern as clickRequestToYou with the Accept action: FriendRequestActionDelegate2
-	 * receives the result, and SetSpinnerStateTask2 updates the row immediately.
+	 * Same pattern as clickRequestToYou with the Accept action: FriendRequestAcceptDelegate
+	 * receives the result, and SetSpinnerStateOnAcceptTask updates the row immediately.
 	 */
 	public void clickAcceptToYou(View v) {
 		
@@ -391,15 +391,15 @@ public class ActivitySearchFriendsFacebook extends Activity {
 		if (user == null) {
 			return;
 		}
-		AsyncFriendRequestAction afra = new AsyncFriendRequestAction(this.hubActivity, new FriendRequestActionDelegate2(this, ad, i, lv));
+		AsyncFriendRequestAction afra = new AsyncFriendRequestAction(this.hubActivity, new FriendRequestAcceptDelegate(this, ad, i, lv));
 		afra.request(cUser, user.uid, CSHubType.HubFriendRequestActionType.HubFriendRequestActionType_Accept);
-		this.hubActivity.runOnUiThread(new SetSpinnerStateTask2(this, ad, i, lv));
+		this.hubActivity.runOnUiThread(new SetSpinnerStateOnAcceptTask(this, ad, i, lv));
 		return;
 	}
 	
 	
 	/**
-	 * Same pattern with the Deny action, reported to FriendRequestActionDelegate while
+	 * Same pattern with the Deny action, reported to FriendRequestDenyDelegate while
 	 * SetSpinnerStateTask updates the row.
 	 */
 	public void clickDenyToYou(View v) {
@@ -413,7 +413,7 @@ public class ActivitySearchFriendsFacebook extends Activity {
 		if (user == null) {
 			return;
 		}
-		AsyncFriendRequestAction afra = new AsyncFriendRequestAction(this.hubActivity, new FriendRequestActionDelegate(this, ad, i, lv));
+		AsyncFriendRequestAction afra = new AsyncFriendRequestAction(this.hubActivity, new FriendRequestDenyDelegate(this, ad, i, lv));
 		afra.request(cUser, user.uid, CSHubType.HubFriendRequestActionType.HubFriendRequestActionType_Deny);
 		this.hubActivity.runOnUiThread(new SetSpinnerStateTask(this, ad, i, lv));
 		return;

@@ -8,7 +8,7 @@ final class SetAddedStateTask implements Runnable {
 	private final ListView list;
 	private final PagedFriendRequestAdapter adapter;
 
-	SetAddedStateTask(final FriendRequestActionDelegate actionHandler, final PagedFriendRequestAdapter adapter, final int position, final ListView list) {
+	SetAddedStateTask(final FriendRequestDenyDelegate actionHandler, final PagedFriendRequestAdapter adapter, final int position, final ListView list) {
 
 	    this.adapter = adapter;
 	    this.position = position;

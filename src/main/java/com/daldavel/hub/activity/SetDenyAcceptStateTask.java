@@ -8,7 +8,7 @@ final class SetDenyAcceptStateTask implements Runnable {
 	private final ListView list;
 	private final PagedFriendRequestAdapter adapter;
 
-	SetDenyAcceptStateTask(final FriendRequestActionDelegate actionHandler, final PagedFriendRequestAdapter adapter, final int position,
+	SetDenyAcceptStateTask(final FriendRequestDenyDelegate actionHandler, final PagedFriendRequestAdapter adapter, final int position,
             final ListView list) {
 
         this.adapter = adapter;

@@ -8,7 +8,7 @@ final class SetRequestStateAfterCancelTask implements Runnable {
 	private final ListView list;
 	private final PagedFriendRequestAdapter adapter;
 
-	SetRequestStateAfterCancelTask(final FriendRequestActionDelegate actionHandler, final PagedFriendRequestAdapter adapter, final int position,
+	SetRequestStateAfterCancelTask(final FriendRequestDenyDelegate actionHandler, final PagedFriendRequestAdapter adapter, final int position,
             final ListView list) {
 
         this.adapter = adapter;

@@ -8,7 +8,7 @@ final class SetRequestStateTask implements Runnable {
 	private final ListView list;
 	private final PagedFriendRequestAdapter adapter;
 
-	SetRequestStateTask(final FriendRequestActionDelegate actionHandler,
+	SetRequestStateTask(final FriendRequestDenyDelegate actionHandler,
             final PagedFriendRequestAdapter adapter, final int position,
             final ListView list) {
 

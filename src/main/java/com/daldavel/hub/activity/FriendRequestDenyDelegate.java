@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.daldavel.hub.api.CSHubType;
 import com.daldavel.hub.api.asyncdelegate.AsyncDelegateFriendRequestAction;
 
-final class FriendRequestActionDelegate2 implements AsyncDelegateFriendRequestAction  {
+final class FriendRequestDenyDelegate implements AsyncDelegateFriendRequestAction  {
 
     private ActivitySearchFriendsFacebook searchActivity;
 	private final ListView list;
@@ -13,7 +13,8 @@ final class FriendRequestActionDelegate2 implements AsyncDelegateFriendRequestAc
 	private final int position;
 	
 
-	FriendRequestActionDelegate2(final ActivitySearchFriendsFacebook searchActivity, final PagedFriendRequestAdapter adapter, final int position, final ListView list) {
+	FriendRequestDenyDelegate(final ActivitySearchFriendsFacebook searchActivity, final PagedFriendRequestAdapter adapter, final int position,
+            final ListView list) {
 
         this.searchActivity = searchActivity;
         this.adapter = adapter;
@@ -24,25 +25,26 @@ final class FriendRequestActionDelegate2 implements AsyncDelegateFriendRequestAc
     @Override
     public final void onAlreadyAcceptBeforeCancel(final String userUID, final CSHubType.HubFriendRequestActionType actionType, final String message) {
 
-    	this.searchActivity.hubActivity.runOnUiThread(new SetAddedStateTask3(this, this.adapter, this.position, this.list));
+    	this.searchActivity.hubActivity.runOnUiThread(new SetAddedStateTask(this, this.adapter, this.position, this.list));
     }
 
     @Override
     public final void onAlreadyCancelBeforeAccept(final String userUID, final CSHubType.HubFriendRequestActionType actionType, final String message,
             final String extra) {
 
-    	this.searchActivity.hubActivity.runOnUiThread(new SetRequestStateTask2(this, this.adapter, this.position, this.list));
+    	this.searchActivity.hubActivity.runOnUiThread(new SetRequestStateAfterCancelTask(this, this.adapter, this.position, this.list));
     }
 
     @Override
     public final void onFail(final Object userData, final String errorCode, final String errorMessage) {
 
-    	this.searchActivity.hubActivity.runOnUiThread(new SetDenyAcceptStateTask2(this, this.adapter, this.position, this.list));
+    	this.searchActivity.hubActivity.runOnUiThread(new SetDenyAcceptStateTask(this, this.adapter, this.position, this.list));
     }
 
     @Override
     public final void onSuccess(final String userUID, final CSHubType.HubFriendRequestActionType actionType) {
 
-    	this.searchActivity.hubActivity.runOnUiThread(new SetAddedStateTask2(this, this.adapter, this.position, this.list));
+    	this.searchActivity.hubActivity.runOnUiThread(new SetRequestStateTask(this, this.adapter, this.position, this.list));
+
     }
 }

@@ -2,13 +2,13 @@ package com.daldavel.hub.activity;
 
 import android.widget.ListView;
 
-final class SetAddedStateTask2 implements Runnable {
+final class SetAddedStateOnAcceptTask implements Runnable {
 
 	private final int position;
 	private final ListView list;
 	private final PagedFriendRequestAdapter adapter;
 
-	SetAddedStateTask2(final FriendRequestActionDelegate2 actionHandler, final PagedFriendRequestAdapter adapter, final int position, final ListView list) {
+	SetAddedStateOnAcceptTask(final FriendRequestAcceptDelegate actionHandler, final PagedFriendRequestAdapter adapter, final int position, final ListView list) {
 
 	    this.adapter = adapter;
 	    this.position = position;

@@ -2,13 +2,13 @@ package com.daldavel.hub.activity;
 
 import android.widget.ListView;
 
-final class SetDenyAcceptStateTask2 implements Runnable {
+final class SetDenyAcceptStateOnAcceptFailTask implements Runnable {
 
 	private final int position;
 	private final ListView list;
 	private final PagedFriendRequestAdapter adapter;
 
-	SetDenyAcceptStateTask2(final FriendRequestActionDelegate2 actionHandler, final PagedFriendRequestAdapter adapter, final int position,
+	SetDenyAcceptStateOnAcceptFailTask(final FriendRequestAcceptDelegate actionHandler, final PagedFriendRequestAdapter adapter, final int position,
             final ListView list) {
 
         this.adapter = adapter;

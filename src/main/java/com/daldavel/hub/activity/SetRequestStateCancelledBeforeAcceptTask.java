@@ -2,13 +2,13 @@ package com.daldavel.hub.activity;
 
 import android.widget.ListView;
 
-final class SetRequestStateTask2 implements Runnable {
+final class SetRequestStateCancelledBeforeAcceptTask implements Runnable {
 
 	private final int position;
 	private final ListView list;
 	private final PagedFriendRequestAdapter adapter;
 
-	SetRequestStateTask2(final FriendRequestActionDelegate2 actionHandler,
+	SetRequestStateCancelledBeforeAcceptTask(final FriendRequestAcceptDelegate actionHandler,
             final PagedFriendRequestAdapter adapter, final int position,
             final ListView list) {
 

@@ -2,13 +2,13 @@ package com.daldavel.hub.activity;
 
 import android.widget.ListView;
 
-final class SetSpinnerStateTask2 implements Runnable {
+final class SetSpinnerStateOnAcceptTask implements Runnable {
 
 	private final int position;
 	private final ListView list;
 	private final PagedFriendRequestAdapter adapter;
 
-	SetSpinnerStateTask2(final ActivitySearchFriendsFacebook handler, final PagedFriendRequestAdapter adapter, final int position,
+	SetSpinnerStateOnAcceptTask(final ActivitySearchFriendsFacebook handler, final PagedFriendRequestAdapter adapter, final int position,
                                 final ListView list) {
 
 	    this.adapter  = adapter;

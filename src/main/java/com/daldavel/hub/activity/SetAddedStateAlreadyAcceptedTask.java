@@ -2,13 +2,13 @@ package com.daldavel.hub.activity;
 
 import android.widget.ListView;
 
-final class SetAddedStateTask3 implements Runnable {
+final class SetAddedStateAlreadyAcceptedTask implements Runnable {
 
 	private final int position;
 	private final ListView list;
 	private final PagedFriendRequestAdapter adapter;
 
-	SetAddedStateTask3(final FriendRequestActionDelegate2 actionHandler, final PagedFriendRequestAdapter adapter, final int position, final ListView list) {
+	SetAddedStateAlreadyAcceptedTask(final FriendRequestAcceptDelegate actionHandler, final PagedFriendRequestAdapter adapter, final int position, final ListView list) {
 
 	    this.adapter = adapter;
 	    this.position = position;

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.daldavel.hub.api.CSHubType;
 import com.daldavel.hub.api.asyncdelegate.AsyncDelegateFriendRequestAction;
 
-final class FriendRequestActionDelegate implements AsyncDelegateFriendRequestAction  {
+final class FriendRequestAcceptDelegate implements AsyncDelegateFriendRequestAction  {
 
     private ActivitySearchFriendsFacebook searchActivity;
 	private final ListView list;
@@ -13,8 +13,7 @@ final class FriendRequestActionDelegate implements AsyncDelegateFriendRequestAct
 	private final int position;
 	
 
-	FriendRequestActionDelegate(final ActivitySearchFriendsFacebook searchActivity, final PagedFriendRequestAdapter adapter, final int position,
-            final ListView list) {
+	FriendRequestAcceptDelegate(final ActivitySearchFriendsFacebook searchActivity, final PagedFriendRequestAdapter adapter, final int position, final ListView list) {
 
         this.searchActivity = searchActivity;
         this.adapter = adapter;
@@ -25,26 +24,25 @@ final class FriendRequestActionDelegate implements AsyncDelegateFriendRequestAct
     @Override
     public final void onAlreadyAcceptBeforeCancel(final String userUID, final CSHubType.HubFriendRequestActionType actionType, final String message) {
 
-    	this.searchActivity.hubActivity.runOnUiThread(new SetAddedStateTask(this, this.adapter, this.position, this.list));
+    	this.searchActivity.hubActivity.runOnUiThread(new SetAddedStateAlreadyAcceptedTask(this, this.adapter, this.position, this.list));
     }
 
     @Override
     public final void onAlreadyCancelBeforeAccept(final String userUID, final CSHubType.HubFriendRequestActionType actionType, final String message,
             final String extra) {
 
-    	this.searchActivity.hubActivity.runOnUiThread(new SetRequestStateAfterCancelTask(this, this.adapter, this.position, this.list));
+    	this.searchActivity.hubActivity.runOnUiThread(new SetRequestStateCancelledBeforeAcceptTask(this, this.adapter, this.position, this.list));
     }
 
     @Override
     public final void onFail(final Object userData, final String errorCode, final String errorMessage) {
 
-    	this.searchActivity.hubActivity.runOnUiThread(new SetDenyAcceptStateTask(this, this.adapter, this.position, this.list));
+    	this.searchActivity.hubActivity.runOnUiThread(new SetDenyAcceptStateOnAcceptFailTask(this, this.adapter, this.position, this.list));
     }
 
     @Override
     public final void onSuccess(final String userUID, final CSHubType.HubFriendRequestActionType actionType) {
 
-    	this.searchActivity.hubActivity.runOnUiThread(new SetRequestStateTask(this, this.adapter, this.position, this.list));
-
+    	this.searchActivity.hubActivity.runOnUiThread(new SetAddedStateOnAcceptTask(this, this.adapter, this.position, this.list));
     }
 }
