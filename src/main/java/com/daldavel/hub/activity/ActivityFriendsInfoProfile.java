@@ -105,7 +105,7 @@ public class ActivityFriendsInfoProfile extends Activity {
 		gamesList.setOnItemClickListener(new ProfileGameItemClickListener(this));
 		friendsList.setOnItemClickListener(new ProfileFriendItemClickListener(this));
 		addFriendButton.setOnClickListener(new ProfileFriendRequestClickListener(this));
-		deleteFriendButton.setOnClickListener(new FriendRequestClickListener2(this));
+		deleteFriendButton.setOnClickListener(new DeleteFriendClickListener(this));
 		
 		refreshProfile();
 	}

@@ -2,9 +2,9 @@ package com.daldavel.hub.activity;
 
 final class AlreadyAcceptedPageTask implements Runnable
 {
-	private FriendRequestCallback2 callback;
+	private DeleteFriendCallback callback;
 	
-	AlreadyAcceptedPageTask(FriendRequestCallback2 parent)
+	AlreadyAcceptedPageTask(DeleteFriendCallback parent)
 	{
 		callback = parent;
 	}

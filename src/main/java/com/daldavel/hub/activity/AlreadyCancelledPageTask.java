@@ -2,9 +2,9 @@ package com.daldavel.hub.activity;
 
 final class AlreadyCancelledPageTask implements Runnable {
 
-	private FriendRequestCallback2 callback;
+	private DeleteFriendCallback callback;
 	
-	AlreadyCancelledPageTask(FriendRequestCallback2 parent)
+	AlreadyCancelledPageTask(DeleteFriendCallback parent)
 	{
 		callback = parent;
 	}

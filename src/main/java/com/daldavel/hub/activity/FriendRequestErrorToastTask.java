@@ -4,9 +4,9 @@ import com.daldavel.hub.internal.UIAssistance;
 
 final class FriendRequestErrorToastTask implements Runnable
 {
-	private FriendRequestCallback2 callback;
+	private DeleteFriendCallback callback;
 	private final String message;
-	FriendRequestErrorToastTask(FriendRequestCallback2 parent, String msg)
+	FriendRequestErrorToastTask(DeleteFriendCallback parent, String msg)
 	{
 		callback = parent;
 		message = msg;

@@ -2,9 +2,9 @@ package com.daldavel.hub.activity;
 
 final class ShowChildOneTask implements Runnable
 {
-	private FriendRequestCallback2 callback;
+	private DeleteFriendCallback callback;
 	
-	ShowChildOneTask(FriendRequestCallback2 parent)
+	ShowChildOneTask(DeleteFriendCallback parent)
 	{
 		callback = parent;
 	}

@@ -3,11 +3,11 @@ package com.daldavel.hub.activity;
 import com.daldavel.hub.api.CSHubType;
 import com.daldavel.hub.api.asyncdelegate.AsyncDelegateFriendRequestAction;
 
-final class FriendRequestCallback2 implements AsyncDelegateFriendRequestAction{
+final class DeleteFriendCallback implements AsyncDelegateFriendRequestAction{
 
-	FriendRequestClickListener2 clickListener;
+	DeleteFriendClickListener clickListener;
 	
-	FriendRequestCallback2(FriendRequestClickListener2 parent)
+	DeleteFriendCallback(DeleteFriendClickListener parent)
 	{
 		clickListener = parent;
 	}

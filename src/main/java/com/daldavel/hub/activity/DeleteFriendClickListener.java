@@ -7,10 +7,10 @@ import com.daldavel.hub.api.async.AsyncFriendRequestAction;
 import com.daldavel.hub.api.resource.CurrentUser;
 import com.daldavel.hub.internal.CSHubInternal;
 
-final class FriendRequestClickListener2 implements View.OnClickListener
+final class DeleteFriendClickListener implements View.OnClickListener
 {
 	ActivityFriendsInfoProfile activity;
-	FriendRequestClickListener2(ActivityFriendsInfoProfile parent)
+	DeleteFriendClickListener(ActivityFriendsInfoProfile parent)
 	{
 		activity = parent;
 	}
@@ -19,7 +19,7 @@ final class FriendRequestClickListener2 implements View.OnClickListener
 	{
 		activity.friendBtnFlipper.setDisplayedChild(0);
 		
-		AsyncFriendRequestAction invoked = new AsyncFriendRequestAction(activity, new FriendRequestCallback2(this));
+		AsyncFriendRequestAction invoked = new AsyncFriendRequestAction(activity, new DeleteFriendCallback(this));
 		CurrentUser cu = CSHubInternal.getInstance().getCurrentUser();
 		if("added".equals(activity.user.status) || cu.getFriendsManager().isFriend(activity.user.uid))
 		{
