@@ -233,7 +233,7 @@ public class ActivityFriendsInfoProfile extends Activity {
 	
 	public void refreshProfile() {
 		runOnUiThread(new LoadingDialogTask(this));
-		new AsyncFriendProfile(this, new ProfileFriendRequestCallback(this)).request(CSHubInternal.getInstance().getCurrentUser(), ((User) getIntent().getParcelableExtra("user")).uid, 3, 3);
+		new AsyncFriendProfile(this, new ProfileLoadCallback(this)).request(CSHubInternal.getInstance().getCurrentUser(), ((User) getIntent().getParcelableExtra("user")).uid, 3, 3);
 	}
 
     public void clickMoreFriends(final View view) {

@@ -15,11 +15,11 @@ import java.util.ArrayList;
 /**
  * 이전 세대 프로필 화면: 받아 온 프로필로 머리, 친구 버튼, 게임 3개와 친구 3개 목록을 채운다
  */
-final class ProfileFriendRequestCallback implements AsyncDelegateFriendProfile {
+final class ProfileLoadCallback implements AsyncDelegateFriendProfile {
 
 	private ActivityFriendsInfoProfile activity;
 
-	ProfileFriendRequestCallback(ActivityFriendsInfoProfile parent) {
+	ProfileLoadCallback(ActivityFriendsInfoProfile parent) {
 		activity = parent;
 	}
 
