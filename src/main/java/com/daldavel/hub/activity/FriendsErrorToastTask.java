@@ -4,9 +4,9 @@ import com.daldavel.hub.internal.UIAssistance;
 
 final class FriendsErrorToastTask implements Runnable
 {
-	private ProfileFriendRequestCallback2 outer;
+	private ProfileFriendRequestCallback outer;
 	private final String message;
-	FriendsErrorToastTask(ProfileFriendRequestCallback2 parent, String msg)
+	FriendsErrorToastTask(ProfileFriendRequestCallback parent, String msg)
 	{
 		outer = parent;
 		message = msg;

@@ -5,9 +5,9 @@ import com.daldavel.hub.internal.UIAssistance;
 final class ProfileAlreadyRequestToMeTask implements Runnable {
     
     private final String message;
-    private ProfileFriendRequestCallback2 owner;
+    private ProfileFriendRequestCallback owner;
     
-    ProfileAlreadyRequestToMeTask(ProfileFriendRequestCallback2 c, String message) {
+    ProfileAlreadyRequestToMeTask(ProfileFriendRequestCallback c, String message) {
         owner = c;
         this.message = message;
     }

@@ -22,6 +22,6 @@ final class ProfileFriendRequestClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.friendBtnFlipper.setDisplayedChild(0);
-        new AsyncFriendRequest(activity, new ProfileFriendRequestCallback2(this)).request(CSHubInternal.getInstance().getCurrentUser(), activity.user.uid);
+        new AsyncFriendRequest(activity, new ProfileFriendRequestCallback(this)).request(CSHubInternal.getInstance().getCurrentUser(), activity.user.uid);
     }
 }

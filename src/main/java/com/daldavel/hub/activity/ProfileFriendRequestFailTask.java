@@ -5,9 +5,9 @@ import com.daldavel.hub.internal.UIAssistance;
 
 final class ProfileFriendRequestFailTask implements Runnable {
     
-    private ProfileFriendRequestCallback2 owner;
+    private ProfileFriendRequestCallback owner;
     
-    ProfileFriendRequestFailTask(ProfileFriendRequestCallback2 c) {
+    ProfileFriendRequestFailTask(ProfileFriendRequestCallback c) {
         owner = c;
     }
     

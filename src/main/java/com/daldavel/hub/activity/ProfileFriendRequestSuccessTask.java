@@ -2,9 +2,9 @@ package com.daldavel.hub.activity;
 
 final class ProfileFriendRequestSuccessTask implements Runnable {
     
-    private ProfileFriendRequestCallback2 owner;
+    private ProfileFriendRequestCallback owner;
     
-    ProfileFriendRequestSuccessTask(ProfileFriendRequestCallback2 c) {
+    ProfileFriendRequestSuccessTask(ProfileFriendRequestCallback c) {
         owner = c;
     }
     

@@ -4,11 +4,11 @@ import com.daldavel.hub.api.asyncdelegate.AsyncDelegateFriendRequest;
 import com.daldavel.hub.api.resource.CurrentUser;
 import com.daldavel.hub.internal.CSHubInternal;
 
-final class ProfileFriendRequestCallback2 implements AsyncDelegateFriendRequest {
+final class ProfileFriendRequestCallback implements AsyncDelegateFriendRequest {
     
     ProfileFriendRequestClickListener owner;
     
-    ProfileFriendRequestCallback2(ProfileFriendRequestClickListener o) { owner = o; }
+    ProfileFriendRequestCallback(ProfileFriendRequestClickListener o) { owner = o; }
     
     @Override
     public final void onAlreadyRequestFriendToMe(String to_friends_user_no, String friendtype,
