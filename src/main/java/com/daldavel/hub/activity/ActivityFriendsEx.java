@@ -205,9 +205,9 @@ public class ActivityFriendsEx extends HubActivity {
 	
 			  if(user.getFriendsManager().isNeedRefreshRequest()){
 				  
-				  runOnUiThread(new ShowProgressRunnable2(this));
+				  runOnUiThread(new ShowProgressRunnable(this));
 	
-			      FriendRequestListCallback2 callback = new FriendRequestListCallback2(ActivityFriendsEx.this, user);
+			      FriendRequestListCallback callback = new FriendRequestListCallback(ActivityFriendsEx.this, user);
 			      user.getFriendsManager().getFriendRequestList(callback);
 			  }
 		  }
@@ -263,8 +263,8 @@ public class ActivityFriendsEx extends HubActivity {
 	  
 	  static void loadFriendRequests(ActivityFriendsEx activity) {
 		  CurrentUser user = CSHubInternal.getInstance().getCurrentUser();
-		  activity.runOnUiThread(new ShowProgressRunnable2(activity));
-		  user.getFriendsManager().getFriendRequestList(new FriendRequestListCallback2(activity, user));
+		  activity.runOnUiThread(new ShowProgressRunnable(activity));
+		  user.getFriendsManager().getFriendRequestList(new FriendRequestListCallback(activity, user));
 	  }
 	  
 	  static void updateFriendList(ActivityFriendsEx activity) {

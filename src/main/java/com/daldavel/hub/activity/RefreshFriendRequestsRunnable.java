@@ -11,9 +11,9 @@ import com.daldavel.hub.internal.UIAssistance;
 
 final class RefreshFriendRequestsRunnable implements Runnable {
 
-	private FriendRequestListCallback2 parent = null;
+	private FriendRequestListCallback parent = null;
 	
-	RefreshFriendRequestsRunnable(FriendRequestListCallback2 p) {
+	RefreshFriendRequestsRunnable(FriendRequestListCallback p) {
 		parent = p;
 	}
 	
@@ -31,7 +31,7 @@ final class RefreshFriendRequestsRunnable implements Runnable {
 		parent.parent.hub_lv_friend_request_to_you_adapter.notifyDataSetChanged();
 		parent.parent.hub_lv_friend_request_to_me_adapter.notifyDataSetChanged();
 
-		// Closes the dialog opened by ShowProgressRunnable2 once both lists are in place.
+		// Closes the dialog opened by ShowProgressRunnable once both lists are in place.
 		UIAssistance.dismissProgressDialog();
 	
 	}

@@ -10,10 +10,10 @@ import android.app.ProgressDialog;
 import com.daldavel.hub.api.resource.Resource;
 import com.daldavel.hub.internal.UIAssistance;
 
-final class ShowProgressRunnable2 implements Runnable {
+final class ShowProgressRunnable implements Runnable {
 	private ActivityFriendsEx parent = null;
 	
-	ShowProgressRunnable2(ActivityFriendsEx p) {
+	ShowProgressRunnable(ActivityFriendsEx p) {
 		this.parent = p;
 	}
 	

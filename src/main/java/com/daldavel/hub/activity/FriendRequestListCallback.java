@@ -13,17 +13,17 @@ import com.daldavel.hub.internal.UIAssistance;
 
 import java.util.ArrayList;
 
-final class FriendRequestListCallback2 implements AsyncDelegateFriendRequestList {
+final class FriendRequestListCallback implements AsyncDelegateFriendRequestList {
 	ActivityFriendsEx parent;
 	private final CurrentUser user;
 	
-	FriendRequestListCallback2(ActivityFriendsEx p, CurrentUser user) {
+	FriendRequestListCallback(ActivityFriendsEx p, CurrentUser user) {
 		parent = p;
 		this.user = user;
 	}
 
 	public final void onFail(Object sender, String result, String errorMsg) {
-		// Closes the dialog opened by ShowProgressRunnable2, which cannot be cancelled.
+		// Closes the dialog opened by ShowProgressRunnable, which cannot be cancelled.
 		UIAssistance.dismissProgressDialog();
 	}
 
