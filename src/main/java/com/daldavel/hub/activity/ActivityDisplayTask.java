@@ -5,12 +5,12 @@ package com.daldavel.hub.activity;
  */
 final class ActivityDisplayTask implements Runnable {
     
-    private GameOfMineRefreshTask owner;
+    private GamesOfMineLoadTask owner;
     
     /**
      * Constructor.
      */
-    ActivityDisplayTask(GameOfMineRefreshTask a) {
+    ActivityDisplayTask(GamesOfMineLoadTask a) {
         owner = a;
     }
     

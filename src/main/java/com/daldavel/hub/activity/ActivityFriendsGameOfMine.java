@@ -25,8 +25,8 @@ public class ActivityFriendsGameOfMine extends Activity {
 	 int maxItems = 10;
 	 boolean loading = false;
 	 
-	 Runnable refreshTask = new GameOfMineRefreshTask(this);
-	 Runnable loadTask = new GamesOfMineRefreshTask(this);
+	 Runnable loadTask = new GamesOfMineLoadTask(this);
+	 Runnable refreshTask = new GamesOfMineRefreshTask(this);
 	 
 	 @Override
 	 public void onCreate(Bundle savedInstanceState) {

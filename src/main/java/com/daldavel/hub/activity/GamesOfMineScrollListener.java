@@ -23,8 +23,8 @@ final class GamesOfMineScrollListener implements AbsListView.OnScrollListener {
                 && !activity.loading) {
             // 스레드가 시작되기 전에 표시해서 같은 페이지를 두 번 받지 않는다
             activity.loading = true;
-            synchronized (activity.refreshTask) {
-                new Thread(activity.refreshTask).start();
+            synchronized (activity.loadTask) {
+                new Thread(activity.loadTask).start();
             }
         }
     }

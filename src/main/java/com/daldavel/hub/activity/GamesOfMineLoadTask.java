@@ -12,14 +12,14 @@ import java.util.HashMap;
  * 이 게임을 하는 내 친구의 다음 페이지를 받아 오는 Thread.
  * 한 페이지보다 적게 오면 footer 를 목록 끝으로 바꾸고 더 읽지 않는다 (loading 유지)
  */
-final class GameOfMineRefreshTask implements Runnable {
+final class GamesOfMineLoadTask implements Runnable {
     
     ActivityFriendsGameOfMine owner;
     
     /**
      * Constructor.
      */
-    GameOfMineRefreshTask(ActivityFriendsGameOfMine a) {
+    GamesOfMineLoadTask(ActivityFriendsGameOfMine a) {
         owner = a;
     }
     
@@ -38,9 +38,9 @@ final class GameOfMineRefreshTask implements Runnable {
                 }
                 if (friends == null || friends.size() < owner.maxItems) {
                     new GamesOfMineNotifyTask(owner).run();
-                    new ActivityDisplayTask(GameOfMineRefreshTask.this).run();
+                    new ActivityDisplayTask(GamesOfMineLoadTask.this).run();
                 } else {
-                    owner.loadTask.run();
+                    owner.refreshTask.run();
                 }
             }
         });
