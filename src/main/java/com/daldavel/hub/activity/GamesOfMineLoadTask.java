@@ -38,7 +38,7 @@ final class GamesOfMineLoadTask implements Runnable {
                 }
                 if (friends == null || friends.size() < owner.maxItems) {
                     new GamesOfMineNotifyTask(owner).run();
-                    new ActivityDisplayTask(GamesOfMineLoadTask.this).run();
+                    new GamesOfMineListEndTask(GamesOfMineLoadTask.this).run();
                 } else {
                     owner.refreshTask.run();
                 }

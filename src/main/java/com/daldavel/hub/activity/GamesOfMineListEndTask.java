@@ -3,14 +3,14 @@ package com.daldavel.hub.activity;
 /**
  * footerView 를 두 번째 화면으로 전환하고, 실패하면 액티비티를 종료
  */
-final class ActivityDisplayTask implements Runnable {
+final class GamesOfMineListEndTask implements Runnable {
     
     private GamesOfMineLoadTask owner;
     
     /**
      * Constructor.
      */
-    ActivityDisplayTask(GamesOfMineLoadTask a) {
+    GamesOfMineListEndTask(GamesOfMineLoadTask a) {
         owner = a;
     }
     
