@@ -1,5 +1,7 @@
 package com.daldavel.hub.activity;
 
+import android.view.View;
+
 import java.util.ArrayList;
 
 final class HideEmptyListsTask
@@ -19,8 +21,8 @@ final class HideEmptyListsTask
   public final void run()
   {
     if (this.firstList.size() > 0)
-      this.activity.socialFooter.setVisibility(8);
+      this.activity.socialFooter.setVisibility(View.GONE);
     if (this.secondList.size() > 0)
-      this.activity.memberFooter.setVisibility(8);
+      this.activity.memberFooter.setVisibility(View.GONE);
   }
 }

@@ -1,5 +1,7 @@
 package com.daldavel.hub.activity;
 
+import android.view.View;
+
 final class ResetTwitterViewsTask
   implements Runnable
 {
@@ -12,9 +14,9 @@ final class ResetTwitterViewsTask
 
   public final void run()
   {
-    this.activity.socialBody.setVisibility(8);
-    this.activity.loginButton.setVisibility(0);
-    this.activity.logoutButton.setVisibility(8);
-    this.activity.postButton.setVisibility(8);
+    this.activity.socialBody.setVisibility(View.GONE);
+    this.activity.loginButton.setVisibility(View.VISIBLE);
+    this.activity.logoutButton.setVisibility(View.GONE);
+    this.activity.postButton.setVisibility(View.GONE);
   }
 }

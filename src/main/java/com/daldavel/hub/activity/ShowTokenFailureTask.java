@@ -1,5 +1,7 @@
 package com.daldavel.hub.activity;
 
+import android.view.View;
+
 import com.daldavel.hub.internal.UIAssistance;
 
 final class ShowTokenFailureTask
@@ -14,10 +16,10 @@ final class ShowTokenFailureTask
 
   public final void run()
   {
-    this.loadTask.activity.socialBody.setVisibility(8);
-    this.loadTask.activity.loginButton.setVisibility(0);
-    this.loadTask.activity.logoutButton.setVisibility(8);
-    this.loadTask.activity.postButton.setVisibility(8);
+    this.loadTask.activity.socialBody.setVisibility(View.GONE);
+    this.loadTask.activity.loginButton.setVisibility(View.VISIBLE);
+    this.loadTask.activity.logoutButton.setVisibility(View.GONE);
+    this.loadTask.activity.postButton.setVisibility(View.GONE);
     UIAssistance.dismissProgressDialog();
   }
 }

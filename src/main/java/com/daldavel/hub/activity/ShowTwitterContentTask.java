@@ -1,5 +1,7 @@
 package com.daldavel.hub.activity;
 
+import android.view.View;
+
 import com.daldavel.hub.internal.UIAssistance;
 
 final class ShowTwitterContentTask
@@ -15,9 +17,9 @@ final class ShowTwitterContentTask
   public final void run()
   {
     UIAssistance.dismissProgressDialog();
-    this.activity.socialBody.setVisibility(0);
-    this.activity.loginButton.setVisibility(8);
-    this.activity.logoutButton.setVisibility(0);
-    this.activity.postButton.setVisibility(0);
+    this.activity.socialBody.setVisibility(View.VISIBLE);
+    this.activity.loginButton.setVisibility(View.GONE);
+    this.activity.logoutButton.setVisibility(View.VISIBLE);
+    this.activity.postButton.setVisibility(View.VISIBLE);
   }
 }
