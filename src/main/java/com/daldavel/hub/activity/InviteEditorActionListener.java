@@ -1,6 +1,7 @@
 package com.daldavel.hub.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -14,8 +15,7 @@ final class InviteEditorActionListener implements TextView.OnEditorActionListene
 	}
 
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// 2: go, 4: send, 6: done
-		if (actionId == 2 || actionId == 4 || actionId == 6) {
+		if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE) {
 			activity.clickInvite(v);
 			return true;
 		}

@@ -38,7 +38,7 @@ final class PubavatarModifyTask implements Runnable {
             intent.putExtra("icon", this.iconBytes);
             CSHubInternal.getInstance().getCurrentUser().bmp_pubavatar = this.bitmap.copy(this.bitmap.getConfig(), true);
             CSHubInternal.getInstance().getCurrentUser().pubavatar = this.url;
-            this.uploader.clickListener.loader.holder.activity.setResult(-1, intent);
+            this.uploader.clickListener.loader.holder.activity.setResult(Activity.RESULT_OK, intent);
             this.uploader.clickListener.loader.holder.activity.finish();
         } else {
             final Activity activity = this.uploader.clickListener.loader.holder.activity;

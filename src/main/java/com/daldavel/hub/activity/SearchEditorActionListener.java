@@ -1,6 +1,7 @@
 package com.daldavel.hub.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class SearchEditorActionListener
@@ -15,7 +16,7 @@ final class SearchEditorActionListener
 
   public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
   {
-    if (paramInt == 3)
+    if (paramInt == EditorInfo.IME_ACTION_SEARCH)
     {
       this.activity.clickSearch(null);
       return true;
