@@ -27,7 +27,7 @@ final class CancelRequestWorker
   public final void run()
   {
     HashMap<String, String> map = new RosemaryWSFriend().friendRequestAction(this.user, this.activity.requestAdapter.getItem(this.position.intValue()).uid, "cancel");
-    final boolean ok = map.containsKey("result") && ((String) map.get("result")).equals("100");
+    final boolean ok = map.containsKey("result") && map.get("result").equals("100");
     this.activity.runOnUiThread(new Runnable()
     {
       public void run()

@@ -1,7 +1,6 @@
 package com.daldavel.hub.activity;
 
 import com.daldavel.hub.api.resource.CurrentUser;
-import com.daldavel.hub.api.resource.User;
 import com.daldavel.hub.rosemary.RosemaryWSFriend;
 
 import java.util.HashMap;
@@ -19,8 +18,8 @@ final class FriendRequestDenyTask implements Runnable {
 
     @Override
     public final void run() {
-        HashMap<String, String> map = new RosemaryWSFriend().friendRequestAction(this.user, ((User) this.activity.hub_lv_friend_request_to_me_adapter.getItem(this.position)).uid, "deny");
-        if (map.containsKey("result") && ((String) map.get("result")).equals("100")) {
+        HashMap<String, String> map = new RosemaryWSFriend().friendRequestAction(this.user, this.activity.hub_lv_friend_request_to_me_adapter.getItem(this.position).uid, "deny");
+        if (map.containsKey("result") && map.get("result").equals("100")) {
             this.activity.runOnUiThread(new FriendRequestDeniedUpdate(this, this.position));
         } else {
             this.activity.runOnUiThread(new FriendRequestDenyFailedTask(this, this.position));

@@ -25,7 +25,7 @@ final class FriendStateUpdater
   public final void run()
   {
     HashMap<String, String> map = new RosemaryWSFriend().friendRequestAction(this.user, this.activity.requestAdapter.getItem(this.position.intValue()).uid, "accept");
-    if (map.containsKey("result") && ((String) map.get("result")).equals("100"))
+    if (map.containsKey("result") && map.get("result").equals("100"))
       this.activity.runOnUiThread(new UpdateFriendSuccessTask(this, this.position));
     else
       this.activity.runOnUiThread(new UpdateFriendFailureTask(this, this.position));

@@ -46,7 +46,7 @@ final class GameFriendListLoader implements OnScrollListenerForListViewDelegate 
                 activity.runOnUiThread(new Runnable() { public void run() {
                 try {
                     for (int i = 0; i < tmp.size(); i++) {
-                        activity.friendsAdapter.listData.add((User) tmp.get(i));
+                        activity.friendsAdapter.listData.add(tmp.get(i));
                     }
                     activity.friendsAdapter.notifyDataSetChanged();
                 } catch (NullPointerException e) {

@@ -47,7 +47,7 @@ final class ProfileFriendListLoader implements OnScrollListenerForListViewDelega
                     activity.runOnUiThread(new Runnable() { public void run() {
                     for(int i=0; i<tmp.size(); i++) {
                         if (activity.friendsAdapter != null)
-                            activity.friendsAdapter.listData.add((User) tmp.get(i));
+                            activity.friendsAdapter.listData.add(tmp.get(i));
                     }
                     if (activity.friendsAdapter != null)
                         activity.friendsAdapter.notifyDataSetChanged();

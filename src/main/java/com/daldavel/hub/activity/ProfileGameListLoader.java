@@ -52,7 +52,7 @@ final class ProfileGameListLoader implements OnScrollListenerForListViewDelegate
                 activity.runOnUiThread(new Runnable() { public void run() {
                 for(int i=0; i<tmp.size(); i++) {
                     if (activity.gamesAdapter != null)
-                        activity.gamesAdapter.listData.add((GameItem) tmp.get(i));
+                        activity.gamesAdapter.listData.add(tmp.get(i));
                 }
                 if (activity.gamesAdapter != null)
                     activity.gamesAdapter.notifyDataSetChanged();

@@ -31,7 +31,7 @@ final class PubavatarModifyTask implements Runnable {
     public final void run() {
         RosemaryWSAccount rosemaryWSAccount = new RosemaryWSAccount();
         HashMap<String, String> hashMap = rosemaryWSAccount.publicAvatarModify(CSHubInternal.getInstance().getCurrentUser(), this.url);
-        if (hashMap.containsKey("result") && ((String) hashMap.get("result")).equals("100")) {
+        if (hashMap.containsKey("result") && hashMap.get("result").equals("100")) {
             this.dialog.dismiss();
             Intent intent = new Intent();
             intent.putExtra("url", this.url);
