@@ -140,24 +140,21 @@ public class TabController extends ActivityGroup {
 	 * Fill-after holds the end state once the animation stops.
 	 */
 	final void animateTabIcon(int index, long durationMillis, boolean show) {
-		final long ANIM_TIME_FOR_ENTRYPOINT = durationMillis;
-		final boolean DOWN = show;
-		
 		AnimationSet animationSet = new AnimationSet(true);
 		
 		AlphaAnimation aa =
-			(DOWN)
+			(show)
 				? new AlphaAnimation(0f, 1f)
 				: new AlphaAnimation(1f, 0f);
-		aa.setDuration(ANIM_TIME_FOR_ENTRYPOINT);
+		aa.setDuration(durationMillis);
 		aa.setFillEnabled(true);
 		aa.setFillAfter(true);	
 		
 		ScaleAnimation sa =
-			(DOWN)
+			(show)
 				? new ScaleAnimation(0.7f, 1, 0.7f, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1.0f)
 				: new ScaleAnimation(1, 0.7f, 1, 0.7f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1.0f);
-		sa.setDuration(ANIM_TIME_FOR_ENTRYPOINT);
+		sa.setDuration(durationMillis);
 		// Only the alpha animation sets its own fill; setting fill-after on the set also holds the
 		// final scale.
 		animationSet.setFillAfter(true);
@@ -200,14 +197,11 @@ public class TabController extends ActivityGroup {
 	 * true brightens it. Fill-after keeps the final alpha after the animation ends.
 	 */
 	final void fadeTabLabel(int index, long durationMillis, boolean fade) {
-		final long ANIM_TIME_FOR_ENTRYPOINT = durationMillis;
-		final boolean DOWN = fade;
-		
 		AlphaAnimation aa =
-			(DOWN)
+			(fade)
 				? new AlphaAnimation(0.4f, 1f)
 				: new AlphaAnimation(1f, 0.4f);
-		aa.setDuration(ANIM_TIME_FOR_ENTRYPOINT);
+		aa.setDuration(durationMillis);
 		aa.setFillEnabled(true);
 		aa.setFillAfter(true);	
 		tabHost.getTabWidget().getChildAt(index).startAnimation(aa);
