@@ -193,12 +193,12 @@ public class TabController extends ActivityGroup {
 	}
 	
 	/**
-	 * Animates the alpha of the tab widget's child at this index between 40% and full; fade set to
+	 * Animates the alpha of the tab widget's child at this index between 40% and full; show set to
 	 * true brightens it. Fill-after keeps the final alpha after the animation ends.
 	 */
-	final void fadeTabLabel(int index, long durationMillis, boolean fade) {
+	final void fadeTabLabel(int index, long durationMillis, boolean show) {
 		AlphaAnimation aa =
-			(fade)
+			(show)
 				? new AlphaAnimation(0.4f, 1f)
 				: new AlphaAnimation(1f, 0.4f);
 		aa.setDuration(durationMillis);
