@@ -78,11 +78,11 @@ public class TabController extends ActivityGroup {
 			icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			icon.setImageDrawable(getResources().getDrawable(iconId));
 
-			// The icon gets 7 dp of top padding and a height of 26 dp; a width of -1 is
-			// MATCH_PARENT, so the icon spans the full width of the tab.
+			// The icon gets 7 dp of top padding and a height of 26 dp; a width of MATCH_PARENT
+			// makes the icon span the full width of the tab.
 			final int imageWidthPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7, getResources().getDisplayMetrics());
 			final int imageHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 26, getResources().getDisplayMetrics());
-			final int imageWidth = -1;
+			final int imageWidth = RelativeLayout.LayoutParams.MATCH_PARENT;
 			icon.setPadding(0, imageWidthPadding, 0, 0);
 			addView(icon, imageWidth, imageHeight);
 			// The layout params exist only once addView has run, so the vertical-centre rule is
