@@ -87,9 +87,9 @@ public class TabController extends ActivityGroup {
 			addView(icon, imageWidth, imageHeight);
 			// The layout params exist only once addView has run, so the vertical-centre rule is
 			// added afterwards and then set back on the icon.
-			RelativeLayout.LayoutParams vs = (RelativeLayout.LayoutParams) icon.getLayoutParams();
-			vs.addRule(CENTER_VERTICAL);
-			icon.setLayoutParams(vs);
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) icon.getLayoutParams();
+			params.addRule(CENTER_VERTICAL);
+			icon.setLayoutParams(params);
 			
 			setOnTouchListener(new OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent event) {
