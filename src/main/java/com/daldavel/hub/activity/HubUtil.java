@@ -45,37 +45,37 @@ public class HubUtil {
 		String msg = "Android ";
 		switch (android.os.Build.VERSION.SDK_INT) 
 		{
-			case 1:
+			case android.os.Build.VERSION_CODES.BASE:
 				msg += "1.0";
 				break;
-			case 2:
+			case android.os.Build.VERSION_CODES.BASE_1_1:
 				msg += "1.1";
 				break;
-			case 3:
+			case android.os.Build.VERSION_CODES.CUPCAKE:
 				msg += "1.5";
 				break;
-			case 4:
+			case android.os.Build.VERSION_CODES.DONUT:
 				msg += "1.6";
 				break;
-			case 5:
+			case android.os.Build.VERSION_CODES.ECLAIR:
 				msg += "2.0";
 				break;
-			case 6:
+			case android.os.Build.VERSION_CODES.ECLAIR_0_1:
 				msg += "2.0.1";
 				break;
-			case 7:
+			case android.os.Build.VERSION_CODES.ECLAIR_MR1:
 				msg += "2.1";
 				break;
-			case 8:
+			case android.os.Build.VERSION_CODES.FROYO:
 				msg += "2.2";
 				break;
-			case 9:
+			case android.os.Build.VERSION_CODES.GINGERBREAD:
 				msg += "2.3";
 				break;
-			case 10:
+			case android.os.Build.VERSION_CODES.GINGERBREAD_MR1:
 				msg += "2.3.3";
 				break;
-			case 11:
+			case android.os.Build.VERSION_CODES.HONEYCOMB:
 				msg += "3.0";
 				break;				
 			default:
