@@ -11,41 +11,41 @@ final class PasswordLoginDelegate
   private final String joinPassword;
   private final int callbackId;
 
-  PasswordLoginDelegate(String paramString, int paramInt)
+  PasswordLoginDelegate(String joinPassword, int callbackId)
   {
-    this.joinPassword = paramString;
-    this.callbackId = paramInt;
+    this.joinPassword = joinPassword;
+    this.callbackId = callbackId;
   }
 
-  public final void onFail(Object paramObject, String paramString1, String paramString2)
+  public final void onFail(Object userData, String errorCode, String errorMessage)
   {
-    if ((paramString1 != null) && (paramString1.equals("200")))
+    if ((errorCode != null) && (errorCode.equals("200")))
       HubConstant.HubCallback(this.callbackId, -36);
-    else if ((paramString1 != null) && (paramString1.equals("210")))
+    else if ((errorCode != null) && (errorCode.equals("210")))
       HubConstant.HubCallback(this.callbackId, -36);
-    else if ((paramString1 != null) && (paramString1.equals("220")))
+    else if ((errorCode != null) && (errorCode.equals("220")))
       HubConstant.HubCallback(this.callbackId, -66);
     else
       HubConstant.HubCallback(this.callbackId, -1);
   }
 
-  public final void onSuccess(CurrentUser paramCurrentUser)
+  public final void onSuccess(CurrentUser user)
   {
     HubConstant.setJoinTempPassword(this.joinPassword);
     SessionStore.clear(HubConstant.mainActivity);
-    HubParamFactory localHubParamFactory = new HubParamFactory();
-    localHubParamFactory.AddParam(paramCurrentUser.uid);
-    localHubParamFactory.AddParam(paramCurrentUser.nickname);
-    localHubParamFactory.AddParam(paramCurrentUser.comment);
-    localHubParamFactory.AddParam(paramCurrentUser.status);
-    localHubParamFactory.AddParam(paramCurrentUser.gender);
-    localHubParamFactory.AddParam(paramCurrentUser.bloodtype);
-    localHubParamFactory.AddParam(paramCurrentUser.friendtype);
-    localHubParamFactory.AddParam(paramCurrentUser.countryCode);
-    localHubParamFactory.AddParam(paramCurrentUser.countryName);
-    localHubParamFactory.AddParam(paramCurrentUser.pubavatar);
-    localHubParamFactory.AddParam(paramCurrentUser.privavatar);
-    HubConstant.callHubAddUserData(localHubParamFactory.GetData(), localHubParamFactory.GetDataCount());
+    HubParamFactory hubParamFactory = new HubParamFactory();
+    hubParamFactory.AddParam(user.uid);
+    hubParamFactory.AddParam(user.nickname);
+    hubParamFactory.AddParam(user.comment);
+    hubParamFactory.AddParam(user.status);
+    hubParamFactory.AddParam(user.gender);
+    hubParamFactory.AddParam(user.bloodtype);
+    hubParamFactory.AddParam(user.friendtype);
+    hubParamFactory.AddParam(user.countryCode);
+    hubParamFactory.AddParam(user.countryName);
+    hubParamFactory.AddParam(user.pubavatar);
+    hubParamFactory.AddParam(user.privavatar);
+    HubConstant.callHubAddUserData(hubParamFactory.GetData(), hubParamFactory.GetDataCount());
     HubConstant.HubCallback(this.callbackId, 0);
   }
 }

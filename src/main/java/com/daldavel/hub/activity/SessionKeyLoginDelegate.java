@@ -11,40 +11,40 @@ final class SessionKeyLoginDelegate
 {
   private final int callbackId;
 
-  SessionKeyLoginDelegate(int paramInt)
+  SessionKeyLoginDelegate(int callbackId)
   {
-    this.callbackId = paramInt;
+    this.callbackId = callbackId;
   }
 
-  public final void onFail(Object paramObject, String paramString1, String paramString2)
+  public final void onFail(Object userData, String errorCode, String errorMessage)
   {
-    if ((paramString1 != null) && (paramString1.equals("200")))
+    if ((errorCode != null) && (errorCode.equals("200")))
       HubConstant.HubCallback(this.callbackId, -36);
-    else if ((paramString1 != null) && (paramString1.equals("210")))
+    else if ((errorCode != null) && (errorCode.equals("210")))
       HubConstant.HubCallback(this.callbackId, -36);
-    else if ((paramString1 != null) && (paramString1.equals("220")))
+    else if ((errorCode != null) && (errorCode.equals("220")))
       HubConstant.HubCallback(this.callbackId, -66);
     else
       HubConstant.HubCallback(this.callbackId, -1);
   }
 
-  public final void onSuccess(CurrentUser paramCurrentUser)
+  public final void onSuccess(CurrentUser user)
   {
-    if ((!paramCurrentUser.isTemp()) && (!Dashboard.isOpen()))
-      Notification.playWelcome(paramCurrentUser.nickname, paramCurrentUser.getPubavatarBitmap());
-    HubParamFactory localHubParamFactory = new HubParamFactory();
-    localHubParamFactory.AddParam(paramCurrentUser.uid);
-    localHubParamFactory.AddParam(paramCurrentUser.nickname);
-    localHubParamFactory.AddParam(paramCurrentUser.comment);
-    localHubParamFactory.AddParam(paramCurrentUser.status);
-    localHubParamFactory.AddParam(paramCurrentUser.gender);
-    localHubParamFactory.AddParam(paramCurrentUser.bloodtype);
-    localHubParamFactory.AddParam(paramCurrentUser.friendtype);
-    localHubParamFactory.AddParam(paramCurrentUser.countryCode);
-    localHubParamFactory.AddParam(paramCurrentUser.countryName);
-    localHubParamFactory.AddParam(paramCurrentUser.pubavatar);
-    localHubParamFactory.AddParam(paramCurrentUser.privavatar);
-    HubConstant.callHubAddUserData(localHubParamFactory.GetData(), localHubParamFactory.GetDataCount());
+    if ((!user.isTemp()) && (!Dashboard.isOpen()))
+      Notification.playWelcome(user.nickname, user.getPubavatarBitmap());
+    HubParamFactory hubParamFactory = new HubParamFactory();
+    hubParamFactory.AddParam(user.uid);
+    hubParamFactory.AddParam(user.nickname);
+    hubParamFactory.AddParam(user.comment);
+    hubParamFactory.AddParam(user.status);
+    hubParamFactory.AddParam(user.gender);
+    hubParamFactory.AddParam(user.bloodtype);
+    hubParamFactory.AddParam(user.friendtype);
+    hubParamFactory.AddParam(user.countryCode);
+    hubParamFactory.AddParam(user.countryName);
+    hubParamFactory.AddParam(user.pubavatar);
+    hubParamFactory.AddParam(user.privavatar);
+    HubConstant.callHubAddUserData(hubParamFactory.GetData(), hubParamFactory.GetDataCount());
     HubConstant.HubCallback(this.callbackId, 0);
   }
 }
