@@ -24,13 +24,13 @@ final class DeleteFriendCallback implements AsyncDelegateFriendRequestAction{
 		clickListener.activity.runOnUiThread(task);
 	}
 
-	public final void onFail(final Object arg0, final String arg1, final String errmsg) 
+	public final void onFail(final Object userData, final String errorCode, final String errmsg) 
 	{
 		Runnable task = new FriendRequestErrorToastTask(this, errmsg);
 		clickListener.activity.runOnUiThread(task);
 	}
 
-	public final void onSuccess(final String arg0, final CSHubType.HubFriendRequestActionType arg1) 
+	public final void onSuccess(final String uid, final CSHubType.HubFriendRequestActionType type) 
 	{
 		Runnable task = new ShowChildOneTask(this);
 		clickListener.activity.runOnUiThread(task);

@@ -11,11 +11,11 @@ final class HideEmptyListsTask
   private final ArrayList firstList;
   private final ArrayList secondList;
 
-  HideEmptyListsTask(ActivitySearchFriendsTwitter paramActivitySearchFriendsTwitter, ArrayList paramArrayList1, ArrayList paramArrayList2)
+  HideEmptyListsTask(ActivitySearchFriendsTwitter activity, ArrayList firstList, ArrayList secondList)
   {
-    this.activity = paramActivitySearchFriendsTwitter;
-    this.firstList = paramArrayList1;
-    this.secondList = paramArrayList2;
+    this.activity = activity;
+    this.firstList = firstList;
+    this.secondList = secondList;
   }
 
   public final void run()

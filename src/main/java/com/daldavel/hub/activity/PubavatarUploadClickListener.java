@@ -25,8 +25,8 @@ final class PubavatarUploadClickListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         Bitmap iconBitmap = ((BitmapDrawable) this.icon).getBitmap();
         final byte[] iconBytes = Util.getByteArrFromBitmap(iconBitmap);
-        final ProgressDialog dialog1 = ProgressDialog.show(this.clickListener.loader.holder.activity, "", this.clickListener.loader.holder.activity.getResources().getString(Resource.R("R.string.HUB_NETWORK_LOADING")), true, false, null);
-        UIAssistance.showProgressDialog(dialog1);
+        final ProgressDialog progressDialog = ProgressDialog.show(this.clickListener.loader.holder.activity, "", this.clickListener.loader.holder.activity.getResources().getString(Resource.R("R.string.HUB_NETWORK_LOADING")), true, false, null);
+        UIAssistance.showProgressDialog(progressDialog);
         new Thread(new PubavatarModifyTask(this, this.url, dialog, iconBytes, iconBitmap)).start();
     }
 }
