@@ -1,6 +1,7 @@
 package com.daldavel.hub.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.daldavel.hub.api.resource.Resource;
@@ -18,6 +19,6 @@ final class InviteProgressTask implements Runnable {
 
 	public final void run() {
 		UIAssistance.showProgressDialog(ProgressDialog.show(activity, "", activity.getResources().getString(Resource.R("R.string.HUB_NETWORK_LOADING")), true, false, null));
-		((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.getWindow().getDecorView().getApplicationWindowToken(), 0);
+		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.getWindow().getDecorView().getApplicationWindowToken(), 0);
 	}
 }

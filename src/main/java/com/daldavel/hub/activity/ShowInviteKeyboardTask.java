@@ -1,5 +1,6 @@
 package com.daldavel.hub.activity;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -13,6 +14,6 @@ final class ShowInviteKeyboardTask implements Runnable {
 	}
 
 	public final void run() {
-		((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(activity.emailTextView, 2);
+		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.emailTextView, InputMethodManager.SHOW_FORCED);
 	}
 }

@@ -1,6 +1,7 @@
 package com.daldavel.hub.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -20,7 +21,7 @@ final class ShowSearchProgressTask
   public final void run()
   {
     UIAssistance.showProgressDialog(ProgressDialog.show(this.owner.activity, "", this.owner.activity.getResources().getString(Resource.R("R.string.HUB_NETWORK_LOADING")), true, false, null));
-    InputMethodManager localInputMethodManager = (InputMethodManager)this.owner.activity.getSystemService("input_method");
+    InputMethodManager localInputMethodManager = (InputMethodManager)this.owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
     View localView = this.owner.activity.getWindow().getDecorView();
     localInputMethodManager.hideSoftInputFromWindow(localView.getApplicationWindowToken(), 0);
   }

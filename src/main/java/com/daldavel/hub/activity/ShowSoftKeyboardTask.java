@@ -1,5 +1,6 @@
 package com.daldavel.hub.activity;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 final class ShowSoftKeyboardTask
@@ -14,6 +15,6 @@ final class ShowSoftKeyboardTask
 
   public final void run()
   {
-    ((InputMethodManager)this.activity.getSystemService("input_method")).showSoftInput(this.activity.searchEditText, 2);
+    ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.activity.searchEditText, InputMethodManager.SHOW_FORCED);
   }
 }
