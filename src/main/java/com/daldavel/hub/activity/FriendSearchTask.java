@@ -12,26 +12,26 @@ final class FriendSearchTask
 {
   final ActivitySearchFriendsHub activity;
 
-  FriendSearchTask(ActivitySearchFriendsHub paramActivitySearchFriendsHub)
+  FriendSearchTask(ActivitySearchFriendsHub activity)
   {
-    this.activity = paramActivitySearchFriendsHub;
+    this.activity = activity;
   }
 
   public final void run()
   {
     this.activity.runOnUiThread(new ShowSearchProgressTask(this));
-    CurrentUser localCurrentUser = CSHubInternal.getInstance().getCurrentUser();
+    CurrentUser user = CSHubInternal.getInstance().getCurrentUser();
     String str = this.activity.searchEditText.getText().toString().trim();
     if (str.length() < 4)
     {
       this.activity.runOnUiThread(new SearchTextTooShortTask(this));
       return;
     }
-    ArrayList localArrayList = (ArrayList)new RosemaryWSFriend().friendSearch(localCurrentUser, RosemaryType.RequestFrom.HubSearch, str).get("registeredusers");
-    if (localArrayList.size() == 0)
+    ArrayList users = (ArrayList)new RosemaryWSFriend().friendSearch(user, RosemaryType.RequestFrom.HubSearch, str).get("registeredusers");
+    if (users.size() == 0)
       this.activity.runOnUiThread(new ShowNoSearchResultTask(this));
     else
       this.activity.runOnUiThread(new ShowSearchResultTask(this));
-    this.activity.runOnUiThread(new UpdateSearchListTask(this, localArrayList));
+    this.activity.runOnUiThread(new UpdateSearchListTask(this, users));
   }
 }

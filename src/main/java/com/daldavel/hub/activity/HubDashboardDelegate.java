@@ -13,11 +13,11 @@ final class HubDashboardDelegate
     HubConstant.postHandlerForEventCallback(CSHubType.HubEventType.HubEventType_MainOpen);
   }
 
-  public final void userLoggedIn(CurrentUser paramCurrentUser)
+  public final void userLoggedIn(CurrentUser user)
   {
   }
 
-  public final void userLoggedOut(User paramUser)
+  public final void userLoggedOut(User user)
   {
   }
 

@@ -11,22 +11,22 @@ final class LoadTwitterTokenTask
 {
   final ActivitySearchFriendsTwitter activity;
 
-  LoadTwitterTokenTask(ActivitySearchFriendsTwitter paramActivitySearchFriendsTwitter)
+  LoadTwitterTokenTask(ActivitySearchFriendsTwitter activity)
   {
-    this.activity = paramActivitySearchFriendsTwitter;
+    this.activity = activity;
   }
 
   public final void run()
   {
     try
     {
-      HashMap localHashMap = LocalStorage.getHashDataValueWithKey(this.activity, "acToken", "acTokenSecret");
-      AccessToken localAccessToken = new AccessToken((String)localHashMap.get("acToken"), (String)localHashMap.get("acTokenSecret"));
-      this.activity.twitter.setOAuthAccessToken(localAccessToken);
+      HashMap tokens = LocalStorage.getHashDataValueWithKey(this.activity, "acToken", "acTokenSecret");
+      AccessToken accessToken = new AccessToken((String)tokens.get("acToken"), (String)tokens.get("acTokenSecret"));
+      this.activity.twitter.setOAuthAccessToken(accessToken);
       this.activity.registerTwitterAccount();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       this.activity.runOnUiThread(new ShowTokenFailureTask(this));
     }

@@ -13,15 +13,15 @@ final class NoOpFacebookDialogListener
   {
   }
 
-  public final void onComplete(Bundle paramBundle)
+  public final void onComplete(Bundle values)
   {
   }
 
-  public final void onError(DialogError paramDialogError)
+  public final void onError(DialogError e)
   {
   }
 
-  public final void onFacebookError(FacebookError paramFacebookError)
+  public final void onFacebookError(FacebookError e)
   {
   }
 }

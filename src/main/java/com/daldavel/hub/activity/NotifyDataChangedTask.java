@@ -5,9 +5,9 @@ final class NotifyDataChangedTask
 {
   private PagedScrollListener scrollListener;
 
-  NotifyDataChangedTask(PagedScrollListener paramPagedScrollListener)
+  NotifyDataChangedTask(PagedScrollListener scrollListener)
   {
-    this.scrollListener = paramPagedScrollListener;
+    this.scrollListener = scrollListener;
   }
 
   public final void run()

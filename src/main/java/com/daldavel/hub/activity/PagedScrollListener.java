@@ -10,10 +10,10 @@ final class PagedScrollListener
   PagedFriendRequestAdapter adapter;
   private Activity activity;
 
-  public PagedScrollListener(Activity paramActivity, PagedFriendRequestAdapter paramPagedFriendRequestAdapter)
+  public PagedScrollListener(Activity activity, PagedFriendRequestAdapter adapter)
   {
-    this.activity = paramActivity;
-    this.adapter = paramPagedFriendRequestAdapter;
+    this.activity = activity;
+    this.adapter = adapter;
   }
 
   public final boolean onDataLoadingAndReturnIsMoreData()
@@ -22,7 +22,7 @@ final class PagedScrollListener
     {
       Thread.sleep(2000L);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     this.adapter.loadNextPage();

@@ -9,15 +9,15 @@ final class PostStatusClickListener
   ActivitySearchFriendsTwitter activity;
   private final EditText statusInput;
 
-  PostStatusClickListener(ActivitySearchFriendsTwitter paramActivitySearchFriendsTwitter, EditText paramEditText)
+  PostStatusClickListener(ActivitySearchFriendsTwitter activity, EditText statusInput)
   {
-    this.activity = paramActivitySearchFriendsTwitter;
-    this.statusInput = paramEditText;
+    this.activity = activity;
+    this.statusInput = statusInput;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    Thread localThread = new Thread(new PostStatusTask(this, this.statusInput));
-    localThread.start();
+    Thread thread = new Thread(new PostStatusTask(this, this.statusInput));
+    thread.start();
   }
 }

@@ -3,7 +3,7 @@ package com.daldavel.hub.activity;
 final class PostStatusErrorTask
   implements Runnable
 {
-  PostStatusErrorTask(PostStatusTask paramPostStatusTask)
+  PostStatusErrorTask(PostStatusTask task)
   {
   }
 

@@ -10,10 +10,10 @@ final class PostStatusTask
   private PostStatusClickListener listener;
   private final EditText statusInput;
 
-  PostStatusTask(PostStatusClickListener paramPostStatusClickListener, EditText paramEditText)
+  PostStatusTask(PostStatusClickListener listener, EditText statusInput)
   {
-    this.listener = paramPostStatusClickListener;
-    this.statusInput = paramEditText;
+    this.listener = listener;
+    this.statusInput = statusInput;
   }
 
   public final void run()
@@ -24,11 +24,11 @@ final class PostStatusTask
       this.listener.activity.twitter.updateStatus(str);
       return;
     }
-    catch (TwitterException localTwitterException)
+    catch (TwitterException e)
     {
-      localTwitterException.getLocalizedMessage();
+      e.getLocalizedMessage();
       this.listener.activity.runOnUiThread(new PostStatusErrorTask(this));
-      localTwitterException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

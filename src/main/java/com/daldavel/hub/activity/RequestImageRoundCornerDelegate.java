@@ -8,12 +8,12 @@ import com.daldavel.hub.util.Util;
 final class RequestImageRoundCornerDelegate
   implements ImageLoaderDelegate
 {
-  RequestImageRoundCornerDelegate(FriendRequestListViewAdapter paramFriendRequestListViewAdapter)
+  RequestImageRoundCornerDelegate(FriendRequestListViewAdapter adapter)
   {
   }
 
-  public final Bitmap onReadyHardCacheImage(Bitmap paramBitmap)
+  public final Bitmap onReadyHardCacheImage(Bitmap bitmap)
   {
-    return Util.setRoundedCornerBitmap(paramBitmap, 10.0F, 0);
+    return Util.setRoundedCornerBitmap(bitmap, 10.0F, 0);
   }
 }

@@ -7,9 +7,9 @@ final class ResetTwitterViewsTask
 {
   private ActivitySearchFriendsTwitter activity;
 
-  ResetTwitterViewsTask(ActivitySearchFriendsTwitter paramActivitySearchFriendsTwitter)
+  ResetTwitterViewsTask(ActivitySearchFriendsTwitter activity)
   {
-    this.activity = paramActivitySearchFriendsTwitter;
+    this.activity = activity;
   }
 
   public final void run()

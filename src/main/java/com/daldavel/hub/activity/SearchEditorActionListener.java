@@ -9,14 +9,14 @@ final class SearchEditorActionListener
 {
   private ActivitySearchFriendsHub activity;
 
-  SearchEditorActionListener(ActivitySearchFriendsHub paramActivitySearchFriendsHub)
+  SearchEditorActionListener(ActivitySearchFriendsHub activity)
   {
-    this.activity = paramActivitySearchFriendsHub;
+    this.activity = activity;
   }
 
-  public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onEditorAction(TextView v, int actionId, KeyEvent event)
   {
-    if (paramInt == EditorInfo.IME_ACTION_SEARCH)
+    if (actionId == EditorInfo.IME_ACTION_SEARCH)
     {
       this.activity.clickSearch(null);
       return true;

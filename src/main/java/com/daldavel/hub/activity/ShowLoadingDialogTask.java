@@ -9,9 +9,9 @@ final class ShowLoadingDialogTask implements Runnable
 {
    private ActivitySearchFriendsTwitter activity;
 
-   ShowLoadingDialogTask(ActivitySearchFriendsTwitter paramActivitySearchFriendsTwitter)
+   ShowLoadingDialogTask(ActivitySearchFriendsTwitter activity)
    {
-      this.activity = paramActivitySearchFriendsTwitter;
+      this.activity = activity;
    }
 
    public final void run()

@@ -13,16 +13,16 @@ final class ShowSearchProgressTask
 {
   private FriendSearchTask owner;
 
-  ShowSearchProgressTask(FriendSearchTask paramFriendSearchTask)
+  ShowSearchProgressTask(FriendSearchTask owner)
   {
-    this.owner = paramFriendSearchTask;
+    this.owner = owner;
   }
 
   public final void run()
   {
     UIAssistance.showProgressDialog(ProgressDialog.show(this.owner.activity, "", this.owner.activity.getResources().getString(Resource.R("R.string.HUB_NETWORK_LOADING")), true, false, null));
-    InputMethodManager localInputMethodManager = (InputMethodManager)this.owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-    View localView = this.owner.activity.getWindow().getDecorView();
-    localInputMethodManager.hideSoftInputFromWindow(localView.getApplicationWindowToken(), 0);
+    InputMethodManager imm = (InputMethodManager)this.owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+    View decorView = this.owner.activity.getWindow().getDecorView();
+    imm.hideSoftInputFromWindow(decorView.getApplicationWindowToken(), 0);
   }
 }

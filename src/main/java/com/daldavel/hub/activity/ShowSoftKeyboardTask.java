@@ -8,9 +8,9 @@ final class ShowSoftKeyboardTask
 {
   private ActivitySearchFriendsHub activity;
 
-  ShowSoftKeyboardTask(ActivitySearchFriendsHub paramActivitySearchFriendsHub)
+  ShowSoftKeyboardTask(ActivitySearchFriendsHub activity)
   {
-    this.activity = paramActivitySearchFriendsHub;
+    this.activity = activity;
   }
 
   public final void run()

@@ -9,9 +9,9 @@ final class ShowTokenFailureTask
 {
   private LoadTwitterTokenTask loadTask;
 
-  ShowTokenFailureTask(LoadTwitterTokenTask paramLoadTwitterTokenTask)
+  ShowTokenFailureTask(LoadTwitterTokenTask loadTask)
   {
-    this.loadTask = paramLoadTwitterTokenTask;
+    this.loadTask = loadTask;
   }
 
   public final void run()

@@ -9,9 +9,9 @@ final class ShowTwitterContentTask
 {
   private ActivitySearchFriendsTwitter activity;
 
-  ShowTwitterContentTask(ActivitySearchFriendsTwitter paramActivitySearchFriendsTwitter)
+  ShowTwitterContentTask(ActivitySearchFriendsTwitter activity)
   {
-    this.activity = paramActivitySearchFriendsTwitter;
+    this.activity = activity;
   }
 
   public final void run()

@@ -11,13 +11,13 @@ final class TweetCounterWatcher
   private final TextView counterView;
   private final EditText editText;
 
-  TweetCounterWatcher(ActivitySearchFriendsTwitter paramActivitySearchFriendsTwitter, EditText paramEditText, TextView paramTextView)
+  TweetCounterWatcher(ActivitySearchFriendsTwitter activity, EditText editText, TextView counterView)
   {
-    this.editText = paramEditText;
-    this.counterView = paramTextView;
+    this.editText = editText;
+    this.counterView = counterView;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
     int i = this.editText.getText().toString().length();
     this.counterView.setText(String.valueOf(i) + "/" + 140);

@@ -9,10 +9,10 @@ final class UpdateFriendFailureTask
   private FriendStateUpdater owner;
   private final Integer position;
 
-  UpdateFriendFailureTask(FriendStateUpdater paramFriendStateUpdater, Integer paramInteger)
+  UpdateFriendFailureTask(FriendStateUpdater owner, Integer position)
   {
-    this.owner = paramFriendStateUpdater;
-    this.position = paramInteger;
+    this.owner = owner;
+    this.position = position;
   }
 
   public final void run()

@@ -6,10 +6,10 @@ final class UpdateFriendSuccessTask
   private FriendStateUpdater owner;
   private final Integer position;
 
-  UpdateFriendSuccessTask(FriendStateUpdater paramFriendStateUpdater, Integer paramInteger)
+  UpdateFriendSuccessTask(FriendStateUpdater owner, Integer position)
   {
-    this.owner = paramFriendStateUpdater;
-    this.position = paramInteger;
+    this.owner = owner;
+    this.position = position;
   }
 
   public final void run()
