@@ -20,8 +20,7 @@ final class AvatarFetchTask implements Runnable{
 		try 
 		{
 			Bitmap bit = HttpClient.getRosemaryHttp().getCachedBitmap(avatarUrl);
-			Runnable task = new AvatarFadeInTask(this, bit);
-			callback.activity.runOnUiThread(task);
+			callback.activity.runOnUiThread(new AvatarFadeInTask(this, bit));
 		}
 		catch(Exception e)
 		{

@@ -14,25 +14,21 @@ final class DeleteFriendCallback implements AsyncDelegateFriendRequestAction{
 	
 	public final void onAlreadyAcceptBeforeCancel(final String uid, final CSHubType.HubFriendRequestActionType type, final String errmsg) 
 	{
-		Runnable task = new AlreadyAcceptedPageTask(this);
-		clickListener.activity.runOnUiThread(task);
+		clickListener.activity.runOnUiThread(new AlreadyAcceptedPageTask(this));
 	}
 
 	public final void onAlreadyCancelBeforeAccept(final String uid, final CSHubType.HubFriendRequestActionType type, final String nick, final String errmsg) 
 	{
-		Runnable task = new AlreadyCancelledPageTask(this);
-		clickListener.activity.runOnUiThread(task);
+		clickListener.activity.runOnUiThread(new AlreadyCancelledPageTask(this));
 	}
 
 	public final void onFail(final Object userData, final String errorCode, final String errmsg) 
 	{
-		Runnable task = new FriendRequestErrorToastTask(this, errmsg);
-		clickListener.activity.runOnUiThread(task);
+		clickListener.activity.runOnUiThread(new FriendRequestErrorToastTask(this, errmsg));
 	}
 
 	public final void onSuccess(final String uid, final CSHubType.HubFriendRequestActionType type) 
 	{
-		Runnable task = new ShowChildOneTask(this);
-		clickListener.activity.runOnUiThread(task);
+		clickListener.activity.runOnUiThread(new ShowChildOneTask(this));
 	}
 }

@@ -29,17 +29,12 @@ final class FriendProfileCallback implements AsyncDelegateFriendProfile{
 			getCurrentUser().getFriendsManager().
 				isFriend(activity.user.uid);
 		
-		boolean isFriend = activity.loaded;
-		
 		String pubavatar = activity.user.pubavatar;
 		
-		Runnable avatarTask = new AvatarFetchTask(this, pubavatar);
-		CSHubInternal.getInstance().getMainHandler().post(avatarTask);
+		CSHubInternal.getInstance().getMainHandler().post(new AvatarFetchTask(this, pubavatar));
 		
-		Runnable statusTask = new FriendStatusPageTask(this);
-		activity.runOnUiThread(statusTask);
+		activity.runOnUiThread(new FriendStatusPageTask(this));
 		
-		Runnable mainFlipTask = new ProfileMainFlipTask(this);
-		activity.runOnUiThread(mainFlipTask);
+		activity.runOnUiThread(new ProfileMainFlipTask(this));
 	}
 }

@@ -17,7 +17,6 @@ final class PostStatusClickListener
 
   public final void onClick(DialogInterface dialog, int which)
   {
-    Thread thread = new Thread(new PostStatusTask(this, this.statusInput));
-    thread.start();
+    new Thread(new PostStatusTask(this, this.statusInput)).start();
   }
 }
