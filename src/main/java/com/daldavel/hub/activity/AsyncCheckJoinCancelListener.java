@@ -6,9 +6,9 @@ final class AsyncCheckJoinCancelListener implements DialogInterface.OnCancelList
 {
 	private ActivityJoin.AsyncTaskForCheckJoin join;
 
-	AsyncCheckJoinCancelListener(ActivityJoin.AsyncTaskForCheckJoin outter)
+	AsyncCheckJoinCancelListener(ActivityJoin.AsyncTaskForCheckJoin task)
 	{
-		join = outter;
+		join = task;
 	}
 	
 	public final void onCancel(DialogInterface dialog) 

@@ -19,8 +19,8 @@ final class AvatarFetchTask implements Runnable{
 	{
 		try 
 		{
-			Bitmap bit = HttpClient.getRosemaryHttp().getCachedBitmap(avatarUrl);
-			callback.activity.runOnUiThread(new AvatarFadeInTask(this, bit));
+			Bitmap bitmap = HttpClient.getRosemaryHttp().getCachedBitmap(avatarUrl);
+			callback.activity.runOnUiThread(new AvatarFadeInTask(this, bitmap));
 		}
 		catch(Exception e)
 		{

@@ -10,9 +10,9 @@ final class CancelToYouFailRunnable implements Runnable {
 	private final Integer position;
 	private CancelRequestTask parent = null;
 	
-	CancelToYouFailRunnable(CancelRequestTask p, Integer obg) {
+	CancelToYouFailRunnable(CancelRequestTask p, Integer position) {
 		this.parent = p;
-		this.position = obg;
+		this.position = position;
 	}
 
 	public final void run() {

@@ -9,9 +9,9 @@ final class CancelToYouSuccessRunnable implements Runnable {
 	private final Integer position;
 	private CancelRequestTask parent = null;
 	
-	CancelToYouSuccessRunnable(CancelRequestTask p, Integer obg) {
+	CancelToYouSuccessRunnable(CancelRequestTask p, Integer position) {
 		this.parent = p;
-		this.position = obg;
+		this.position = position;
 	}
 	
 	public final void run() {

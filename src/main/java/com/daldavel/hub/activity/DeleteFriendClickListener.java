@@ -19,15 +19,15 @@ final class DeleteFriendClickListener implements View.OnClickListener
 	{
 		activity.friendBtnFlipper.setDisplayedChild(0);
 		
-		AsyncFriendRequestAction invoked = new AsyncFriendRequestAction(activity, new DeleteFriendCallback(this));
+		AsyncFriendRequestAction action = new AsyncFriendRequestAction(activity, new DeleteFriendCallback(this));
 		CurrentUser cu = CSHubInternal.getInstance().getCurrentUser();
 		if("added".equals(activity.user.status) || cu.getFriendsManager().isFriend(activity.user.uid))
 		{
-			invoked.request(cu, activity.user.uid,CSHubType.HubFriendRequestActionType.HubFriendRequestActionType_Remove);
+			action.request(cu, activity.user.uid,CSHubType.HubFriendRequestActionType.HubFriendRequestActionType_Remove);
 		}
 		else
 		{
-			invoked.request(cu, activity.user.uid,CSHubType.HubFriendRequestActionType.HubFriendRequestActionType_Cancel);
+			action.request(cu, activity.user.uid,CSHubType.HubFriendRequestActionType.HubFriendRequestActionType_Cancel);
 		}
 	}
 }

@@ -11,9 +11,9 @@ final class FriendProfileCallback implements AsyncDelegateFriendProfile{
 	
 	ActivityFriendsInfoProfileEx activity;
 	
-	FriendProfileCallback(ActivityFriendsInfoProfileEx outter)
+	FriendProfileCallback(ActivityFriendsInfoProfileEx activity)
 	{
-		activity = outter;
+		this.activity = activity;
 	}
 	
 	

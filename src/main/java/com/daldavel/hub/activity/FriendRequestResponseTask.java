@@ -26,13 +26,13 @@ final class FriendRequestResponseTask implements Runnable
         User requestUser = activity.hub_lv_friend_request_to_you_adapter.getItem(position);
         RosemaryWSFriend rwf = new RosemaryWSFriend();
 
-		HashMap<String, String> temp = rwf.friendRequest(user, requestUser.uid, RosemaryType.RequestFrom.getEnum(requestUser.requestfrom));
+		HashMap<String, String> result = rwf.friendRequest(user, requestUser.uid, RosemaryType.RequestFrom.getEnum(requestUser.requestfrom));
 
-	   	if(temp.containsKey("result") && temp.get("result").equals("100")) 
+	   	if(result.containsKey("result") && result.get("result").equals("100")) 
 	   	{
     		activity.runOnUiThread(new FriendRequestSuccessRunnable(this, position));
     	} 
-    	else if(temp.containsKey("result") && temp.get("result").equals("300")) 
+    	else if(result.containsKey("result") && result.get("result").equals("300")) 
     	{
     		// result 300: the user goes straight into the game friend list (on the UI thread, announced at once)
     		activity.runOnUiThread(new Runnable() { public void run() {

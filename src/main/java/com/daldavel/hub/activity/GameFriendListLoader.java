@@ -35,9 +35,9 @@ final class GameFriendListLoader implements OnScrollListenerForListViewDelegate 
         HashMap<String, Object> list = ret.gameFriendList(currentUser, ActivityFriendsInfoGame.numOfLoad, (activity.friendsAdapter.listData.size()), activity.gameItem.gameindex);
         
         if (list.containsKey("count")) {
-            int tmpint = Integer.valueOf((String) list.get("count"));
+            int friendCount = Integer.valueOf((String) list.get("count"));
 
-            if (tmpint > 0) {
+            if (friendCount > 0) {
                 ArrayList<User> tmp = (ArrayList<User>) list.get("friends");
                 if( tmp.size() == 0 )
                     return false;

@@ -8,9 +8,9 @@ final class SetSpinnerStateRunnable implements Runnable {
 	private final Integer position;
 	private ActivityFriendsEx parent = null;
 	
-	SetSpinnerStateRunnable(ActivityFriendsEx p, Integer obg) {
+	SetSpinnerStateRunnable(ActivityFriendsEx p, Integer position) {
 		parent = p;
-		this.position = obg;
+		this.position = position;
 	}
 
 	public final void run() {
