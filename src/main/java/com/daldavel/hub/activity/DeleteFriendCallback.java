@@ -29,6 +29,6 @@ final class DeleteFriendCallback implements AsyncDelegateFriendRequestAction{
 
 	public final void onSuccess(final String uid, final CSHubType.HubFriendRequestActionType type) 
 	{
-		clickListener.activity.runOnUiThread(new ShowChildOneTask(this));
+		clickListener.activity.runOnUiThread(new DeleteFriendSuccessTask(this));
 	}
 }

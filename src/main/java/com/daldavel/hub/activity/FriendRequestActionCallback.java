@@ -12,7 +12,7 @@ final class FriendRequestActionCallback implements AsyncDelegateFriendRequestAct
     
     @Override
     public final void onAlreadyAcceptBeforeCancel( String to_friends_user_no, CSHubType.HubFriendRequestActionType mode, String message ) {
-        owner.activity.runOnUiThread(new ShowPageTwoTask(this));
+        owner.activity.runOnUiThread(new AlreadyAcceptedTask(this));
     }
     
     @Override

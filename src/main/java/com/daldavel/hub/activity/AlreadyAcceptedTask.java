@@ -1,10 +1,10 @@
 package com.daldavel.hub.activity;
 
-final class ShowPageTwoTask implements Runnable
+final class AlreadyAcceptedTask implements Runnable
 {
 	private FriendRequestActionCallback callback;
 	
-	ShowPageTwoTask(FriendRequestActionCallback parent)
+	AlreadyAcceptedTask(FriendRequestActionCallback parent)
 	{
 		callback = parent;
 	}

@@ -1,10 +1,10 @@
 package com.daldavel.hub.activity;
 
-final class ShowChildOneTask implements Runnable
+final class DeleteFriendSuccessTask implements Runnable
 {
 	private DeleteFriendCallback callback;
 	
-	ShowChildOneTask(DeleteFriendCallback parent)
+	DeleteFriendSuccessTask(DeleteFriendCallback parent)
 	{
 		callback = parent;
 	}
