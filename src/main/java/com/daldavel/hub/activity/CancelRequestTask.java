@@ -1,5 +1,5 @@
 /*
- * Sends a cancel action for one incoming friend request to the web service and reports the outcome
+ * Sends a cancel action for one outgoing friend request to the web service and reports the outcome
  * on the UI thread. A result code of "100" resets the row to the request state; any other reply
  * shows a failure toast and sets the row to the cancel state.
  */
