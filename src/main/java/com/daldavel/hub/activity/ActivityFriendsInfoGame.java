@@ -62,9 +62,6 @@ public class ActivityFriendsInfoGame extends Activity {
 	
 	@Override
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		if (0 != 0)
-			return;
-
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -74,9 +71,6 @@ public class ActivityFriendsInfoGame extends Activity {
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
-		if (0 != 0)
-			return;
-        
 		onCreateActivityFriendsInfoGame(savedInstanceState);
 	}
 
@@ -119,9 +113,6 @@ public class ActivityFriendsInfoGame extends Activity {
 
 	@Override
 	public Dialog onCreateDialog(final int id) {
-		if (0 != 0)
-			return null;
-
 		return super.onCreateDialog(id);
 	}
 
@@ -170,9 +161,6 @@ public class ActivityFriendsInfoGame extends Activity {
 
 	@Override
 	public void onResume() {
-		if (0 != 0)
-			return;
-
 		onResumeActivityFriendsInfoGame();
 	}
 

@@ -52,9 +52,6 @@ public class ActivityFriendsInfoProfile extends Activity {
 	
 	@Override
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		if (0 != 0)
-			return;
-
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -64,9 +61,6 @@ public class ActivityFriendsInfoProfile extends Activity {
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
-		if (0 != 0)
-			return;
-		
 		onCreateActivityFriendsInfoProfile(savedInstanceState);
 	}
 
@@ -112,16 +106,10 @@ public class ActivityFriendsInfoProfile extends Activity {
 
 	@Override
 	public Dialog onCreateDialog(final int id) {
-		if (0 != 0)
-			return null;
-
 		return super.onCreateDialog(id);
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
-		if (0 != 0)
-			return false;
-
 		boolean result = super.onCreateOptionsMenu(menu);
 		menu.add(Menu.NONE, 0, 0, "HOME");
 		menu.add(Menu.NONE, 1, 1, "EXIT");
@@ -180,9 +168,6 @@ public class ActivityFriendsInfoProfile extends Activity {
 	}	
 	
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (0 != 0)
-			return false;
-
 		boolean result = true;
 		switch (item.getItemId()) {
 		case 0:{
@@ -211,9 +196,6 @@ public class ActivityFriendsInfoProfile extends Activity {
 
 	@Override
 	public void onResume() {
-		if (0 != 0)
-			return;
-
 		onResumeActivityFriendsInfoProfile();
 	}
 

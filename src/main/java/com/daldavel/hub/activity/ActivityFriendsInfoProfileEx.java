@@ -76,9 +76,6 @@ public class ActivityFriendsInfoProfileEx extends Activity {
 
 	@Override
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		if (0 != 0)
-			return;
-
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -88,9 +85,6 @@ public class ActivityFriendsInfoProfileEx extends Activity {
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
-		if (0 != 0)
-			return;
-
 		onCreateActivityFriendsInfoProfileEx(savedInstanceState);
 	}
 
@@ -162,16 +156,10 @@ public class ActivityFriendsInfoProfileEx extends Activity {
 
 	@Override
 	public Dialog onCreateDialog(final int id) {
-		if (0 != 0)
-			return null;
-
 		return super.onCreateDialog(id);
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
-		if (0 != 0)
-			return false;
-
 		boolean result = super.onCreateOptionsMenu(menu);
 		menu.add(Menu.NONE, 0, 0, "HOME");
 		menu.add(Menu.NONE, 1, 1, "EXIT");
@@ -228,9 +216,6 @@ public class ActivityFriendsInfoProfileEx extends Activity {
 	}	
 	
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (0 != 0)
-			return false;
-
 		boolean result = true;
 		switch (item.getItemId()) {
 		case 0:{
@@ -261,9 +246,6 @@ public class ActivityFriendsInfoProfileEx extends Activity {
 
 	@Override
 	public void onResume() {
-		if (0 != 0)
-			return;
-
 		onResumeActivityFriendsInfoProfileEx();
 	}
 

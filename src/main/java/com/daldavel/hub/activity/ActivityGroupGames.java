@@ -11,9 +11,7 @@ public class ActivityGroupGames extends TabGroupActivity{
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if( 0 == 0 ){
-			super.onActivityResult(requestCode, resultCode, data);
-		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override
@@ -31,7 +29,7 @@ public class ActivityGroupGames extends TabGroupActivity{
 	
 	@Override
 	public Dialog onCreateDialog(int id) {
-		return 0 != 0 ? null : super.onCreateDialog(id);
+		return super.onCreateDialog(id);
 	}
 	
 	@Override
