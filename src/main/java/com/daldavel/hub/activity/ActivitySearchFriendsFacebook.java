@@ -357,7 +357,7 @@ public class ActivitySearchFriendsFacebook extends Activity {
 	/**
 	 * Sends a hub friend request to the user at the tagged row of friendsAdapter, and returns
 	 * without effect if the adapter has no User there. The request runs asynchronously and reports
-	 * to FriendRequestCallback. FriendRequestUiTask is posted from this UI-thread click, so it
+	 * to FriendRequestHandler. SetSpinnerStateTask is posted from this UI-thread click, so it
 	 * runs at once and the row changes before the server answers.
 	 */
 	public void clickRequestToYou(View v) {
@@ -372,13 +372,13 @@ public class ActivitySearchFriendsFacebook extends Activity {
 		}
 		AsyncFriendRequest afr = new AsyncFriendRequest(this.hubActivity, new FriendRequestHandler(this, ad, i, lv));
 		afr.request(cUser, user.uid, RosemaryType.RequestFrom.Facebook);
-		this.hubActivity.runOnUiThread(new FriendRequestSetSpinnerTask(this, ad, i, lv));
+		this.hubActivity.runOnUiThread(new SetSpinnerStateTask(this, ad, i, lv));
 		return;
 	}
 	
 	/**
 	 * Same pattern as clickRequestToYou with the Accept action: FriendRequestAcceptDelegate
-	 * receives the result, and SetSpinnerStateOnAcceptTask updates the row immediately.
+	 * receives the result, and SetSpinnerStateTask updates the row immediately.
 	 */
 	public void clickAcceptToYou(View v) {
 		
@@ -393,7 +393,7 @@ public class ActivitySearchFriendsFacebook extends Activity {
 		}
 		AsyncFriendRequestAction afra = new AsyncFriendRequestAction(this.hubActivity, new FriendRequestAcceptDelegate(this, ad, i, lv));
 		afra.request(cUser, user.uid, CSHubType.HubFriendRequestActionType.HubFriendRequestActionType_Accept);
-		this.hubActivity.runOnUiThread(new SetSpinnerStateOnAcceptTask(this, ad, i, lv));
+		this.hubActivity.runOnUiThread(new SetSpinnerStateTask(this, ad, i, lv));
 		return;
 	}
 	
@@ -421,7 +421,7 @@ public class ActivitySearchFriendsFacebook extends Activity {
 	
 	/**
 	 * Same pattern with the Cancel action, reported to CancelRequestCallback while
-	 * FriendRequestSetSpinnerTask updates the row.
+	 * SetSpinnerStateTask updates the row.
 	 */
 	public void clickCancelToYou(View v) {
 		
@@ -436,7 +436,7 @@ public class ActivitySearchFriendsFacebook extends Activity {
 		}
 		AsyncFriendRequestAction afra = new AsyncFriendRequestAction(this.hubActivity, new CancelRequestCallback(this, ad, i, lv));
 		afra.request(cUser, user.uid, CSHubType.HubFriendRequestActionType.HubFriendRequestActionType_Cancel);
-		this.hubActivity.runOnUiThread(new FriendRequestSetSpinnerTask(this, ad, i, lv));
+		this.hubActivity.runOnUiThread(new SetSpinnerStateTask(this, ad, i, lv));
 		return;
 	}
 

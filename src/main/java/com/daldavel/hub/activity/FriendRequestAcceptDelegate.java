@@ -24,7 +24,7 @@ final class FriendRequestAcceptDelegate implements AsyncDelegateFriendRequestAct
     @Override
     public final void onAlreadyAcceptBeforeCancel(final String userUID, final CSHubType.HubFriendRequestActionType actionType, final String message) {
 
-    	this.searchActivity.hubActivity.runOnUiThread(new SetAddedStateAlreadyAcceptedTask(this, this.adapter, this.position, this.list));
+    	this.searchActivity.hubActivity.runOnUiThread(new SetAddedStateOnAcceptTask(this, this.adapter, this.position, this.list));
     }
 
     @Override
